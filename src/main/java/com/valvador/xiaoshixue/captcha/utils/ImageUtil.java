@@ -1,0 +1,29 @@
+package com.valvador.xiaoshixue.captcha.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.util.LruCache;
+import android.util.TypedValue;
+
+public class ImageUtil {
+    private int cacheSize;
+    private LruCache<String, Bitmap> mMemoryCache;
+
+    public static Bitmap base64ToBitmap(String base64Data) {
+        byte[] bytes = Base64.decode(base64Data, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    public static Bitmap getBitmap(Context context,int vectorDrawableId) {
+        Bitmap bitmap = null;
+        BitmapFactory.Options sBitmapOptions = new BitmapFactory.Options();
+        TypedValue value = new TypedValue();
+        context.getResources().openRawResource(vectorDrawableId, value);
+        sBitmapOptions.inTargetDensity=value.density;
+        sBitmapOptions.inScaled = false;
+        bitmap = BitmapFactory.decodeResource(context.getResources(),vectorDrawableId,sBitmapOptions);
+        return bitmap;
+    }
+}

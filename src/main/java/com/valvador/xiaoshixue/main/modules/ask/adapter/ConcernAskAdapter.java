@@ -1,0 +1,118 @@
+package com.valvador.xiaoshixue.main.modules.ask.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvador.xiaoshixue.R;
+import com.valvador.xiaoshixue.main.modules.ask.model.HotAskModel;
+import com.valvador.xiaoshixue.main.modules.ask.model.response.AskConcernResponse;
+import com.valvador.xiaoshixue.main.modules.ask.view.HotAskWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for followed questions. Each entry is mapped into a HotAskModel and shown with
+ * HotAskWidget.
+ */
+public class ConcernAskAdapter extends RecyclerView.Adapter<ConcernAskAdapter.ConcernAskHolder> {
+
+    private List<AskConcernResponse.DataBean> mDataBeans;
+    private boolean mIsShowFootView;
+    private String mUserName;
+    private Context mContext;
+    /**
+     * mDataBeans stays null until data is set, and getItemCount needs it to be non-null.
+     */
+    public ConcernAskAdapter(Context context, String userName) {
+        mContext = context;
+        mUserName = userName;
+    }
+    @NonNull
+    @Override
+    public ConcernAskHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_concern_ask, parent, false);
+        return new ConcernAskHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ConcernAskHolder holder, int position) {
+        AskConcernResponse.DataBean bean = mDataBeans.get(position);
+        if(bean!=null) {
+            holder.setHolderData(mContext, bean, mUserName);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataBeans.size();
+    }
+
+    public static class ConcernAskHolder extends RecyclerView.ViewHolder {
+        private HotAskWidget mHotAskWidget;
+
+        public ConcernAskHolder(@NonNull View itemView) {
+            super(itemView);
+            mHotAskWidget = itemView.findViewById(R.id.widget_concern_ask);
+        }
+
+        public void setHolderData(Context context, AskConcernResponse.DataBean bean, String userName) {
+            AskConcernResponse.DataBean.QuestionBean question = bean.getQuestion();
+            // Returning early means the widget is not updated, so a recycled row goes on showing
+            // the previous question.
+            if(question == null) {
+                return;
+            }
+            HotAskModel model = new HotAskModel();
+            model.setType(1);
+            model.setTitle(question.getQuestionTitle());
+            model.setHeadUrl(bean.getAvatar());
+            model.setAuthorName(bean.getAuthorName());
+            // Org and job are joined with no separator, e.g. "School" and "Teacher" become
+            // "SchoolTeacher".
+            model.setAuthorDescribe(bean.getOrg()+bean.getJob());
+            model.setContent(question.getTextDisplay());
+            model.setImgUrl(question.getFileId());
+            model.setAgreeCount(question.getAppreciateNum());
+            model.setCommentCount(question.getAnswerNum());
+            model.setFocusCount(question.getFocusNum());
+            model.setAnswerTime(question.getLastAnswerTime());
+            model.setAuthorTel(bean.getPhoneNumber());
+            model.setLocalUserName(userName);
+            // The question id fills both the answer id and the question id.
+            model.setAnswerId(question.getId());
+            model.setCreateTime(question.getCreateTime());
+            model.setQuestionId(question.getId());
+            mHotAskWidget.setWidgetData(model);
+        }
+    }
+
+    /**
+     * Copies the list without notifying the view. A null list throws.
+     */
+    public void setAdapterData(List<AskConcernResponse.DataBean> dataBeans) {
+        mDataBeans = new ArrayList<>();
+        mDataBeans.addAll(dataBeans);
+    }
+
+    public void updateAdapterData(List<AskConcernResponse.DataBean> dataBeans, boolean isShowFootView) {
+        updateAdapterData(dataBeans, isShowFootView, true);
+    }
+
+    /**
+     * Keeps the caller's list by reference. Notifying is left to the caller when
+     * isNotifyDataChange is false.
+     */
+    public void updateAdapterData(List<AskConcernResponse.DataBean> dataBeans, boolean isShowFootView, boolean isNotifyDataChange) {
+        mDataBeans = dataBeans;
+        mIsShowFootView = isShowFootView;
+        if(isNotifyDataChange) {
+            this.notifyDataSetChanged();
+        }
+    }
+}

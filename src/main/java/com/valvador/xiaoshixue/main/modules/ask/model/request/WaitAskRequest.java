@@ -1,0 +1,16 @@
+package com.valvador.xiaoshixue.main.modules.ask.model.request;
+
+import com.ixtaro.lib_base.net.BaseRequest;
+
+public class WaitAskRequest extends BaseRequest {
+    private int pageNum;
+    private int pageSize;
+
+    /**
+     * Paging values stored as given.
+     */
+    public WaitAskRequest(int pageNum, int pageSize) {
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
+}

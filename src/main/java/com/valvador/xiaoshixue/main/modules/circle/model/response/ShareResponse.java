@@ -1,0 +1,10 @@
+package com.valvador.xiaoshixue.main.modules.circle.model.response;
+
+import com.ixtaro.lib_base.net.BaseResponse;
+
+/**
+ * share 返回
+ */
+public class ShareResponse extends BaseResponse{
+
+}

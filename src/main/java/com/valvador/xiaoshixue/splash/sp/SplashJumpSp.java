@@ -1,0 +1,32 @@
+package com.valvador.xiaoshixue.splash.sp;
+
+import android.content.SharedPreferences;
+
+import com.valvador.xiaoshixue.XShiApplication;
+import com.ixtaro.lib_util.sp.AbstractSharePreferenceOperate;
+
+public class SplashJumpSp extends AbstractSharePreferenceOperate<String> {
+
+    private static final String KEY = "SPLASH_JUMP";
+
+    @Override
+    protected SharedPreferences getSharedPreferences() {
+        return SPHelper.getHomeworkSharedPreferences(XShiApplication.getInstance());
+    }
+
+    @Override
+    protected String get(SharedPreferences sp, String key) {
+        String path = sp.getString(key, "");
+        return path;
+    }
+
+    @Override
+    protected boolean save(SharedPreferences sp, String key, String value) {
+        return sp.edit().putString(key, value).commit();
+    }
+
+    @Override
+    protected String getKey() {
+        return KEY;
+    }
+}
