@@ -118,7 +118,7 @@ public class XShiMainActivity extends XShiBaseMvpActivity implements View.OnClic
     // nothing is opened either.
     if(!TextUtils.isEmpty(mResourceId)) {
       if(TextUtils.equals(mResourceType, "video")){
-        TenCentSuperVideoPlayActivity.start(_this(),mResourceType,mResourceId,false);
+        TenCentSuperVideoPlayActivity.start(_this(),mResourceId,mResourceType,false);
       }else if(TextUtils.equals(mResourceType, "text")){
         ImageTextDetailActivity.start(_this(),mResourceId);
       }else if(TextUtils.equals("mobile",mResourceType)){

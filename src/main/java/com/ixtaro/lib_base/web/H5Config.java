@@ -10,14 +10,14 @@ public class H5Config {
     private static final String URL_RELEASE = "https://h5app.example";
 
     /**
-     * Test builds load pages from the local test server; every other build uses the release
-     * address.
+     * Test builds load pages from the local test server; every other build uses the h5_url
+     * setting.
      */
     public static String getUrl(Context context) {
         if (BaseUtil.isTestApi(context)) {
             return LOCAL_TEST_URL;
         } else {
-            return URL_RELEASE;
+            return BaseUtil.getServerUrl("h5_url");
         }
     }
 }

@@ -74,7 +74,7 @@ public class CareMoreActivity extends XShiBaseMvpActivity implements IMyFollowVi
   @Override
   public void initData() {
     generateStayTimeInfo(this.getClass().toString(), "",
-        "detail", "_this().getString(R.string.care_more)", "", "");
+        "detail", _this().getString(R.string.care_more), "", "");
   }
 
   @Override

@@ -1,0 +1,6 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 3.x (com.chad.library), which no registry here serves: only the members the app calls. */
+package com.chad.library.adapter.base.module;
+
+/** An adapter implementing this gets a load-more footer (BaseQuickAdapter.getLoadMoreModule). */
+public interface LoadMoreModule {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Zego Express SDK (im.zego.zegoexpress), which no registry here serves: only the members the app calls. */
+package im.zego.zegoexpress.constants;
+
+public enum ZegoPublishChannel {
+    MAIN
+}

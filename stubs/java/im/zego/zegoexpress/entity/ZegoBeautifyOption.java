@@ -1,0 +1,8 @@
+/* Stand-in for the Zego Express SDK (im.zego.zegoexpress), which no registry here serves: only the members the app calls. */
+package im.zego.zegoexpress.entity;
+
+public class ZegoBeautifyOption {
+    public double polishStep;
+    public double whitenFactor;
+    public double sharpenFactor;
+}
