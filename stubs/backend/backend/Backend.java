@@ -142,7 +142,7 @@ public class Backend {
             res = Response.status(500, 500, String.valueOf(e));
         }
         System.out.println("[backend] " + ex.getRequestMethod() + " /" + path + " -> " + res.status);
-        byte[] body = res.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = res.body;
         ex.getResponseHeaders().set("Content-Type", res.contentType);
         ex.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -157,7 +157,10 @@ public class Backend {
     }
 
     public static void main(String[] args) throws Exception {
-        Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        // 单独运行时 IM WebSocket 在下一个端口 (应用的 im_url 缺省值)
+        LiveRoutes.imPort = port + 1;
+        Backend b = start(port);
         System.out.println(b.url());
         Thread.currentThread().join();
     }

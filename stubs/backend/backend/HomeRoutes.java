@@ -290,6 +290,7 @@ public class HomeRoutes {
             c.addProperty("type", req.param("type"));
             c.addProperty("info", info);
             c.addProperty("nickName", str(user, "nickName"));
+            c.addProperty("createTime", System.currentTimeMillis());
             return Response.ok(req.store.add("comments", c));
         });
     }

@@ -66,6 +66,8 @@ public class HomeSectionsRoutes {
 
         // 图文详情; 每次查看阅读数加一
         b.post("mobileBusiness/resourceInfo/info", req -> {
+            // 视频与短文由 VideoRoutes 回答
+            if (!"text".equals(req.param("type"))) return VideoRoutes.info(b, req);
             JsonObject a = req.store.byId("articles", req.param("id"));
             if (a == null) return Response.fail(500, "内容不存在");
             a.addProperty("watchCount", num(a, "watchCount") + 1);

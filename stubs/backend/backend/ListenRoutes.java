@@ -32,7 +32,7 @@ public class ListenRoutes {
                 o.add("id", r.get("id"));
                 o.addProperty("title", str(r, "title"));
                 o.addProperty("imgUrl", str(r, "imgUrl"));
-                o.addProperty("type", r.has("episode") || !isAlbum(r) ? "audio" : "audio_album");
+                o.addProperty("type", isAlbum(req.store, r) ? "audio_album" : "audio");
                 o.addProperty("playCount", playCount(req.store, r));
                 rows.add(o);
             }
@@ -155,7 +155,7 @@ public class ListenRoutes {
         }
         if (!str(audio, "albumId").isEmpty()) return episodes(store, str(audio, "albumId"));
         List<JsonObject> list = columnItems(store, str(audio, "audioColumn"));
-        list.removeIf(o -> isAlbum(o));
+        list.removeIf(o -> isAlbum(store, o));
         return list;
     }
 
@@ -165,12 +165,12 @@ public class ListenRoutes {
         return list;
     }
 
-    private static boolean isAlbum(JsonObject o) {
-        return !o.has("audioUrl") && !o.has("timeLength");
+    private static boolean isAlbum(Store store, JsonObject o) {
+        return store.list("audioAlbums").contains(o);
     }
 
     private static int playCount(Store store, JsonObject r) {
-        if (!isAlbum(r)) return num(r, "playCount");
+        if (!isAlbum(store, r)) return num(r, "playCount");
         int sum = 0;
         for (JsonObject a : episodes(store, str(r, "id"))) sum += num(a, "playCount");
         return sum;

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public class Response {
@@ -16,9 +17,13 @@ public class Response {
 
     public final int status;
     public final String contentType;
-    public final String body;
+    public final byte[] body;
 
     private Response(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Response(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
@@ -62,6 +67,11 @@ public class Response {
     /** A plain non-JSON body (e.g. a page for a WebView). */
     public static Response text(String contentType, String text) {
         return new Response(200, contentType, text);
+    }
+
+    /** A binary body (e.g. an image or an audio file). */
+    public static Response bytes(String contentType, byte[] bytes) {
+        return new Response(200, contentType, bytes);
     }
 
     /** HTTP status other than 200, with {code, msg}. */

@@ -5,6 +5,11 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.UUID;
 
@@ -99,7 +104,25 @@ public class ShellRoutes {
                     best = p;
                 }
             }
-            return Response.ok(best);
+            if (best == null) return Response.ok(null);
+            JsonObject page = best.deepCopy();
+            page.addProperty("imgUrl", b.url() + best.get("imgUrl").getAsString());
+            return Response.ok(page);
+        });
+
+        // 闪屏图片: 按该页的宽高缩小十倍的纯色 PNG
+        b.get("files/splash/{id}", req -> {
+            JsonObject p = req.store.find("splashPages", "attId", req.pathParam("id").replace(".png", ""));
+            if (p == null) return Response.status(404, 404, "not found");
+            BufferedImage img = new BufferedImage(p.get("width").getAsInt() / 10, p.get("height").getAsInt() / 10,
+                    BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(new Color(0x2A7BE4));
+            g.fillRect(0, 0, img.getWidth(), img.getHeight());
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return Response.bytes("image/png", out.toByteArray());
         });
 
         b.post("mobileBusiness/order/createOrder", req -> {

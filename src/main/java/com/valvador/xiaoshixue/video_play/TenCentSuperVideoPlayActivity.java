@@ -1293,6 +1293,10 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
         shContactDialog(mDeptName, mLeader, mImgUrl);
     }
 
+    @Override
+    public void onGetDeptInfoByLoginUserError(ApiException e) {
+    }
+
     private void shContactDialog(String mDeptName, String mLeader, String mImgUrl) {
         ContactDialog contactDialog = new ContactDialog
                 .Builder(_this())

@@ -95,7 +95,7 @@ public class XyVideoPlayActivity extends XShiBaseMvpActivity {
 
         // The same padding is applied again in onPlaying, so both places must change together.
         mJzvdStd.bottomContainer.setPadding(0, 0, 60, 30);
-        ImgLoader.INSTANCE.loadImage(mVideoCoverPath,mJzvdStd.thumbImageView);
+        ImgLoader.INSTANCE.loadImage(mVideoCoverPath,mJzvdStd.posterImageView);
         mJzvdStd.reset();
         // Clicking start in code begins playback at once instead of waiting for a tap.
         mJzvdStd.startButton.performClick();
@@ -130,7 +130,7 @@ public class XyVideoPlayActivity extends XShiBaseMvpActivity {
             }
         });
 
-        mJzvdStd.thumbImageView.setOnLongClickListener(new View.OnLongClickListener() {
+        mJzvdStd.posterImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The long press is consumed only for web URLs. For local paths it returns false,

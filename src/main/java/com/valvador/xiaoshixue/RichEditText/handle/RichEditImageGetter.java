@@ -3,9 +3,11 @@ package com.valvador.xiaoshixue.RichEditText.handle;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.DrawableWrapper;
 import android.text.Html;
 
 import androidx.annotation.NonNull;
@@ -72,17 +74,36 @@ public class RichEditImageGetter implements Html.ImageGetter {
     /**
      * 加载前画灰色占位，加载后画图片
      */
-    private static class UrlDrawable extends DrawableWrapper {
-        UrlDrawable() {
-            super(new ColorDrawable(Color.LTGRAY));
+    private static class UrlDrawable extends Drawable {
+        private Drawable mDrawable = new ColorDrawable(Color.LTGRAY);
+
+        void setDrawable(Drawable drawable) {
+            mDrawable = drawable;
+        }
+
+        @Override
+        protected void onBoundsChange(Rect bounds) {
+            mDrawable.setBounds(bounds);
         }
 
         @Override
         public void draw(@NonNull Canvas canvas) {
-            Drawable drawable = getDrawable();
-            if (drawable != null) {
-                drawable.draw(canvas);
-            }
+            mDrawable.draw(canvas);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            mDrawable.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(@Nullable ColorFilter colorFilter) {
+            mDrawable.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }

@@ -704,7 +704,7 @@ public class PlayingDetailActivity extends XShiBaseMvpActivity implements IPlayl
 		ImageHelp.loadCircleImage(mContext, data.getAuthorHeadUrl(), mHeadImageView);
 		mNameTextView.setText(data.getAuthor());
 		mRemarkTextView.setText(data.getRemark());
-		mIsFollow = TextUtils.equals("0", data.getIsCollect());
+		mIsFollow = TextUtils.equals("0", data.getIsFollow());
 		setCareState();
 		mInfo = data.getInfo();
 		if (TextUtils.isEmpty(mInfo)) {

@@ -18,6 +18,7 @@ import com.valvador.xiaoshixue.main.modules.live.adapter.LivingAdapter;
 import com.valvador.xiaoshixue.main.modules.live.iview.IGetLiveNoticeInfoView;
 import com.valvador.xiaoshixue.main.modules.live.iview.IGetLivingInfoView;
 import com.valvador.xiaoshixue.main.modules.live.model.LiveCardModel;
+import com.valvador.xiaoshixue.main.modules.live.model.LiveEndEvent;
 import com.valvador.xiaoshixue.main.modules.live.model.response.LiveNoticeResponse;
 import com.valvador.xiaoshixue.main.modules.live.model.response.LivingResponse;
 import com.valvador.xiaoshixue.main.modules.live.presenter.GetLiveNoticeInfoPresenter;
@@ -249,6 +250,7 @@ public class LiveLessonActivity extends XShiBaseMvpActivity
             model.setMode(dataBean.getMode());
             model.setType(dataBean.getType());
             model.setSmallClassUserNum(dataBean.getSmallClassUserNum());
+            model.setSmallClassMaxNum(dataBean.getSmallClassMaxNum());
             mLivingSingleWidget.setWidgetData(model);
         }
     }
@@ -325,7 +327,7 @@ public class LiveLessonActivity extends XShiBaseMvpActivity
      *
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLiveEndEvent() {
+    public void onLiveEndEvent(LiveEndEvent event) {
         // 更新 两个 直播状态
         requestLivingInfo();
     }

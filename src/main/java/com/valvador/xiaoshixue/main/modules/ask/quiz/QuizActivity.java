@@ -715,6 +715,11 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
     }
 
     @Override
+    public void onConfigKeyIdError(ApiException e) {
+        dismissDefaultLoadingDialog();
+    }
+
+    @Override
     public void onConfigKeyIdReturn(ConfigKeyIdResponse response) {
         if (response == null) {
             dismissDefaultLoadingDialog();

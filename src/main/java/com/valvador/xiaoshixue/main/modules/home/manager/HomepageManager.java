@@ -2,10 +2,12 @@ package com.valvador.xiaoshixue.main.modules.home.manager;
 
 import com.valvador.xiaoshixue.main.modules.home.enterprise.model.request.ColumnRequest;
 import com.valvador.xiaoshixue.main.modules.home.enterprise.model.response.ColumnResponse;
+import com.valvador.xiaoshixue.main.modules.home.member_365.model.request.AlbumImageRequest;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.request.ImageTextDetailRequest;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.request.ImageTextRecommendRequest;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.request.IsBuyRequest;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.request.SendCommentRequest;
+import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.AlbumImageResponse;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.ImageTextDetailResponse;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.ImageTextRecommendResponse;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.IsBuyResponse;
@@ -202,6 +204,13 @@ public class HomepageManager {
      */
     public static Observable<Result<ImageTextDetailResponse>> getImageTextDetail(ImageTextDetailRequest request) {
         return getHomepageService().iGetImageTextDetail(GetRequestUtil.getRequestParams(request.getParams()));
+    }
+
+    /**
+     * 请求专辑图文详情数据
+     */
+    public static Observable<Result<AlbumImageResponse>> getAlbumImageDetail(AlbumImageRequest request) {
+        return getHomepageService().iGetAlbumImageDetail(GetRequestUtil.getRequestParams(request.getParams()));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valvador.xiaoshixue.main.modules.home.manager;
 
 import com.google.gson.JsonObject;
 import com.valvador.xiaoshixue.main.modules.home.enterprise.model.response.ColumnResponse;
+import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.AlbumImageResponse;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.ImageTextDetailResponse;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.ImageTextRecommendResponse;
 import com.valvador.xiaoshixue.main.modules.home.member_365.model.response.IsBuyResponse;
@@ -124,6 +125,12 @@ public interface HomepageService {
      */
     @POST("mobileBusiness/resourceInfo/info")
     Observable<Result<ImageTextDetailResponse>> iGetImageTextDetail(@Body JsonObject jsonObject);
+
+    /**
+     * 专辑图文详情
+     */
+    @POST("mobileBusiness/resourceInfo/info")
+    Observable<Result<AlbumImageResponse>> iGetAlbumImageDetail(@Body JsonObject jsonObject);
 
     /**
      * 根据对应id请求拓展内容数据

@@ -145,7 +145,7 @@ public class AlbumImageDetailActivity extends BaseMvpActivity implements View.On
         BottomShareWidget bottomShareWidget = new BottomShareWidget(mContext);
         // Sharing uses the title and text from the last detail load; both are null until it
         // succeeds.
-        bottomShareWidget.setWidgetData(TYPE_TEXT, mProductId, mTitle, mText);
+        bottomShareWidget.setWidgetData(TYPE_TEXT, mProductId, mTitle, mText, null);
         final BottomDialogFragment bottomDialogFragment = new BottomDialogFragment.Builder()
                 .setView(bottomShareWidget)
                 .build();
@@ -154,6 +154,10 @@ public class AlbumImageDetailActivity extends BaseMvpActivity implements View.On
             @Override
             public void onWidgetClick() {
                 bottomDialogFragment.dismiss();
+            }
+
+            @Override
+            public void changeShareCountSuccess() {
             }
         });
     }

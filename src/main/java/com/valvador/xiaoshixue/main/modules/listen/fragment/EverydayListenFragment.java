@@ -213,7 +213,7 @@ public class EverydayListenFragment extends BaseMvpFragment implements OnRefresh
                 // passes true instead.
                 if (!mDataFromRefresh){
                     mAdapter.updateAdapterData(mDataBeans, false);
-                    mAdapter.notifyItemRangeInserted(preItemCount + 1, newItemCount);
+                    mAdapter.notifyItemRangeInserted(preItemCount, newItemCount);
                 }else {
                     mAdapter.updateAdapterData(mDataBeans, true);
                 }

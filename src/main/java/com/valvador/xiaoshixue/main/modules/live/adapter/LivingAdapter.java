@@ -75,6 +75,7 @@ public class LivingAdapter extends RecyclerView.Adapter<LivingAdapter.LivingHold
             liveCardModel.setMode(rowsBean.getMode());
             liveCardModel.setType(rowsBean.getType());
             liveCardModel.setSmallClassUserNum(rowsBean.getSmallClassUserNum());
+            liveCardModel.setSmallClassMaxNum(rowsBean.getSmallClassMaxNum());
             liveCardModel.setType(rowsBean.getType());
             mLivingDoubleWidget.setWidgetData(liveCardModel);
         }

@@ -111,6 +111,10 @@ public class LiveCardModel {
         return smallClassMaxNum;
     }
 
+    public void setSmallClassMaxNum(String smallClassMaxNum) {
+        this.smallClassMaxNum = smallClassMaxNum;
+    }
+
     public long getTime() {
         return time;
     }

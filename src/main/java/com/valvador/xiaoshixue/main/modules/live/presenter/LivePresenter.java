@@ -125,10 +125,11 @@ public class LivePresenter extends BasePresenter<ILiveView> {
     }
 
     /**
-     * Both forbidType and banId are passed through unchanged, together with the current roomId.
+     * banId is the user to mute and forbidType (1100/1101/1102) the length, sent with the current
+     * roomId.
      */
     public void forbidUser(String forbidType, String banId) {
-        NetWorks.getInstance().commonSendRequest(LiveManager.forbidUser(roomId, forbidType, banId))
+        NetWorks.getInstance().commonSendRequest(LiveManager.forbidUser(roomId, banId, forbidType))
                 .subscribe(new MvpSafetyObserver<Result<BaseResponse>>(mView) {
 
                     @Override

@@ -1,8 +1,8 @@
 package com.valvador.xiaoshixue.main.modules.home.search.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,8 +70,7 @@ public class SearchVideoDetailHolder extends RecyclerView.ViewHolder {
             mTextVideoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The player gets the id, the item type and the search screen name.
-                    TenCentSuperVideoPlayActivity.start(context, id, dataBean.getType(), "HomepageSearchActivity");
+                    TenCentSuperVideoPlayActivity.start(context, id, dataBean.getType(), false);
                 }
             });
         }

@@ -59,7 +59,7 @@ public class AudioNotificationController {
      * FLAG_UPDATE_CURRENT makes each rebuilt button PendingIntent replace the extras of the one
      * already registered under the same request code.
      */
-    private int PendingIntentNum = PendingIntent.FLAG_UPDATE_CURRENT;
+    private int PendingIntentNum = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
     private static final String TAG = "AudioNotification";
 
     private AudioNotificationController(Context ctx) {
@@ -219,7 +219,7 @@ public class AudioNotificationController {
         notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         notificationIntent.setClass(mCtx.get(), XShiMainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx.get(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mCtx.get(), 0, notificationIntent, PendingIntentNum);
         view.setOnClickPendingIntent(R.id.root, pendingIntent);
 
         view.setTextViewText(R.id.tvStartTime, startTime);
