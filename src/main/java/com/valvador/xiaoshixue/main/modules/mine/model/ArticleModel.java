@@ -83,6 +83,10 @@ public class ArticleModel {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getPrice() {
         return price;
     }

@@ -29,7 +29,7 @@ public class AuthorResourceResponse extends BaseResponse {
         private String author_tel;
         private String isBuy;
         private String createTime;
-        private String vip;
+        private String vip365;
         private String timeLength;
         private String columnName;
         private String authorHeadUrl;
@@ -98,8 +98,8 @@ public class AuthorResourceResponse extends BaseResponse {
             return createTime;
         }
 
-        public String getVip() {
-            return vip;
+        public String getVip365() {
+            return vip365;
         }
 
         public String getTimeLength() {

@@ -86,6 +86,10 @@ public class VideoModel {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getPrice() {
         return price;
     }

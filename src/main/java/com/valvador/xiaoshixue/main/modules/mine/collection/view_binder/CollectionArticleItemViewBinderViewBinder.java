@@ -66,9 +66,9 @@ public class CollectionArticleItemViewBinderViewBinder
             String author = articleModel.getAuthor();
             String headUrl = articleModel.getHeadImage();
             String releaseTime = articleModel.getCreateTime();
-            String comment = articleModel.getComment();
+            int comment = articleModel.getComment();
             String isStar = articleModel.getIsStar();
-            String star = articleModel.getStar();
+            int star = articleModel.getStar();
             String id = articleModel.getId();
             String type = articleModel.getType();
             String remark = articleModel.getRemark();

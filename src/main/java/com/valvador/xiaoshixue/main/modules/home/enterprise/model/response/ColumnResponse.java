@@ -33,6 +33,11 @@ public class ColumnResponse extends BaseResponse {
         private int episodes;
         private String timeLength;
         private String info;
+        private String videoUrl;
+        /**
+         * 本地播放状态, 不来自服务端
+         */
+        private boolean isPlaying;
 
         public String getId() {
             return id;
@@ -76,6 +81,18 @@ public class ColumnResponse extends BaseResponse {
 
         public String getInfo() {
             return info;
+        }
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+
+        public boolean isPlaying() {
+            return isPlaying;
+        }
+
+        public void setPlaying(boolean playing) {
+            isPlaying = playing;
         }
     }
 }
