@@ -84,9 +84,10 @@ public class CircleRoutes {
             return Response.ok(item(req.store, req.user(), s));
         });
 
-        // 分享计数
+        // 分享计数 (动态, 以及视频、短文: 按 type 找表)
         b.post("mobileBusiness/resourceInfo/share", req -> {
-            JsonObject s = req.store.byId("shows", req.param("id"));
+            String type = req.param("type") == null ? "" : req.param("type");
+            JsonObject s = req.store.byId("video".equals(type) ? "videos" : type.endsWith("_essay") ? "essays" : "shows", req.param("id"));
             if (s != null) s.addProperty("share", num(s, "share") + 1);
             return Response.ok();
         });

@@ -76,6 +76,31 @@ public class HomeRoutes {
             return Response.ok(req.page(list, 0));
         });
 
+        // 推荐直播间: 直播中的在前, 其余按开播时间
+        b.get("liveBusiness/room/roomRecommend", req -> {
+            JsonObject user = req.user();
+            List<JsonObject> data = new ArrayList<>();
+            for (JsonObject r : req.store.list("liveRooms")) {
+                JsonObject teacher = req.store.byId("users", str(r, "userId"));
+                String id = str(r, "id");
+                JsonObject o = r.deepCopy();
+                o.addProperty("roomId", id);
+                o.addProperty("userName", str(teacher, "telephone"));
+                o.addProperty("nickName", str(teacher, "nickName"));
+                o.addProperty("avatar", str(teacher, "headImage"));
+                o.addProperty("remark", str(teacher, "org") + " " + str(teacher, "job"));
+                if (!o.has("mode")) o.addProperty("mode", "mobile");
+                o.addProperty("watchCount", req.store.where("liveWatchers", "roomId", id).size());
+                o.addProperty("appointmentCount", req.store.where("appointments", "roomId", id).size());
+                o.addProperty("isAppointment", user != null && has(req.store, "appointments", user, "roomId", id) ? "0" : "1");
+                o.addProperty("isBuy", bought(req.store, user, id) ? "0" : "1");
+                data.add(o);
+            }
+            data.sort(Comparator.comparing((JsonObject o) -> !"1".equals(str(o, "status")))
+                    .thenComparingLong(o -> o.has("startLiveTime") ? o.get("startLiveTime").getAsLong() : 0));
+            return Response.ok(data);
+        });
+
         // 每日必学: 当天或之前最近的一天; isLast 为 0 表示还有更早的一天
         b.post("mobileBusiness/recommend/dailyRecommend", req -> {
             String date = req.param("date") == null ? "" : req.param("date");
@@ -288,9 +313,11 @@ public class HomeRoutes {
             c.add("userId", user.get("id"));
             c.addProperty("resourceId", req.param("resourceId"));
             c.addProperty("type", req.param("type"));
-            c.addProperty("info", info);
+            // SendCommentRequest sends the text URL-encoded
+            c.addProperty("info", java.net.URLDecoder.decode(info, java.nio.charset.StandardCharsets.UTF_8));
             c.addProperty("nickName", str(user, "nickName"));
             c.addProperty("createTime", System.currentTimeMillis());
+            c.addProperty("display", "0"); // 无审核: 评论直接显示
             return Response.ok(req.store.add("comments", c));
         });
     }

@@ -155,6 +155,11 @@ public class Store {
         return token;
     }
 
+    /** Ends a token (logout). */
+    public void revokeToken(String token) {
+        tokens.remove(token);
+    }
+
     /** The user of a token, or null when unknown. */
     public JsonObject userOfToken(String token) {
         return tokens.get(token);

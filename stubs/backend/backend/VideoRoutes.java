@@ -10,10 +10,10 @@ import java.util.List;
 
 /**
  * Video detail (price, bought from the paid orders, member-only, the saved play position), video
- * recommendations, comment list and reports, collect, share counts, the handout mail (recorded,
+ * recommendations, comment list and reports, collect, the handout mail (recorded,
  * not sent), the region contact and the region tree, and the video files themselves. Flags follow
- * the app: "0" means yes. The paths below that other parts' code also calls (collect, share,
- * getAllDistrict, report, commentList) are registered here once.
+ * the app: "0" means yes. The paths below that other parts' code also calls (collect,
+ * getAllDistrict, report, commentList) are registered here once; share counts are CircleRoutes'.
  */
 public class VideoRoutes {
 
@@ -80,6 +80,9 @@ public class VideoRoutes {
             return Response.rows(rows, all.size());
         });
 
+        // 举报原因字典 (首页取来存在磁盘上, 举报评论时列出)
+        b.get("system/dict/data/type/jubao_type", req -> Response.ok(req.store.list("reportTypes")));
+
         // 举报评论
         b.post("mobileBusiness/report", req -> {
             JsonObject user = req.user();
@@ -118,17 +121,6 @@ public class VideoRoutes {
             return Response.ok(d);
         });
 
-        // 分享次数加一
-        b.post("mobileBusiness/resourceInfo/share", req -> {
-            String id = req.param("id");
-            if (id == null || id.isEmpty()) return Response.fail(500, "资源不存在");
-            JsonObject s = new JsonObject();
-            s.addProperty("resourceId", id);
-            s.addProperty("type", req.param("type"));
-            req.store.add("shares", s);
-            return Response.ok(req.store.where("shares", "resourceId", id).size());
-        });
-
         // 课件发到邮箱: 只记下要发的邮件 (地址和课件), 不真发
         b.post("mobileBusiness/email/sendWithAttachment", req -> {
             JsonObject user = req.user();
@@ -157,16 +149,18 @@ public class VideoRoutes {
         // 省 / 市 / 区三级地区
         b.get("system/district/getAllDistrict", req -> Response.ok(req.store.list("districts")));
 
-        // 视频文件: 视频详情里 videoUrl 指向这里
+        // 视频文件: 视频和视频短文详情里 videoUrl 指向这里
         b.get("files/video/{name}", req -> {
-            JsonObject v = req.store.byId("videos", req.pathParam("name").replace(".mp4", ""));
+            String id = req.pathParam("name").replace(".mp4", "");
+            JsonObject v = req.store.byId("videos", id) != null ? req.store.byId("videos", id) : req.store.byId("essays", id);
             if (v == null) return Response.status(404, 404, "no such video");
             return Response.bytes("video/mp4", new byte[0]);
         });
     }
 
     /**
-     * resourceInfo/info for a video ("video") or a short post ("image_essay" / "video_essay");
+     * resourceInfo/info for a video ("video") or a short post ("image_essay" / "video_essay": an
+     * author's post in "essays", not a circle post of "shows", which has its own types and showsInfo);
      * the route itself is registered by HomeSectionsRoutes, which hands these types on here.
      */
     static Response info(Backend b, Request req) {
@@ -190,7 +184,7 @@ public class VideoRoutes {
         d.addProperty("workInfo", str(r, "workInfo"));
         d.addProperty("fileUrl", essay ? str(r, "fileUrl") : str(r, "imgUrl"));
         d.addProperty("imgUrlSquare", str(r, "imgUrl"));
-        d.addProperty("videoUrl", essay || !str(r, "videoUrl").isEmpty() ? str(r, "videoUrl") : b.url() + "files/video/" + id + ".mp4");
+        d.addProperty("videoUrl", "image_essay".equals(type) || !str(r, "videoUrl").isEmpty() ? str(r, "videoUrl") : b.url() + "files/video/" + id + ".mp4");
         d.addProperty("timeLength", str(r, "timeLength"));
         d.addProperty("times", user == null ? 0 : times(req.store, user, id));
         d.addProperty("authorTel", tel);

@@ -26,6 +26,10 @@ public class ToastHelper {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showCommonToast(Context context, int resId, int type) {
+        showCommonToast(context, context.getString(resId), type);
+    }
+
     public static void showCommonToast(Context context, String msg, int type) {
         View view = LayoutInflater.from(context).inflate(R.layout.toast_common, null);
         ImageView ivIcon = view.findViewById(R.id.iv_toast_icon);

@@ -364,10 +364,14 @@ public class AskSearchActivity extends XShiBaseMvpActivity
     }
 
     private void setSearchDetailData(List<SearchAskDetailResponse.DataBean> dataBeans){
-        // An empty page leaves the current list as it is. The empty panel below appears only when
-        // nothing has been accumulated.
+        // An empty further page leaves the current list as it is; a new search with no result
+        // drops the last search's list, so the empty panel below appears.
+        if (mPageIndex == PAGE_NUMBER && CollectionUtil.isEmpty(dataBeans) && mDataBeans != null) {
+            mDataBeans.clear();
+        }
         if (CollectionUtil.notEmpty(dataBeans)){
             setPageVisible(SHOW_SEARCH_DETAIL);
+            mDetailRecyclerView.setVisibility(View.VISIBLE);
             // Evaluated before the increment, so it is true only after an earlier full page
             // advanced the index.
             boolean isLoadMore = mPageIndex > PAGE_NUMBER;

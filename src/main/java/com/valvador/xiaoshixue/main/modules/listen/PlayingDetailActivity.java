@@ -179,10 +179,9 @@ public class PlayingDetailActivity extends XShiBaseMvpActivity implements IPlayl
 		Intent intent = getIntent();
 		if (intent != null) {
 			mMusicId = intent.getStringExtra(MUSIC_ID);
-			mIsRecommend = intent.getBooleanExtra(IS_RECOMMEND, false);
 			String entryType = intent.getStringExtra(ENTRY_TYPE);
+			mIsRecommend = intent.getBooleanExtra(IS_RECOMMEND, TextUtils.equals("0", entryType));
 			isSeekToPosition = TextUtils.equals(entryType, "2");
-			mIsRecommend = TextUtils.equals("0", entryType);
 		}
 	}
 

@@ -63,10 +63,6 @@ public class ArticleModel {
         return columnId;
     }
 
-    public String getAlbumId() {
-        return albumId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -87,14 +83,6 @@ public class ArticleModel {
         this.type = type;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }
@@ -107,24 +95,12 @@ public class ArticleModel {
         return author_tel;
     }
 
-    public String getIsBuy() {
-        return isBuy;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
 
-    public String getVip365() {
-        return vip365;
-    }
-
     public String getColumnName() {
         return columnName;
-    }
-
-    public String getAuthorHeadUrl() {
-        return authorHeadUrl;
     }
 
     public String getRootColumnName() {

@@ -66,10 +66,6 @@ public class VideoModel {
         return columnId;
     }
 
-    public String getAlbumId() {
-        return albumId;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -90,14 +86,6 @@ public class VideoModel {
         this.type = type;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }
@@ -110,16 +98,8 @@ public class VideoModel {
         return author_tel;
     }
 
-    public String getIsBuy() {
-        return isBuy;
-    }
-
     public String getCreateTime() {
         return createTime;
-    }
-
-    public String getVip365() {
-        return vip365;
     }
 
     public String getTimeLength() {
@@ -128,10 +108,6 @@ public class VideoModel {
 
     public String getColumnName() {
         return columnName;
-    }
-
-    public String getAuthorHeadUrl() {
-        return authorHeadUrl;
     }
 
     public String getRootColumnName() {

@@ -116,16 +116,14 @@ public class AudioPlayer {
         }
         // Only a different id replaces the current track. data must not be null once a track is
         // set, because its id is read above.
+        // Upload the outgoing track's progress first, while currAudioData and mPlayer still hold it.
+        requestSubmitPlayTime();
         currAudioData = data;
         playAudio();
     }
 
 
     public void playAudio() {
-        // Upload the outgoing track's progress first, because requestSubmitPlayTime reads the
-        // position from mPlayer, which is reset below.
-        requestSubmitPlayTime();
-
         //更新播放器
         if (mPlayer == null) {
             createNewPlayer();

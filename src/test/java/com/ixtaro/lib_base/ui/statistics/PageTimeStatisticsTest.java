@@ -1,0 +1,62 @@
+package com.ixtaro.lib_base.ui.statistics;
+
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ixtaro.lib_db.db.table_manager.StayTimeTableManager;
+import com.valvador.xiaoshixue.AppStart;
+import com.valvador.xiaoshixue.XShiMainActivity;
+import com.valvador.xiaoshixue.main.modules.mine.history.HistoryRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Job 10: time on a page is kept per visit and sent at the 10th record and at launch. */
+@RunWith(RobolectricTestRunner.class)
+public class PageTimeStatisticsTest {
+
+    @Test
+    public void visitsAreKeptAndSentAtTheTenthRecordAndAtLaunch() throws Exception {
+        Backend backend = Backend.shared();
+        AppStart.logIn(backend, "13800000001");
+        XShiMainActivity main = (XShiMainActivity) AppStart.launch(backend);
+        StayTimeTableManager table = StayTimeTableManager.getInstance(main);
+        int sent = history(backend.store.list("stayTimes")).size();
+        ActivityController<HistoryRecordActivity> page = Robolectric.buildActivity(HistoryRecordActivity.class,
+                new Intent(main, HistoryRecordActivity.class)).setup();
+        for (int visit = 1; visit <= 9; visit++) {
+            page.pause().stop().restart().start().resume();
+        }
+        idle(5);
+        assertEquals(9, table.getTableSize());
+        assertEquals(sent, history(backend.store.list("stayTimes")).size());
+
+        page.pause().stop();
+        idle(15);
+        assertEquals(sent + 10, history(backend.store.list("stayTimes")).size());
+        assertEquals(0, table.getTableSize());
+
+        page.restart().start().resume().pause().stop();
+        assertEquals(1, table.getTableSize());
+        Robolectric.buildActivity(XShiMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), XShiMainActivity.class)).setup();
+        idle(15);
+        assertEquals(sent + 11, history(backend.store.list("stayTimes")).size());
+        assertEquals(0, table.getTableSize());
+    }
+
+    private static List<JsonObject> history(List<JsonObject> records) {
+        return records.stream().filter(r -> "history".equals(r.has("resourceType") ? r.get("resourceType").getAsString() : ""))
+                .collect(java.util.stream.Collectors.toList());
+    }
+}

@@ -1,0 +1,51 @@
+package com.valvador.xiaoshixue;
+
+import static com.valvador.xiaoshixue.login.LoginJobsTest.click;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.Fragment;
+
+import com.valvador.xiaoshixue.main.modules.home.New365MemberFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+/** Job 8: the main screen's four tabs and the double back. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTabsTest {
+
+    @Test
+    public void eachTabIsMadeOnceThenShownOrHiddenAndBackTwiceLeaves() throws Exception {
+        AppStart.logIn(Backend.shared(), "13800000001");
+        XShiMainActivity main = (XShiMainActivity) AppStart.launch(Backend.shared());
+        int[] tabs = {R.id.bm_365_member, R.id.bm_xiao_ying_circle, R.id.bm_mine, R.id.bm_home_main, R.id.bm_365_member};
+        for (int tab : tabs) {
+            click(main, tab);
+            idle(5);
+        }
+        List<Fragment> added = new java.util.ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container) added.add(f);
+        }
+        assertEquals(4, added.size());
+        for (Fragment f : added) {
+            assertEquals(f instanceof New365MemberFragment, !f.isHidden());
+        }
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.back_press_once_more_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,104 @@
+package com.valvador.xiaoshixue.essay_detail;
+
+import static com.valvador.xiaoshixue.video_play.Screens.open;
+import static com.valvador.xiaoshixue.video_play.Screens.opened;
+import static com.valvador.xiaoshixue.video_play.Screens.sheet;
+import static com.valvador.xiaoshixue.video_play.Screens.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valvador.xiaoshixue.AppStart;
+import com.valvador.xiaoshixue.R;
+import com.valvador.xiaoshixue.image_preview.ImagePreviewActivity;
+import com.valvador.xiaoshixue.video_play.XyVideoPlayActivity;
+import com.valvador.xiaoshixue.video_play.widget.MyJzvdStd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Backend;
+import cn.jzvd.Jzvd;
+
+/** Short posts (ShortEssayDetailActivity) opened from the main screen as its feeds do, and the short video player they open. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortEssayJobsTest {
+
+    private final Backend b = Backend.shared();
+
+    private ShortEssayDetailActivity read(String id, String type) throws Exception {
+        AppStart.logIn(b, "13800000001");
+        Activity main = AppStart.launch(b);
+        ShortEssayDetailActivity.start(main, id, type);
+        ShortEssayDetailActivity e = open(ShortEssayDetailActivity.class);
+        until(() -> ((TextView) e.findViewById(R.id.tv_name)).length() > 0);
+        return e;
+    }
+
+    private JsonObject mine(String table, String field, String value) {
+        JsonObject user = b.store.userByPhone("13800000001");
+        for (JsonObject o : b.store.where(table, field, value)) {
+            if (user.get("id").equals(o.get("userId"))) return o;
+        }
+        return null;
+    }
+
+    @Test
+    public void aPicturePostShowsItsTextAndPictureAndIsLikedFollowedSharedAndCommented() throws Exception {
+        ShortEssayDetailActivity e = read("961", "image_essay");
+        assertEquals("板书设计的三个要点", ((TextView) e.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("王老师", ((TextView) e.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, e.findViewById(R.id.iv_video).getVisibility());
+        e.findViewById(R.id.iv_single_pic).performClick();
+        opened(ImagePreviewActivity.class);
+
+        boolean liked = mine("stars", "resourceId", "961") != null;
+        e.findViewById(R.id.like_layout).performClick();
+        until(() -> (mine("stars", "resourceId", "961") != null) != liked);
+
+        boolean following = mine("follows", "authorTel", "13800000002") != null;
+        e.findViewById(R.id.tv_care).performClick();
+        until(() -> (mine("follows", "authorTel", "13800000002") != null) != following);
+        assertEquals(e.getString(following ? R.string.care : R.string.cancel_care),
+                ((TextView) e.findViewById(R.id.tv_care)).getText().toString());
+
+        JsonObject essay = b.store.byId("essays", 961);
+        int shares = essay.has("share") ? essay.get("share").getAsInt() : 0;
+        e.findViewById(R.id.share_layout).performClick();
+        until(() -> e.getSupportFragmentManager().findFragmentByTag("ShortEssayDetailActivity") != null);
+        sheet(e, "ShortEssayDetailActivity").findViewById(R.id.qq_layout).performClick();
+        until(() -> essay.has("share") && essay.get("share").getAsInt() == shares + 1);
+
+        ((EditText) e.findViewById(R.id.comment_edit)).setText("很实用");
+        e.findViewById(R.id.send_tv).performClick();
+        until(() -> mine("comments", "info", "很实用") != null);
+        assertEquals("961", mine("comments", "info", "很实用").get("resourceId").getAsString());
+        until(() -> ((TextView) e.findViewById(R.id.comment_count)).getText().toString()
+                .equals(e.getString(R.string.comment_count, b.store.where("comments", "resourceId", "961").size())));
+    }
+
+    @Test
+    public void aVideoPostOpensTheShortVideoPlayerWhichPlaysItsUrlUntilClosed() throws Exception {
+        ShortEssayDetailActivity e = read("962", "video_essay");
+        assertEquals(View.VISIBLE, e.findViewById(R.id.iv_video).getVisibility());
+        assertEquals(View.GONE, e.findViewById(R.id.iv_single_pic).getVisibility());
+        String url = b.url() + "files/video/962.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true; // the phone's user has allowed playing over mobile data
+        e.findViewById(R.id.iv_video).performClick();
+
+        XyVideoPlayActivity player = open(XyVideoPlayActivity.class);
+        MyJzvdStd jz = player.findViewById(R.id.jz_video);
+        assertEquals(url, jz.jzDataSource.getCurrentUrl().toString());
+        until(() -> jz.state == Jzvd.STATE_PLAYING);
+        player.findViewById(R.id.iv_record_close).performClick();
+        until(player::isFinishing);
+    }
+}
