@@ -172,9 +172,11 @@ public class HomeRoutes {
             for (JsonObject a : req.store.list("authors")) {
                 if (!follows(req.store, user, str(a, "telephone"))) continue;
                 JsonObject o = new JsonObject();
+                o.addProperty("id", str(a, "userId"));
                 o.addProperty("author", str(a, "name"));
                 o.addProperty("authorHeadUrl", str(a, "avatar"));
                 o.addProperty("authorTel", str(a, "telephone"));
+                o.addProperty("remark", str(a, "info"));
                 data.add(o);
             }
             return Response.ok(req.page(data, 0));

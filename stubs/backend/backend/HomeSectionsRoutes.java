@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Search (suggestions from the search log, results from articles and videos by keyword), article
+ * Search (suggestions from the search log, results from articles, videos, albums and posts by keyword), article
  * detail and related articles, column trees and column pages, the purchase check, authors to
  * follow, and the newest app version with its download. Flags follow the app: "0" means yes.
  */
@@ -44,6 +44,30 @@ public class HomeSectionsRoutes {
             for (JsonObject r : resources(req.store)) {
                 if (lower(str(r, "title")).contains(lower(keyword))) found.add(r);
             }
+            // 专辑: 名字含关键字且有内容的栏目 (isAlbum "0")
+            for (JsonObject c : req.store.list("columns")) {
+                if (!lower(str(c, "name")).contains(lower(keyword))) continue;
+                String type = null;
+                for (JsonObject r : resources(req.store)) {
+                    if (str(r, "columnId").equals(str(c, "id")) && (type == null || "video".equals(str(r, "type")))) {
+                        type = str(r, "type");
+                    }
+                }
+                if (type == null) continue;
+                JsonObject o = c.deepCopy();
+                o.addProperty("title", str(c, "name"));
+                o.addProperty("type", type + "_album");
+                o.addProperty("isAlbum", "0");
+                found.add(o);
+            }
+            // 短文: 正文含关键字的
+            for (JsonObject e : req.store.list("essays")) {
+                if (!lower(str(e, "text")).contains(lower(keyword))) continue;
+                JsonObject o = e.deepCopy();
+                o.addProperty("title", str(e, "text"));
+                o.addProperty("imgUrl", str(e, "fileUrl"));
+                found.add(o);
+            }
             JsonArray content = new JsonArray();
             for (JsonObject r : req.page(found, 0)) {
                 JsonObject author = author(req.store, r);
@@ -57,7 +81,7 @@ public class HomeSectionsRoutes {
                 o.addProperty("noHtmlDes", str(r, "content").replaceAll("<[^>]*>", ""));
                 o.addProperty("attachment", str(r, "imgUrl"));
                 o.addProperty("watchCount", num(r, "watchCount"));
-                o.addProperty("isAlbum", "1");
+                o.addProperty("isAlbum", r.has("isAlbum") ? str(r, "isAlbum") : "1");
                 o.addProperty("timeLength", str(r, "timeLength"));
                 content.add(o);
             }

@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
  * from the balance; nothing is paid out); history (the records written by record/times while
  * watching or listening); collections (toggled by PUT collect); an author's page (info, resources
  * by type, shows, questions and answers); orders by type; the fenxiao_img and shareImg
- * dictionaries and the daily picture, with the plain PNGs they point at; the organisations; logout.
+ * dictionaries, the job_mobile dictionary and the daily picture, with the plain PNGs they point at; the organisations; logout.
  * Tables: accounts, cashRecords, cashOuts, mineDicts, dailyPhotos; shared: follows, stars,
  * collects, watchRecords, orders. Flags follow the app: "0" = yes.
  */
@@ -278,6 +278,9 @@ public class MineRoutes {
                 return Response.ok(data);
             });
         }
+
+        // 职业字典（个人信息页的职业选择）
+        b.get("system/dict/data/type/job_mobile", req -> Response.ok(req.store.where("mineDicts", "dictType", "job_mobile")));
 
         // 每日一图：今天的，没有则取今天之前最近的一张
         b.get("mobileBusiness/tDailyphoto/date", req -> {

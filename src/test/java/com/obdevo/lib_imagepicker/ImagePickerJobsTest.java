@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -23,11 +27,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brinoria.xrichtext.RichTextEditor;
+import com.ixtaro.lib_util.FileUtil;
 import com.obdevo.lib_imagepicker.activity.ImagePickerActivity;
+import com.obdevo.lib_imagepicker.activity.ImagePreActivity;
 import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.R;
+import com.valvador.xiaoshixue.main.modules.ask.quiz.QuizActivity;
 import com.valvador.xiaoshixue.main.modules.mine.everyday.EditBrandActivity;
 import com.valvador.xiaoshixue.main.modules.mine.everyday.EverydayPictureActivity;
 
@@ -63,7 +73,13 @@ public class ImagePickerJobsTest {
         Activity main = AppStart.launch(b);
         main.findViewById(R.id.bm_mine).performClick();
         idle(500);
-        clickable(withText(main.getWindow().getDecorView(), main.getString(R.string.everyday_picture))).performClick();
+        RecyclerView menu = main.findViewById(R.id.mine_recycler);
+        String item = main.getString(R.string.everyday_picture);
+        for (int i = 0; i < 10 && withText(menu, item) == null; i++) {
+            menu.scrollBy(0, 200);
+            idle(100);
+        }
+        clickable(withText(menu, item)).performClick();
         Activity everyday = Robolectric.buildActivity(EverydayPictureActivity.class, next(EverydayPictureActivity.class)).setup().get();
         everyday.findViewById(R.id.everyday_edit_brand).performClick();
         Intent editIntent = next(EditBrandActivity.class);
@@ -89,6 +105,45 @@ public class ImagePickerJobsTest {
         assertEquals(logo.getPath(), shadowOf(edit).getResultIntent().getStringExtra("select_picture"));
         shadowOf(everyday).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("三年二班", ((TextView) everyday.findViewById(R.id.everyday_school_name)).getText().toString());
+    }
+
+    /** Asking a question: a photo taken with the camera is previewed, kept, and inserted as its stored URL. */
+    @Test
+    public void photoTakenForAQuestionIsPreviewedKeptAndInserted() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        camera.activityInfo.packageName = camera.activityInfo.applicationInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Shoot";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Backend b = Backend.shared();
+        AppStart.logIn(b, "13800000001");
+        Activity main = AppStart.launch(b);
+        main.findViewById(R.id.bm_xiao_ying_circle).performClick();
+        idle(300);
+        main.findViewById(R.id.ask_logo).performClick();
+        FragmentActivity quiz = Robolectric.buildActivity(QuizActivity.class, next(QuizActivity.class)).setup().get();
+        quiz.findViewById(R.id.img_select_pic).performClick();
+        idle(300);
+        DialogFragment sheet = (DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("ChooseAvatarOption_BottomDialogFragment");
+        withText(sheet.getDialog().getWindow().getDecorView(), "拍照").performClick();
+        Intent shoot = shadowOf(app).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+        File photo = FileUtil.getExternalFilesDir(app, "temp").listFiles(f -> f.getName().startsWith("JPEG_"))[0];
+        picture(photo);
+
+        shadowOf(quiz).receiveResult(shoot, Activity.RESULT_OK, null);
+        assertEquals(photo.getPath(), shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getData().getPath());
+        Intent preIntent = next(ImagePreActivity.class);
+        Activity pre = Robolectric.buildActivity(ImagePreActivity.class, preIntent).setup().get();
+        withText(pre.getWindow().getDecorView(), "完成").performClick();
+        assertEquals(Collections.singletonList(photo.getPath()), shadowOf(pre).getResultIntent().getStringArrayListExtra("selectItems"));
+        shadowOf(quiz).receiveResult(preIntent, Activity.RESULT_OK, shadowOf(pre).getResultIntent());
+        RichTextEditor editor = quiz.findViewById(R.id.richEditText);
+        await(() -> editor.buildEditData().stream().anyMatch(d -> d.imagePath != null));
+        String url = editor.buildEditData().stream().filter(d -> d.imagePath != null).findFirst().get().imagePath;
+        assertTrue(url, url.startsWith(b.url() + "cos/xiaoyingquan/"));
     }
 
     /** The picker keeps to its count, toggles a second tap off, returns nothing before a pick, and a video comes back flagged. */
@@ -170,7 +225,10 @@ public class ImagePickerJobsTest {
     }
 
     private static File picture(String name) throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        return picture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name));
+    }
+
+    private static File picture(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);

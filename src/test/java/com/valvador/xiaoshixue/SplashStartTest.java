@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.google.gson.Gson;
 import com.valvador.xiaoshixue.login.LoginActivity;
 import com.valvador.xiaoshixue.main.modules.home.member_365.ImageTextDetailActivity;
+import com.valvador.xiaoshixue.main.modules.home.update.UpdateService;
 import com.valvador.xiaoshixue.splash.SplashActivity;
 import com.valvador.xiaoshixue.splash.response.model.SplashJumpModel;
 import com.valvador.xiaoshixue.splash.response.model.SplashModel;
@@ -24,6 +25,7 @@ import com.valvador.xiaoshixue.video_play.TenCentSuperVideoPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,8 +71,18 @@ public class SplashStartTest {
         assertEquals("1", jump.getResourceId());
 
         XShiMainActivity mainScreen = open(XShiMainActivity.class, main);
-        idle(20);
-        Intent video = waitStarted(mainScreen);
+        // the home tab starts the update check; with no newer version found the kept jump opens
+        java.util.List<com.google.gson.JsonObject> versions = Backend.shared().store.list("appVersions");
+        java.util.List<com.google.gson.JsonObject> kept = new java.util.ArrayList<>(versions);
+        versions.clear();
+        Intent video;
+        try {
+            Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(UpdateService.class, check).create().startCommand(0, 1);
+            video = waitStarted(mainScreen);
+        } finally {
+            versions.addAll(kept);
+        }
         assertEquals(TenCentSuperVideoPlayActivity.class.getName(), video.getComponent().getClassName());
         // the jump is used once
         assertNull(new Gson().fromJson(new SplashJumpSp().get(), SplashJumpModel.class).getResourceType());

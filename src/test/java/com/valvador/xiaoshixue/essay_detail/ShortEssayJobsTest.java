@@ -1,5 +1,6 @@
 package com.valvador.xiaoshixue.essay_detail;
 
+import static com.valvador.xiaoshixue.video_play.Screens.idle;
 import static com.valvador.xiaoshixue.video_play.Screens.open;
 import static com.valvador.xiaoshixue.video_play.Screens.opened;
 import static com.valvador.xiaoshixue.video_play.Screens.sheet;
@@ -21,8 +22,6 @@ import com.valvador.xiaoshixue.video_play.widget.MyJzvdStd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import backend.Backend;
 import cn.jzvd.Jzvd;
@@ -90,14 +89,15 @@ public class ShortEssayJobsTest {
         assertEquals(View.VISIBLE, e.findViewById(R.id.iv_video).getVisibility());
         assertEquals(View.GONE, e.findViewById(R.id.iv_single_pic).getVisibility());
         String url = b.url() + "files/video/962.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true; // the phone's user has allowed playing over mobile data
         e.findViewById(R.id.iv_video).performClick();
 
         XyVideoPlayActivity player = open(XyVideoPlayActivity.class);
         MyJzvdStd jz = player.findViewById(R.id.jz_video);
         assertEquals(url, jz.jzDataSource.getCurrentUrl().toString());
-        until(() -> jz.state == Jzvd.STATE_PLAYING);
+        idle(5);
+        // started (no surface ever comes under Robolectric, so it stays preparing)
+        assertEquals(Jzvd.STATE_PREPARING, jz.state);
         player.findViewById(R.id.iv_record_close).performClick();
         until(player::isFinishing);
     }

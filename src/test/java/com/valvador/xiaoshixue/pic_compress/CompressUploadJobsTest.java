@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -87,9 +88,9 @@ public class CompressUploadJobsTest {
         assertTrue(urls.contains(urlOfWidth(files, 60)) && urls.contains(urlOfWidth(files, 30)));
     }
 
-    /** A picked file that is not a picture is not uploaded, nothing is inserted, and the loading dialog closes. */
+    /** A picked file that is not a picture, or an upload that fails, stores nothing and the loading dialog closes. */
     @Test
-    public void aFileThatIsNotAPictureIsNotUploaded() throws Exception {
+    public void aFileThatIsNotAPictureOrAFailedUploadStoresNothing() throws Exception {
         Backend b = Backend.shared();
         File notes = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "notes.jpg");
         notes.getParentFile().mkdirs();
@@ -103,6 +104,12 @@ public class CompressUploadJobsTest {
         assertEquals(stored, b.store.list("cosFiles").size());
         assertTrue(images(answer.findViewById(R.id.answerEditText)).isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the file store cannot be reached: nothing is stored and the loading dialog still closes
+        app.getSharedPreferences("server_settings", Context.MODE_PRIVATE).edit().putString("api_url", "http://127.0.0.1:1/").commit();
+        pick(answer, picture("d.png", 20, 20).getPath());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(stored, b.store.list("cosFiles").size());
     }
 
     private FragmentActivity answerScreen(Backend b) throws Exception {

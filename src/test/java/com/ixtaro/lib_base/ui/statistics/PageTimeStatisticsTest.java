@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.ixtaro.lib_base.ui.statistics.net.PageStatisticsUtils;
 import com.ixtaro.lib_db.db.table_manager.StayTimeTableManager;
 import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.XShiMainActivity;
@@ -28,6 +29,10 @@ public class PageTimeStatisticsTest {
 
     @Test
     public void visitsAreKeptAndSentAtTheTenthRecordAndAtLaunch() throws Exception {
+        // a new process: the statistics singleton of an earlier test writes to that test's database
+        java.lang.reflect.Field single = PageStatisticsUtils.class.getDeclaredField("mPageStatisticsManager");
+        single.setAccessible(true);
+        single.set(null, null);
         Backend backend = Backend.shared();
         AppStart.logIn(backend, "13800000001");
         XShiMainActivity main = (XShiMainActivity) AppStart.launch(backend);

@@ -152,7 +152,8 @@ public class AskJobsTest {
         ((EditText) quiz.findViewById(R.id.issue_title)).setText("班级管理：晨读怎样安排？");
         type(firstEdit(quiz.findViewById(R.id.richEditText)), "每天早上十分钟。");
 
-        // a picture from the gallery: compressed, uploaded to the stand-in, put into the body
+        // a picture from the gallery (the user allows the camera): compressed, uploaded to the stand-in, put into the body
+        shadowOf(quiz.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         quiz.findViewById(R.id.img_select_pic).performClick();
         idle(2);
         DialogFragment choose = dialog(quiz, "ChooseAvatarOption_BottomDialogFragment");

@@ -356,6 +356,7 @@ public class HomepageSearchActivity extends XShiBaseMvpActivity implements View.
     private void setSearchDetailData(List<SearchHomepageDetailResponse.DataBean> dataBeans) {
         if (CollectionUtil.notEmpty(dataBeans)) {
             setPageVisible(SHOW_SEARCH_DETAIL);
+            mDetailRecyclerView.setVisibility(View.VISIBLE);
             //判断是否是上拉加载更多
             final boolean isLoadMore = mPageIndex > PAGE_NUMBER;
             //判断是否还有更多

@@ -1,0 +1,494 @@
+package com.valvador.xiaoshixue.main.modules.mine;
+
+import static com.valvador.xiaoshixue.login.LoginJobsTest.click;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.open;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.waitStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtaro.lib_base.dialog.BottomDialogFragment;
+import com.ixtaro.lib_db.db.entity.UserInfo;
+import com.ixtaro.lib_db.db.table_manager.UserInfoManager;
+import com.valvador.xiaoshixue.AppStart;
+import com.valvador.xiaoshixue.R;
+import com.valvador.xiaoshixue.XShiMainActivity;
+import com.valvador.xiaoshixue.login.LoginActivity;
+import com.valvador.xiaoshixue.login.SaveOrModifyPersonActivity;
+import com.valvador.xiaoshixue.main.modules.home.member_365.ImageTextDetailActivity;
+import com.valvador.xiaoshixue.main.modules.live.MineLiveActivity;
+import com.valvador.xiaoshixue.main.modules.mine.account.MyAccountActivity;
+import com.valvador.xiaoshixue.main.modules.mine.account.WithdrawDepositActivity;
+import com.valvador.xiaoshixue.main.modules.mine.care.MyCareActivity;
+import com.valvador.xiaoshixue.main.modules.mine.care.PersonHomePageActivity;
+import com.valvador.xiaoshixue.main.modules.mine.collection.MyCollectionActivity;
+import com.valvador.xiaoshixue.main.modules.mine.everyday.EditBrandActivity;
+import com.valvador.xiaoshixue.main.modules.mine.everyday.EverydayPictureActivity;
+import com.valvador.xiaoshixue.main.modules.mine.extension_center.ExtensionCenterActivity;
+import com.valvador.xiaoshixue.main.modules.mine.extension_center.fragment.ExtensionCenterFragment;
+import com.valvador.xiaoshixue.main.modules.mine.history.HistoryRecordActivity;
+import com.valvador.xiaoshixue.main.modules.mine.order.MyOrderActivity;
+import com.valvador.xiaoshixue.main.modules.mine.order.fragment.AllOrderFragment;
+import com.valvador.xiaoshixue.main.modules.mine.order.fragment.AlreadyPayFragment;
+import com.valvador.xiaoshixue.main.modules.mine.order.fragment.PreparePayFragment;
+import com.valvador.xiaoshixue.main.modules.mine.setting.SettingActivity;
+import com.valvador.xiaoshixue.main.view.BottomShareWidget;
+import com.valvador.xiaoshixue.pay_ali.PayWidget;
+import com.valvador.xiaoshixue.picker_view.view.WheelView;
+import com.valvador.xiaoshixue.video_play.TenCentSuperVideoPlayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** The jobs of the mine tab (issue 20), each reached from the tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineJobsTest {
+
+    private final Backend backend = Backend.shared();
+    private JsonObject user;
+    private XShiMainActivity main;
+
+    @Test
+    public void headerShowsTheProfileAndProductsOpensPersonalInformationAndEachRowItsScreen() throws Exception {
+        MineFragment mine = mineTab("13900000201", "一个很长很长的昵称名字", "{productId:'31',state:'1',outTradeNo:'p201'}");
+        assertEquals("一个很长很长的昵...", text(mine.getView(), R.id.tv_name));
+        assertEquals("第九中学", text(mine.getView(), R.id.tv_introduction));
+        assertEquals(1, ((RecyclerView) mine.getView().findViewById(R.id.rv_product)).getAdapter().getItemCount());
+        assertEquals("13900000201", UserInfoManager.getInstance(main).getCurrentLoginUser().getUsername());
+
+        click(main, R.id.container);
+        SaveOrModifyPersonActivity person = open(SaveOrModifyPersonActivity.class, waitStarted(main));
+        click(person, R.id.tv_job);
+        idle(15);
+        // the job picker offers the job_mobile dictionary
+        assertEquals(View.VISIBLE, person.findViewById(R.id.job_picker).getVisibility());
+        click(person, R.id.single_picker_view_save);
+        assertEquals("教师", text(person, R.id.tv_job));
+
+        Class<?>[] screens = {MyAccountActivity.class, HistoryRecordActivity.class, MyCollectionActivity.class,
+                MyCareActivity.class, MyOrderActivity.class, MineLiveActivity.class, ExtensionCenterActivity.class,
+                EverydayPictureActivity.class, SettingActivity.class};
+        RecyclerView rows = mine.getView().findViewById(R.id.mine_recycler);
+        assertEquals(screens.length, rows.getAdapter().getItemCount());
+        for (int i = 0; i < screens.length; i++) {
+            row(rows, i).performClick();
+            assertEquals(screens[i].getName(), waitStarted(main).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void accountShowsBalanceAmountUnderReviewAndPagesCashRecords() throws Exception {
+        mineTab("13900000202", null);
+        account(50.5, 3);
+        for (int i = 0; i < 12; i++) add("cashRecords", "{info:'收益" + i + "',createTime:'2021-03-01',opearteType:'1',changeNumber:1}");
+        MyAccountActivity account = openRow(0, MyAccountActivity.class);
+        assertEquals("50.50", text(account, R.id.my_account_cash));
+        assertEquals("【待审核金额3.0元】", text(account, R.id.prepare_cash));
+        RecyclerView list = account.findViewById(R.id.my_account_cash_list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        account.onLoadMore(null);
+        idle(15);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withdrawIsPrefilledPicksARegionChecksTheAmountAndIsSubmitted() throws Exception {
+        mineTab("13900000203", null);
+        JsonObject acc = account(20, 0);
+        add("cashOuts", "{account:'zfb@x.cn',realName:'张三',province:'江苏省',city:'南京市',district:'玄武区',cash:5}");
+        MyAccountActivity account = openRow(0, MyAccountActivity.class);
+        click(account, R.id.my_account_cash_out);
+        WithdrawDepositActivity w = open(WithdrawDepositActivity.class, waitStarted(account));
+        assertEquals("张三", text(w, R.id.et_name));
+        assertEquals("zfb@x.cn", text(w, R.id.et_zfb));
+        assertEquals("江苏省南京市玄武区", text(w, R.id.tv_region_input));
+
+        click(w, R.id.tv_region_input);
+        idle(15);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        all(picker.getWindow().getDecorView(), WheelView.class).get(2).setCurrentItem(1);
+        all(picker.getWindow().getDecorView(), TextView.class).stream().filter(t -> "确定".contentEquals(t.getText()))
+                .findFirst().get().performClick();
+        assertEquals("江苏省南京市鼓楼区", text(w, R.id.tv_region_input));
+
+        int outs = backend.store.list("cashOuts").size();
+        type(w, R.id.et_account, "0.5");
+        click(w, R.id.tv_deposit);
+        assertEquals(w.getString(R.string.please_input_withdraw_deposit_money_count), ShadowToast.getTextOfLatestToast());
+        type(w, R.id.et_account, "30");
+        assertEquals(View.VISIBLE, w.findViewById(R.id.tv_error_hint).getVisibility());
+        click(w, R.id.tv_deposit);
+        idle(5);
+        assertEquals(outs, backend.store.list("cashOuts").size());
+
+        type(w, R.id.et_account, "12.5");
+        type(w, R.id.et_name, "");
+        click(w, R.id.tv_deposit);
+        assertEquals(w.getString(R.string.please_input_deposit_name_hint), ShadowToast.getTextOfLatestToast());
+        type(w, R.id.et_name, "张三");
+        click(w, R.id.tv_deposit);
+        idle(15);
+        JsonObject out = backend.store.list("cashOuts").get(outs);
+        assertEquals("鼓楼区", out.get("district").getAsString());
+        assertEquals(12.5, out.get("cash").getAsDouble(), 0);
+        assertEquals(7.5, acc.get("cash").getAsDouble(), 0);
+        assertTrue(w.isFinishing());
+        idle(15);
+        assertEquals("7.50", text(account, R.id.my_account_cash));
+    }
+
+    @Test
+    public void historyShowsProgressOpensItemsAndShares() throws Exception {
+        mineTab("13900000204", null);
+        add("watchRecords", "{resourceId:'41',times:10}");
+        add("watchRecords", "{resourceId:'51',times:20}");
+        add("watchRecords", "{resourceId:'31',times:75}");
+        HistoryRecordActivity history = openRow(1, HistoryRecordActivity.class);
+        RecyclerView list = history.findViewById(R.id.rv_history);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("和孩子说话，先听完再回应。", text(row(list, 1), R.id.card_audio_title));
+        View video = row(list, 0);
+        assertEquals(25, ((ProgressBar) video.findViewById(R.id.bottom_progress)).getProgress());
+        assertEquals("01:15  /  05:00", text(video, R.id.concern_video_length));
+
+        video.performClick();
+        Intent play = waitStarted(history);
+        assertEquals(TenCentSuperVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        row(list, 2).performClick();
+        assertEquals(ImageTextDetailActivity.class.getName(), waitStarted(history).getComponent().getClassName());
+        video.findViewById(R.id.concern_video_share_layout).performClick();
+        idle(2);
+        assertNotNull(sharePanel(history));
+    }
+
+    @Test
+    public void collectionListsUncollectsBySwipingOpensAndShares() throws Exception {
+        mineTab("13900000205", null);
+        add("collects", "{resourceId:'41',type:'text'}");
+        add("collects", "{resourceId:'31',type:'video'}");
+        MyCollectionActivity collection = openRow(2, MyCollectionActivity.class);
+        RecyclerView list = collection.findViewById(R.id.rv_collection);
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.concern_text_widget).performClick();
+        assertEquals(ImageTextDetailActivity.class.getName(), waitStarted(collection).getComponent().getClassName());
+        row(list, 0).findViewById(R.id.concern_video_widget).performClick();
+        assertEquals(TenCentSuperVideoPlayActivity.class.getName(), waitStarted(collection).getComponent().getClassName());
+        row(list, 0).findViewById(R.id.concern_video_share_layout).performClick();
+        idle(2);
+        assertNotNull(sharePanel(collection));
+
+        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        idle(15);
+        assertEquals(1, backend.store.where("collects", "userId", user.get("id")).size());
+        assertEquals("41", backend.store.where("collects", "userId", user.get("id")).get(0).get("resourceId").getAsString());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void followedAuthorsOpenTheAuthorsPageWithItsTabsAndFollowToggles() throws Exception {
+        mineTab("13900000206", null);
+        add("follows", "{authorTel:'13800000002'}");
+        MyCareActivity care = openRow(3, MyCareActivity.class);
+        RecyclerView list = care.findViewById(R.id.rv_care);
+        View author = row(list, 0);
+        assertEquals("王老师", text(author, R.id.tv_name));
+        assertEquals("语文教研员", text(author, R.id.tv_introduction));
+
+        author.findViewById(R.id.care_container).performClick();
+        idle(15);
+        assertTrue(backend.store.where("follows", "userId", user.get("id")).isEmpty());
+        assertEquals(care.getString(R.string.care), text(row(list, 0), R.id.tv_care));
+
+        row(list, 0).performClick();
+        Intent intent = waitStarted(care);
+        assertEquals("2", intent.getStringExtra("userId"));
+        PersonHomePageActivity page = open(PersonHomePageActivity.class, intent);
+        idle(15);
+        ViewPager pager = page.findViewById(R.id.viewpager_content);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(page.getString(R.string.ask), pager.getAdapter().getPageTitle(3).toString());
+        assertEquals(page.getString(R.string.care), text(page, R.id.tv_care));
+        click(page, R.id.care_container);
+        idle(15);
+        assertEquals(1, backend.store.where("follows", "userId", user.get("id")).size());
+        assertEquals(page.getString(R.string.cancel_care), text(page, R.id.tv_care));
+        page.onBackPressed();
+        idle(2);
+        assertEquals(care.getString(R.string.cancel_care), text(row(list, 0), R.id.tv_care));
+
+        // a user who is no author has only the Q&A tab
+        PersonHomePageActivity person = open(PersonHomePageActivity.class,
+                new Intent(main, PersonHomePageActivity.class).putExtra("AuthorTel", "13800000001"));
+        idle(15);
+        ViewPager tabs = person.findViewById(R.id.viewpager_content);
+        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals(person.getString(R.string.ask), tabs.getAdapter().getPageTitle(0).toString());
+    }
+
+    @Test
+    public void ordersAreListedByTabDeletedBySwipingAndAnUnpaidOneIsPaidThroughThePayPanel() throws Exception {
+        mineTab("13900000207", null);
+        add("orders", "{productId:'31',productType:'video',state:'1',outTradeNo:'paid207',number:1,createTime:'2021-03-01 10:00:00'}");
+        JsonObject unpaid = add("orders", "{productId:'41',productType:'text',state:'0',outTradeNo:'unpaid207',number:1,createTime:'2021-03-02 10:00:00'}");
+        MyOrderActivity orders = openRow(4, MyOrderActivity.class);
+        idle(15);
+        RecyclerView all = list(fragment(orders, AllOrderFragment.class));
+        RecyclerView toPay = list(fragment(orders, PreparePayFragment.class));
+        RecyclerView paid = list(fragment(orders, AlreadyPayFragment.class));
+        assertEquals(2, all.getAdapter().getItemCount());
+        assertEquals(1, toPay.getAdapter().getItemCount());
+        assertEquals(1, paid.getAdapter().getItemCount());
+
+        row(all, 1).findViewById(R.id.tv_delete).performClick();
+        idle(15);
+        assertNull(backend.store.find("orders", "outTradeNo", "paid207"));
+        assertEquals(1, all.getAdapter().getItemCount());
+        assertEquals(0, paid.getAdapter().getItemCount());
+
+        row(toPay, 0).findViewById(R.id.prepare_pay_text).performClick();
+        idle(2);
+        PayWidget pay = inDialog(fragment(orders, PreparePayFragment.class).getChildFragmentManager(), PayWidget.class);
+        pay.findViewById(R.id.widget_pay_agree_select).performClick();
+        pay.findViewById(R.id.widget_begin_pay).performClick();
+        idle(20);
+        assertEquals(orders.getString(R.string.ali_pay), unpaid.get("payType").getAsString());
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void extensionPosterCarriesTheUsersLinkIsSavedSharedAndTheLinkCopied() throws Exception {
+        mineTab("13900000208", null);
+        ExtensionCenterActivity centre = openRow(6, ExtensionCenterActivity.class);
+        idle(20);
+        ExtensionCenterFragment poster = fragment(centre, ExtensionCenterFragment.class);
+        String url = "http://www.shop.example/payWeb?userId=" + user.get("id").getAsString();
+        assertEquals(url, text(poster.getView(), R.id.tv_url));
+        assertNotNull(((ViewPager) poster.getView().findViewById(R.id.vp_card)).getAdapter());
+
+        poster.getView().findViewById(R.id.iv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) centre.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clip.getText().toString());
+
+        File pictures = pictures();
+        int before = count(pictures);
+        poster.getView().findViewById(R.id.save_img).performClick();
+        idle(30);
+        assertEquals(before + 1, count(pictures));
+        assertEquals("图片已保存至" + pictures.getAbsolutePath() + "文件夹", ShadowToast.getTextOfLatestToast());
+
+        // with WeChat on the phone the poster is shared and the copy made for it deleted
+        installWeChat();
+        poster.getView().findViewById(R.id.share_wx).performClick();
+        idle(30);
+        assertEquals(before + 1, count(pictures));
+    }
+
+    @Test
+    public void dailyPictureGetsALogoAndNameIsSavedAndShared() throws Exception {
+        mineTab("13900000209", null);
+        EverydayPictureActivity daily = openRow(7, EverydayPictureActivity.class);
+        idle(15);
+        click(daily, R.id.everyday_edit_brand);
+        ShadowActivity.IntentForResult asked = shadowOf(daily).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditBrandActivity brand = open(EditBrandActivity.class, asked.intent);
+        type(brand, R.id.edit_brand_text, "三年二班");
+        click(brand, R.id.edit_brand_add);
+        ShadowActivity.IntentForResult pick = shadowOf(brand).getNextStartedActivityForResult();
+        File logo = new File(brand.getCacheDir(), "logo.png");
+        try (FileOutputStream o = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        ArrayList<String> picked = new ArrayList<>(List.of(logo.getAbsolutePath()));
+        shadowOf(brand).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectItems", picked));
+        click(brand, R.id.edit_brand_save_text);
+        assertTrue(brand.isFinishing());
+        shadowOf(daily).receiveResult(asked.intent, shadowOf(brand).getResultCode(), shadowOf(brand).getResultIntent());
+        assertEquals("三年二班", text(daily, R.id.everyday_school_name));
+
+        File pictures = pictures();
+        int before = count(pictures);
+        click(daily, R.id.everyday_save_to_local);
+        idle(30);
+        assertEquals(before + 1, count(pictures));
+        assertEquals("图片已保存至" + pictures.getAbsolutePath() + "文件夹", ShadowToast.getTextOfLatestToast());
+        installWeChat();
+        click(daily, R.id.everyday_share_to_pyq);
+        idle(30);
+        assertEquals(before + 1, count(pictures));
+    }
+
+    @Test
+    public void settingsShowAndClearTheCacheAndLogOut() throws Exception {
+        mineTab("13900000210", null);
+        File cached = new File(main.getCacheDir(), "some.cache");
+        try (FileOutputStream o = new FileOutputStream(cached)) {
+            o.write(new byte[2048]);
+        }
+        String token = UserInfoManager.getInstance(main).getCurrentLoginUser().getAccessToken();
+        SettingActivity settings = openRow(8, SettingActivity.class);
+        idle(5);
+        assertTrue(text(settings, R.id.tv_cache_size).endsWith("k"));
+        assertFalse("0.0k".equals(text(settings, R.id.tv_cache_size)));
+        click(settings, R.id.clear_cache_container);
+        idle(5);
+        assertEquals("0.0k", text(settings, R.id.tv_cache_size));
+        assertFalse(cached.exists());
+
+        click(settings, R.id.tv_exit);
+        idle(2);
+        BottomDialogFragment sheet = (BottomDialogFragment) settings.getSupportFragmentManager().findFragmentByTag("BottomDialogFragment");
+        all(sheet.getDialog().getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> settings.getString(R.string.confirm_exit_app).contentEquals(t.getText())).findFirst().get().performClick();
+        idle(15);
+        assertNull(backend.store.userOfToken(token));
+        assertNull(UserInfoManager.getInstance(main).getCurrentLoginUser());
+        assertEquals(LoginActivity.class.getName(), waitStarted(settings).getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** A new user (with these extra fields and orders) logged in, the app started and the mine tab shown. */
+    private MineFragment mineTab(String phone, String nickName, String... orders) throws Exception {
+        user = backend.store.addUser(phone, "abc12345");
+        user.addProperty("org", "第九中学");
+        if (nickName != null) user.addProperty("nickName", nickName);
+        for (String o : orders) add("orders", o);
+        AppStart.logIn(backend, phone);
+        main = (XShiMainActivity) AppStart.launch(backend);
+        click(main, R.id.bm_mine);
+        idle(15);
+        return fragment(main, MineFragment.class);
+    }
+
+    private <T extends Activity> T openRow(int index, Class<T> cls) throws Exception {
+        row(fragment(main, MineFragment.class).getView().findViewById(R.id.mine_recycler), index).performClick();
+        T screen = open(cls, waitStarted(main));
+        idle(10);
+        return screen;
+    }
+
+    private JsonObject add(String table, String json) {
+        JsonObject row = JsonParser.parseString(json).getAsJsonObject();
+        row.add("userId", user.get("id"));
+        return backend.store.add(table, row);
+    }
+
+    private JsonObject account(double cash, double uncheck) {
+        return add("accounts", "{cash:" + cash + ",uncheckCash:" + uncheck + "}");
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    private static RecyclerView list(Fragment f) {
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static BottomShareWidget sharePanel(FragmentActivity a) {
+        return inDialog(a.getSupportFragmentManager(), BottomShareWidget.class);
+    }
+
+    /** The view of this class in a shown bottom sheet of this fragment manager. */
+    private static <T> T inDialog(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof BottomDialogFragment && ((BottomDialogFragment) f).getDialog() != null) {
+                List<T> w = all(((BottomDialogFragment) f).getDialog().getWindow().getDecorView(), cls);
+                if (!w.isEmpty()) return w.get(0);
+            }
+        }
+        return null;
+    }
+
+    private static <T> List<T> all(View v, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(v)) found.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) found.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static File pictures() {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static int count(File dir) {
+        String[] names = dir.list();
+        return names == null ? 0 : names.length;
+    }
+
+    private static void installWeChat() {
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+}
