@@ -65,8 +65,8 @@ public class ShortEssayJobsTest {
         boolean following = mine("follows", "authorTel", "13800000002") != null;
         e.findViewById(R.id.tv_care).performClick();
         until(() -> (mine("follows", "authorTel", "13800000002") != null) != following);
-        assertEquals(e.getString(following ? R.string.care : R.string.cancel_care),
-                ((TextView) e.findViewById(R.id.tv_care)).getText().toString());
+        String label = e.getString(following ? R.string.care : R.string.cancel_care);
+        until(() -> label.equals(((TextView) e.findViewById(R.id.tv_care)).getText().toString()));
 
         JsonObject essay = b.store.byId("essays", 961);
         int shares = essay.has("share") ? essay.get("share").getAsInt() : 0;

@@ -461,7 +461,8 @@ public class AskJobsTest {
     }
 
     private static String picture(String name, int w, int h) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), name);
+        file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

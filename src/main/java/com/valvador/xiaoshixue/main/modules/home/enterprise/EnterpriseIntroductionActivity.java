@@ -114,12 +114,10 @@ public class EnterpriseIntroductionActivity extends XShiBaseMvpActivity implemen
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
 
-        //请求数据
+        //请求数据 (with a column id the content waits for the titles, see setActivityData)
         if (!TextUtils.isEmpty(mColumnId)) {
             requestTitleInfo();
-        }
-
-        if (mPageIndex == 1 && !CollectionUtil.isEmpty(mDataList) && !isRefreshing()) {
+        } else if (mPageIndex == 1 && !CollectionUtil.isEmpty(mDataList) && !isRefreshing()) {
             mRefreshLayout.autoRefresh(500); //延迟500毫秒
         } else {
             // This starts a refresh, which calls refresh() and requests page 0 for the current
@@ -247,6 +245,7 @@ public class EnterpriseIntroductionActivity extends XShiBaseMvpActivity implemen
                 }
             }
         }
+        mRefreshLayout.autoRefresh(0);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ExcellentColumnFragment extends BaseMvpFragment implements OnRefres
         //已有数据时延迟触发刷新，否则立即刷新
         if (mPageIndex == 1 && !CollectionUtil.isEmpty(mDataList) && !isRefreshing()) {
             mRefreshLayout.autoRefresh( 500);
-        } else {
+        } else if (!TextUtils.isEmpty(mTitleId)) {
             mRefreshLayout.autoRefresh( 0);
         }
     }

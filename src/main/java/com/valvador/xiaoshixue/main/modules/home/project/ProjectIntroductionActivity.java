@@ -108,8 +108,8 @@ public class ProjectIntroductionActivity extends XShiBaseMvpActivity implements 
         mRecyclerView = $(R.id.project_introduction_content_recycler);
         mEmptyLayout = $(R.id.empty_layout);
 
-        // Without a column id no title strip is requested, but the auto refresh below still runs
-        // with that empty id.
+        // Without a column id no title strip is requested, and the auto refresh below runs with
+        // that empty id; with one, the content waits for the titles (see setActivityData).
         if (!TextUtils.isEmpty(mColumnId)){
             requestTitleInfo();
         }
@@ -118,12 +118,12 @@ public class ProjectIntroductionActivity extends XShiBaseMvpActivity implements 
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
-        // With the starting values (index 0, no list) the else branch runs and refreshing starts
-        // at once. The 500 ms delay applies only when index 1, data already present and no refresh
+        // With the starting values (index 0, no list) and no column id the last branch runs and
+        // refreshing starts at once. The 500 ms delay applies only when index 1, data already present and no refresh
         // running all hold.
         if (mPageIndex == 1 && !CollectionUtil.isEmpty(mDataList) && !isRefreshing()){
             mRefreshLayout.autoRefresh(500);
-        } else {
+        } else if (TextUtils.isEmpty(mColumnId)) {
             mRefreshLayout.autoRefresh(0);
         }
     }
@@ -263,6 +263,7 @@ public class ProjectIntroductionActivity extends XShiBaseMvpActivity implements 
                 }
             }
         }
+        mRefreshLayout.autoRefresh(0);
     }
 
     /**

@@ -65,10 +65,10 @@ public class ColumnScreensJobsTest {
             until(() -> content.getAdapter() != null && content.getAdapter().getItemCount() == 10);
             SearchJobsTest.pullUp(screen.findViewById(R.id.refresh_layout));
             until(() -> content.getAdapter().getItemCount() == 12);
-            row(titles, 2).performClick();
+            click(row(titles, 2));
             until(() -> content.getAdapter().getItemCount() == 1);
 
-            // 项目成员, 企业介绍, 项目介绍: titles from the column tree, the second title's content on a tap
+            // 项目成员, 企业介绍, 项目介绍: titles from the column tree, the chosen title's content, the second's on a tap
             Object[][] screens = {
                     {ProjectMemberFragment.class, ProjectMemberActivity.class, R.id.project_introduction_title_recycler, R.id.project_member_recycler},
                     {EnterpriseIntroductionFragment.class, EnterpriseIntroductionActivity.class, R.id.title_recycler, R.id.recycler_view},
@@ -78,9 +78,10 @@ public class ColumnScreensJobsTest {
                 Activity other = open(home, (Class<? extends Fragment>) sc[0], 0, (Class<? extends Activity>) sc[1]);
                 RecyclerView t = other.findViewById((Integer) sc[2]);
                 assertEquals(sc[1].toString(), 2, t.getAdapter().getItemCount());
-                row(t, 1).performClick();
                 RecyclerView c = other.findViewById((Integer) sc[3]);
-                until(() -> c.getAdapter() != null && c.getAdapter().getItemCount() == 2);
+                until(() -> c.getAdapter() != null && c.getAdapter().getItemCount() == 1); // the title tapped on the home tab
+                click(row(t, 1));
+                until(() -> c.getAdapter().getItemCount() == 2);
             }
         } finally {
             for (Object[] o : added) backend.store.remove((String) o[0], o[1]);

@@ -18,6 +18,7 @@ import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.XShiMainActivity;
 import com.valvador.xiaoshixue.main.modules.home.HomepageFragment;
+import com.valvador.xiaoshixue.main.modules.home.update.const_p.FileConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
@@ -56,9 +58,9 @@ public class UpdateJobsTest {
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        try (InputStream in = app.getContentResolver().openInputStream(installer.getData())) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).startsWith("app 2.0.0 (2)"));
-        }
+        assertEquals("com.valvador.xiaoshixue.fileprovider", installer.getData().getAuthority());
+        File apk = new File(new File(app.getFilesDir(), FileConst.APP_UPDATE_DIR_NAME), FileConst.APP_UPDATE_DOWNLOAD_FILE_NAME);
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("app 2.0.0 (2)"));
     }
 
     @Test
