@@ -2,6 +2,7 @@ package com.valvador.xiaoshixue.essay_detail;
 
 import static com.valvador.xiaoshixue.video_play.Screens.idle;
 import static com.valvador.xiaoshixue.video_play.Screens.open;
+import static com.valvador.xiaoshixue.video_play.Screens.row;
 import static com.valvador.xiaoshixue.video_play.Screens.opened;
 import static com.valvador.xiaoshixue.video_play.Screens.sheet;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
@@ -11,6 +12,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.valvador.xiaoshixue.AppStart;
@@ -81,6 +84,17 @@ public class ShortEssayJobsTest {
         assertEquals("961", mine("comments", "info", "很实用").get("resourceId").getAsString());
         until(() -> ((TextView) e.findViewById(R.id.comment_count)).getText().toString()
                 .equals(e.getString(R.string.comment_count, b.store.where("comments", "resourceId", "961").size())));
+    }
+
+    @Test
+    public void fourPicturesFillAGridWithABlankThirdCellAndEachOpensItsOwnPreview() throws Exception {
+        ShortEssayDetailActivity e = read("963", "image_essay");
+        RecyclerView grid = e.findViewById(R.id.short_essay_image_view_multiple);
+        assertEquals(View.GONE, e.findViewById(R.id.iv_single_pic).getVisibility());
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, row(grid, 2).getVisibility());
+        row(grid, 3).performClick();
+        assertEquals(2, opened(ImagePreviewActivity.class).getIntExtra("position", -1));
     }
 
     @Test

@@ -169,7 +169,7 @@ public abstract class BaseMvpFragment extends Fragment implements IAddPresenterV
 
     @Override
     public void onDestroy() {
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear(); // clear, not dispose: a pager may add this same fragment again
         for (BasePresenter presenter : mPresenters) {
             presenter.detachView();
         }
