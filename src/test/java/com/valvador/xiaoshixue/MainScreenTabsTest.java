@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import com.valvador.xiaoshixue.main.modules.home.New365MemberFragment;
 
@@ -47,5 +50,30 @@ public class MainScreenTabsTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aTabWhoseLoadFailedReloadsWhenTappedAgain() throws Exception {
+        Backend b = Backend.shared();
+        AppStart.logIn(b, "13800000001");
+        XShiMainActivity main = (XShiMainActivity) AppStart.launch(b);
+        // the 365 member column is missing: its title request is refused
+        JsonObject column = b.store.byId("columns", "7aa6c9c0bea245f4b4ca4c936bb84fb6");
+        b.store.remove("columns", "7aa6c9c0bea245f4b4ca4c936bb84fb6");
+        click(main, R.id.bm_365_member);
+        idle(15);
+        New365MemberFragment member = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof New365MemberFragment) member = (New365MemberFragment) f;
+        }
+        assertFalse(member.isLoadSuccess());
+        RecyclerView titles = member.getView().findViewById(R.id.member_365_title_recycler);
+        assertTrue(titles.getAdapter() == null || titles.getAdapter().getItemCount() == 0);
+
+        b.store.add("columns", column);
+        click(main, R.id.bm_365_member);
+        idle(15);
+        assertTrue(member.isLoadSuccess());
+        assertEquals(1, titles.getAdapter().getItemCount());
     }
 }

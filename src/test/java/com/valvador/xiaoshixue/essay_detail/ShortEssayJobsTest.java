@@ -8,7 +8,6 @@ import static com.valvador.xiaoshixue.video_play.Screens.sheet;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,9 +15,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.image_preview.ImagePreviewActivity;
+import com.valvador.xiaoshixue.main.modules.home.search.HomepageSearchActivity;
+import com.valvador.xiaoshixue.main.modules.home.search.SearchJobsTest;
 import com.valvador.xiaoshixue.video_play.XyVideoPlayActivity;
 import com.valvador.xiaoshixue.video_play.widget.MyJzvdStd;
 
@@ -29,16 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import cn.jzvd.Jzvd;
 
-/** Short posts (ShortEssayDetailActivity) opened from the main screen as its feeds do, and the short video player they open. */
+/** Short posts (ShortEssayDetailActivity) found through the home tab's search, and the short video player they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortEssayJobsTest {
 
     private final Backend b = Backend.shared();
 
-    private ShortEssayDetailActivity read(String id, String type) throws Exception {
-        AppStart.logIn(b, "13800000001");
-        Activity main = AppStart.launch(b);
-        ShortEssayDetailActivity.start(main, id, type);
+    /** Searches the post's words from the home tab's search bar and taps the result's card. */
+    private ShortEssayDetailActivity read(String words, int card) throws Exception {
+        HomepageSearchActivity s = SearchJobsTest.openSearch();
+        SearchJobsTest.submit(s, words);
+        row(SearchJobsTest.results(s), 0).findViewById(card).performClick();
         ShortEssayDetailActivity e = open(ShortEssayDetailActivity.class);
         until(() -> ((TextView) e.findViewById(R.id.tv_name)).length() > 0);
         return e;
@@ -54,7 +55,7 @@ public class ShortEssayJobsTest {
 
     @Test
     public void aPicturePostShowsItsTextAndPictureAndIsLikedFollowedSharedAndCommented() throws Exception {
-        ShortEssayDetailActivity e = read("961", "image_essay");
+        ShortEssayDetailActivity e = read("板书设计的三个要点", R.id.search_detail_essay_img_widget);
         assertEquals("板书设计的三个要点", ((TextView) e.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("王老师", ((TextView) e.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, e.findViewById(R.id.iv_video).getVisibility());
@@ -88,7 +89,7 @@ public class ShortEssayJobsTest {
 
     @Test
     public void fourPicturesFillAGridWithABlankThirdCellAndEachOpensItsOwnPreview() throws Exception {
-        ShortEssayDetailActivity e = read("963", "image_essay");
+        ShortEssayDetailActivity e = read("四张课堂照片", R.id.search_detail_essay_img_widget);
         RecyclerView grid = e.findViewById(R.id.short_essay_image_view_multiple);
         assertEquals(View.GONE, e.findViewById(R.id.iv_single_pic).getVisibility());
         assertEquals(5, grid.getAdapter().getItemCount());
@@ -99,7 +100,7 @@ public class ShortEssayJobsTest {
 
     @Test
     public void aVideoPostOpensTheShortVideoPlayerWhichPlaysItsUrlUntilClosed() throws Exception {
-        ShortEssayDetailActivity e = read("962", "video_essay");
+        ShortEssayDetailActivity e = read("一分钟课堂导入", R.id.search_detail_essay_video_widget);
         assertEquals(View.VISIBLE, e.findViewById(R.id.iv_video).getVisibility());
         assertEquals(View.GONE, e.findViewById(R.id.iv_single_pic).getVisibility());
         String url = b.url() + "files/video/962.mp4";

@@ -210,12 +210,26 @@ public class LoginJobsTest {
         click(org, R.id.tv_save);
         assertTrue(org.isFinishing());
         shadowOf(person).receiveResult(asked.intent, shadowOf(org).getResultCode(), shadowOf(org).getResultIntent());
+        // avatar: the picked picture is uploaded; region: the district picker's first entries
+        click(person, R.id.iv_head);
+        java.io.File picture = java.io.File.createTempFile("head", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(person).receiveResult(shadowOf(person).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        idle(15);
+        click(person, R.id.tv_region);
+        idle(15);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("江苏省南京市玄武区", ((TextView) person.findViewById(R.id.tv_region)).getText().toString());
         click(person, R.id.tv_save);
         idle(15);
 
         JsonObject user = backend.store.userByPhone("13900000011");
         assertEquals("新名字", user.get("nickName").getAsString());
         assertEquals("第三中学", user.get("org").getAsString());
+        String head = user.get("headImage").getAsString();
+        assertNotNull(backend.store.find("cosFiles", "path", head.substring((backend.url() + "cos/").length())));
+        assertEquals("江苏省/南京市/玄武区", user.get("province").getAsString() + "/" + user.get("city").getAsString() + "/" + user.get("district").getAsString());
         assertTrue(person.isFinishing());
         assertEquals("新名字", UserInfoManager.getInstance(main).getCurrentLoginUser().getNickName());
         idle(15);
@@ -249,20 +263,22 @@ public class LoginJobsTest {
     }
 
     public static boolean shown(Activity activity, String text) {
-        return shown(activity.getWindow().getDecorView(), text);
+        TextView v = withText(activity.getWindow().getDecorView(), text);
+        return v != null && v.isShown();
     }
 
-    private static boolean shown(android.view.View v, String text) {
+    private static TextView withText(android.view.View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return true;
+            return (TextView) v;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                if (shown(g.getChildAt(i), text)) return true;
+                TextView t = withText(g.getChildAt(i), text);
+                if (t != null) return t;
             }
         }
-        return false;
+        return null;
     }
 
     public static <T> T find(android.view.View v, Class<T> type) {

@@ -1,6 +1,8 @@
 package com.valvador.xiaoshixue.main.modules.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -328,6 +332,50 @@ public class AskJobsTest {
         assertEquals("1", a.get("userId").getAsString());
         waitFor(() -> "javascript:getList()".equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(fetch(backend.url() + "h5/questionsAnswers?quesId=" + id(q) + "&userName=" + PHONE).contains("先从兴趣入手。"));
+    }
+
+    @Test
+    public void aQuestionWithoutATitleIsRefusedAndLeavingWithABodyAsksFirst() throws Exception {
+        fragment(main, MainAskFragment.class).getView().findViewById(R.id.ask_logo).performClick();
+        QuizActivity quiz = (QuizActivity) open(shadowOf(main).getNextStartedActivity());
+        type(firstEdit(quiz.findViewById(R.id.richEditText)), "只有正文没有标题");
+        int questions = backend.store.list("questions").size();
+        Thread.sleep(600);
+        ((LeftIconRightTextHeader) quiz.findViewById(R.id.header)).getTvRight().performClick();
+        idle(5);
+        assertEquals(quiz.getString(R.string.please_input_title), ShadowToast.getTextOfLatestToast());
+        assertNull(dialog(quiz, "PublishIssueDialogFragment"));
+        assertEquals(questions, backend.store.list("questions").size());
+        // with a body written, back asks first: cancel stays, confirm leaves
+        quiz.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_negative).performClick();
+        assertFalse(quiz.isFinishing());
+        quiz.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_positive).performClick();
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSentAndALongOneIsCutToFiveHundredWithAHint() throws Exception {
+        JsonObject q = question("2", "评论长度的问题", "", new JsonArray());
+        JsonObject a = answer(q, "2", "一个回答");
+        AnswerListActivity page = (AnswerListActivity) open(answerListIntent(q));
+        call(shadowOf(webView(page)).getJavascriptInterface("AppCommonInterface"), "onItemClick", id(a));
+        AnswerDetailActivity detail = (AnswerDetailActivity) open(shadowOf(page).getNextStartedActivity());
+        idle(10);
+        detail.findViewById(R.id.comment_layout).performClick();
+        AskCommentListActivity comments = (AskCommentListActivity) open(shadowOf(detail).getNextStartedActivity());
+        comments.findViewById(R.id.send_comment).performClick();
+        idle(5);
+        assertTrue(backend.store.where("comments", "resourceId", id(a)).isEmpty());
+
+        EditText edit = comments.findViewById(R.id.comment_list_edit);
+        edit.setText("长".repeat(501));
+        assertEquals(500, edit.length());
+        assertEquals(comments.getString(R.string.max_support_length_hint_str, 500), ShadowToast.getTextOfLatestToast());
+        comments.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> !backend.store.where("comments", "resourceId", id(a)).isEmpty());
+        assertEquals("长".repeat(500), backend.store.where("comments", "resourceId", id(a)).get(0).get("info").getAsString());
     }
 
     // ---- helpers ----

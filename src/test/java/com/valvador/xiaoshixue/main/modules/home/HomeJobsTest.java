@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,10 +279,79 @@ public class HomeJobsTest {
         assertFalse(types.contains(""));
     }
 
+    @Test
+    public void offlineAPullOnTheRecommendFeedHidesEverySection() throws Exception {
+        View v = tab(home(start()), 1, DailyRecommend2Fragment.class).getView();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        v.<com.scwang.smartrefresh.layout.SmartRefreshLayout>findViewById(R.id.smart_refresh_layout).autoRefresh();
+        settle();
+        for (int id : new int[]{R.id.banner_widget, R.id.daily_recommend_icon_recycler, R.id.daily_recommend_img_recycler,
+                R.id.daily_recommend_live, R.id.daily_recommend_layout, R.id.daily_recommend_music, R.id.daily_recommend_like_layout}) {
+            assertEquals(v.getResources().getResourceEntryName(id), View.GONE, v.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void careFeedOfTheOnlyAuthorHasNothingToRecommendAndShowsTheEmptyView() throws Exception {
+        JsonObject author = backend.store.userByPhone("13800000002");
+        backend.store.list("follows").removeIf(f -> author.get("id").equals(f.get("userId")));
+        View care = tab(home(start("13800000002")), 0, MyConcernsFragment.class).getView();
+        assertEquals(View.VISIBLE, care.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, care.findViewById(R.id.my_concerns_recommend).getVisibility());
+        assertEquals(View.GONE, care.findViewById(R.id.my_concern_layout).getVisibility());
+    }
+
+    @Test
+    public void careFeedOfAFollowedAuthorWithoutContentShowsTheNothingFollowedView() throws Exception {
+        JsonObject me = backend.store.userByPhone("13800000001");
+        backend.store.list("follows").removeIf(f -> me.get("id").equals(f.get("userId")));
+        JsonObject author = new JsonObject();
+        author.addProperty("name", "李老师");
+        author.addProperty("telephone", "13800000009");
+        JsonObject follow = new JsonObject();
+        follow.add("userId", me.get("id"));
+        follow.addProperty("authorTel", "13800000009");
+        backend.store.add("authors", author);
+        backend.store.add("follows", follow);
+        try {
+            View care = tab(home(start()), 0, MyConcernsFragment.class).getView();
+            assertEquals(2, ((RecyclerView) care.findViewById(R.id.my_concerns_author)).getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, care.findViewById(R.id.empty_layout_concern).getVisibility());
+            assertEquals(View.GONE, care.findViewById(R.id.my_concerns_recycler).getVisibility());
+            assertEquals(View.GONE, care.findViewById(R.id.my_concerns_recommend).getVisibility());
+        } finally {
+            backend.store.list("authors").remove(author);
+            backend.store.list("follows").remove(follow);
+        }
+    }
+
+    @Test
+    public void member365HidesTheBuyBarWhenTheColumnIsPaid() throws Exception {
+        JsonObject paid = new JsonObject();   // billing is not rebuilt: the test marks the order paid
+        paid.add("userId", backend.store.userByPhone("13800000001").get("id"));
+        paid.addProperty("productId", MEMBER_365);
+        paid.addProperty("state", "1");
+        backend.store.add("orders", paid);
+        try {
+            XShiMainActivity main = start();
+            main.findViewById(R.id.bm_365_member).performClick();
+            settle();
+            View v = find(main.getSupportFragmentManager(), New365MemberFragment.class).getView();
+            assertEquals(View.GONE, v.findViewById(R.id.member_365_buy_layout).getVisibility());
+        } finally {
+            backend.store.list("orders").remove(paid);
+        }
+    }
+
     // ---- the way a user gets there
 
     private XShiMainActivity start() throws Exception {
-        AppStart.logIn(backend, "13800000001");
+        return start("13800000001");
+    }
+
+    private XShiMainActivity start(String phone) throws Exception {
+        AppStart.logIn(backend, phone);
         XShiMainActivity main = (XShiMainActivity) AppStart.launch(backend);
         settle();
         return main;

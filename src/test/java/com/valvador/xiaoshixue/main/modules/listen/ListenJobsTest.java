@@ -288,6 +288,64 @@ public class ListenJobsTest {
         assertTrue(seconds(p) >= 20 && seconds(p) < 25);
     }
 
+    @Test
+    public void dailyListenPagesTwelveRowsAtATimeAndAnEmptyColumnShowsTheEmptyView() {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {   // 热门: 1 个专辑 + 12 个单个音频
+            JsonObject audio = new JsonObject();
+            audio.addProperty("title", "加听" + i);
+            audio.addProperty("audioColumn", "1");
+            audio.addProperty("authorId", 11);
+            added.add(backend.store.add("audios", audio));
+        }
+        JsonObject empty = new JsonObject();
+        empty.addProperty("dictCode", "9");
+        empty.addProperty("dictLabel", "空栏目");
+        backend.store.add("audioColumns", empty);
+        try {
+            Activity listen = openDailyListenFromHome().get();
+            RecyclerView items = listen.findViewById(R.id.everyday_listen_recycler_view);
+            View refresh = listen.findViewById(R.id.everyday_listen_smart_refresh);
+            assertEquals(12, items.getAdapter().getItemCount());
+            pullUp(refresh);
+            assertEquals(13, items.getAdapter().getItemCount());
+            pullUp(refresh);                                      // 不足一页: 没有下一页了
+            assertEquals(13, items.getAdapter().getItemCount());
+
+            row(listen.findViewById(R.id.everyday_listen_column), "空栏目").performClick();
+            idle(10);
+            assertEquals(View.VISIBLE, listen.findViewById(R.id.everyday_listen_detail).getVisibility());
+            assertEquals(View.GONE, refresh.getVisibility());
+        } finally {
+            backend.store.list("audios").removeAll(added);
+            backend.store.list("audioColumns").remove(empty);
+        }
+    }
+
+    @Test
+    public void theLastEpisodeHasNoNextAndEndsThePlayingAndTheFirstHasNoPrevious() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5_000, 0));
+        ActivityController<PlaylistActivity> album = openAlbum(openDailyListenFromHome());
+        row(album.get().findViewById(R.id.playlist_recycler_view), "班主任的一天（三）放学后").performClick();
+        Activity p = open(PlayingDetailActivity.class, album).get();
+        View previous = p.findViewById(R.id.imgPreviousAudio);
+        View next = p.findViewById(R.id.imgNextAudio);
+        assertFalse(next.isEnabled());
+        assertTrue(previous.isEnabled());
+        idle(50);                                                 // 放完最后一集: 停下, 不换下一集
+        assertEquals("班主任的一天（三）放学后", text(p, R.id.playing_detail_title));
+        assertEquals(R.drawable.icon_audio_pause, image(p.findViewById(R.id.imgPlay)));
+
+        previous.performClick();
+        idle(10);
+        assertEquals("班主任的一天（二）课间", text(p, R.id.playing_detail_title));
+        assertTrue(next.isEnabled());
+        previous.performClick();
+        idle(10);
+        assertEquals("班主任的一天（一）早读", text(p, R.id.playing_detail_title));
+        assertFalse(previous.isEnabled());
+    }
+
     // ---- 走到页面 ----
 
     private ActivityController<EverydayListenActivity> openDailyListenFromHome() {
@@ -344,11 +402,14 @@ public class ListenJobsTest {
         return last;
     }
 
-    /** Lets answers arrive and time pass, 100 ms a step, handing started services to the service. */
+    /** Lets answers arrive and time pass, 100 ms a step, handing the audio service its start intents. */
     private void idle(int steps) {
         for (int s = 0; s < steps; s++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (!AudioPlayService.class.getName().equals(i.getComponent().getClassName())) {
+                    continue;                             // 如启动时的 UpdateService
+                }
                 if (service == null) {
                     service = Robolectric.buildService(AudioPlayService.class, i).create();
                 }
@@ -407,6 +468,20 @@ public class ListenJobsTest {
         float y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Pulls the list up past its end, as a finger would on a tall screen, and lets the page arrive. */
+    private void pullUp(View refresh) {
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 1080, 20000);
+        long now = SystemClock.uptimeMillis();
+        int[] ys = {1000, 950, 500, 500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], 500, ys[i], 0));
+        }
+        idle(10);
     }
 
     private View notificationView() {

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.time.Duration;
@@ -260,6 +261,40 @@ public class LiveJobsTest {
         assertFalse(FloatingView.get().isShowState());
         assertNull(ZegoExpressEngine.getEngine());
         assertTrue(calls.contains("logoutRoom " + id));
+    }
+
+    @Test
+    public void aViewerMutedInTheRoomIsRefusedByTheChatServerAndAKickedViewerLeaves() throws Exception {
+        String id = room("禁言与移出", "1", "mobile");
+        AppStart.logIn(backend, VIEWER);
+        AppStart.launch(backend);
+        Robolectric.buildActivity(XShiMainActivity.class, link("mobile", id)).setup();
+        ActivityController<LivePullActivity> screen = Robolectric.buildActivity(LivePullActivity.class, next(LivePullActivity.class)).setup();
+        LivePullActivity pull = screen.get();
+        assertTrue(idleUntil(() -> calls().contains("startPlayingStream live_" + id + " rtmp://127.0.0.1/live/live_" + id)));
+        idle(15);
+
+        // muted after entering, unknown to the screen: the chat server refuses (10022) and the viewer is told
+        String me = store.userByPhone(VIEWER).get("id").getAsString();
+        JsonObject forbid = new JsonObject();
+        forbid.addProperty("roomId", id);
+        forbid.addProperty("userId", me);
+        add("liveForbids", forbid);
+        pull.findViewById(R.id.live_tv_comment).performClick();
+        ((EditText) pull.findViewById(R.id.live_comment_pop_et)).setText("我还能说话吗");
+        pull.findViewById(R.id.live_comment_pop_tv_send).performClick();
+        assertTrue(idleUntil(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, ((RecyclerView) pull.findViewById(R.id.live_rv)).getAdapter().getItemCount());
+
+        // the teacher's kick command for this viewer: the screen leaves the room without a small window
+        WebSocketClient teacher = viewer(id, new StringBuilder());
+        teacher.send("{\"cmd\":\"11\",\"cmdType\":\"1200\",\"groupId\":\"" + id + "_1\",\"extras\":{\"toUserId\":\"" + me + "\",\"userType\":\"1\"}}");
+        assertTrue(idleUntil(pull::isFinishing));
+        teacher.close();
+        assertEquals("你已被移出直播间", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> watchers(id, VIEWER) == 0));
+        assertFalse(FloatingView.get().isShowState());
+        screen.pause().stop().destroy();
     }
 
     // ---------------- helpers ----------------
