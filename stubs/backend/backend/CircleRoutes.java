@@ -2,6 +2,8 @@
  * the module_type dictionary, and the object store that uploads go to). */
 package backend;
 
+import static backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -142,11 +144,6 @@ public class CircleRoutes {
         o.addProperty("star", store.where("stars", "resourceId", id).size());
         o.addProperty("comment", store.where("comments", "resourceId", id).size());
         return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {

@@ -1,6 +1,9 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "home" part. */
 package backend;
 
+import static backend.Store.has;
+import static backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -421,25 +424,12 @@ public class HomeRoutes {
         return has(store, "follows", user, "authorTel", authorTel);
     }
 
-    private static boolean has(Store store, String table, JsonObject user, String field, String value) {
-        for (JsonObject o : store.where(table, field, value)) {
-            if (user.get("id").equals(o.get("userId"))) return true;
-        }
-        return false;
-    }
-
     private static JsonObject author(Store store, JsonObject r) {
         return r == null ? null : store.byId("authors", str(r, "authorId"));
     }
 
     private static String plain(JsonObject r) {
         return str(r, "content").replaceAll("<[^>]*>", "");
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null) return "";
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {

@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "home-sections" part. */
 package backend;
 
+import static backend.Store.flag;
+import static backend.Store.has;
+import static backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -298,19 +302,8 @@ public class HomeSectionsRoutes {
         return resource == null ? null : store.byId("authors", resource.get("authorId"));
     }
 
-    private static boolean has(Store store, String table, JsonObject user, String field, String value) {
-        for (JsonObject o : store.where(table, field, value)) {
-            if (user.get("id").equals(o.get("userId"))) return true;
-        }
-        return false;
-    }
-
     private static int count(Store store, String table, String resourceId) {
         return store.where(table, "resourceId", resourceId).size();
-    }
-
-    private static String flag(boolean yes) {
-        return yes ? "0" : "1";
     }
 
     private static long millis(String time) {
@@ -323,12 +316,6 @@ public class HomeSectionsRoutes {
 
     private static String lower(String s) {
         return s == null ? "" : s.toLowerCase(Locale.ROOT);
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null) return "";
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {

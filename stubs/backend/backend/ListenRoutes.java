@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "listen" part. */
 package backend;
 
+import static backend.Store.flag;
+import static backend.Store.has;
+import static backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -205,13 +209,6 @@ public class ListenRoutes {
         return null;
     }
 
-    private static boolean has(Store store, String table, JsonObject user, String field, String value) {
-        for (JsonObject o : store.where(table, field, value)) {
-            if (user.get("id").equals(o.get("userId"))) return true;
-        }
-        return false;
-    }
-
     /** The seed's own file address if it has one, else this server's WAV of the audio. */
     private static String audioUrl(Backend b, JsonObject a) {
         String file = str(a, "fileUrl");
@@ -266,16 +263,6 @@ public class ListenRoutes {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static String flag(boolean yes) {
-        return yes ? "0" : "1";
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null) return "";
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {

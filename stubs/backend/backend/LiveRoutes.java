@@ -6,6 +6,10 @@
  */
 package backend;
 
+import static backend.Store.flag;
+import static backend.Store.has;
+import static backend.Store.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -266,22 +270,6 @@ public class LiveRoutes {
         o.addProperty(field, value);
         store.add(table, o);
         return true;
-    }
-
-    private static boolean has(Store store, String table, JsonObject user, String field, String value) {
-        for (JsonObject o : store.where(table, field, value)) {
-            if (user.get("id").equals(o.get("userId"))) return true;
-        }
-        return false;
-    }
-
-    private static String flag(boolean yes) {
-        return yes ? "0" : "1";
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static long num(JsonObject o, String key) {

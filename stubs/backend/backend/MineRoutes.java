@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "mine" part. */
 package backend;
 
+import static backend.Store.flag;
+import static backend.Store.has;
+import static backend.Store.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -447,13 +451,6 @@ public class MineRoutes {
         return list;
     }
 
-    private static boolean has(Store store, String table, JsonObject user, String field, String value) {
-        for (JsonObject o : store.where(table, field, value)) {
-            if (user.get("id").equals(o.get("userId"))) return true;
-        }
-        return false;
-    }
-
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
@@ -466,18 +463,8 @@ public class MineRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(Long.parseLong(s)));
     }
 
-    private static String flag(boolean yes) {
-        return yes ? "0" : "1";
-    }
-
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null) return "";
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static long num(JsonObject o, String key) {

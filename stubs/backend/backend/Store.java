@@ -255,4 +255,26 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- helpers the routes files share ----
+
+    /** A field as text; "" when the object or the field is absent. */
+    static String str(JsonObject o, String key) {
+        if (o == null) return "";
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The app's yes/no flags: "0" means yes. */
+    static String flag(boolean yes) {
+        return yes ? "0" : "1";
+    }
+
+    /** Whether the user has a row in the table whose field is value (a follow, a like, a collect...). */
+    static boolean has(Store store, String table, JsonObject user, String field, String value) {
+        for (JsonObject o : store.where(table, field, value)) {
+            if (user.get("id").equals(o.get("userId"))) return true;
+        }
+        return false;
+    }
 }

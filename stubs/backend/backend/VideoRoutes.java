@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "video" part. */
 package backend;
 
+import static backend.Store.flag;
+import static backend.Store.has;
+import static backend.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -248,23 +252,6 @@ public class VideoRoutes {
             }
         }
         return 0;
-    }
-
-    private static boolean has(Store store, String table, JsonObject user, String field, String value) {
-        for (JsonObject o : store.where(table, field, value)) {
-            if (user.get("id").equals(o.get("userId"))) return true;
-        }
-        return false;
-    }
-
-    private static String flag(boolean yes) {
-        return yes ? "0" : "1";
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null) return "";
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject o, String key) {
