@@ -335,7 +335,7 @@ public class AskJobsTest {
     }
 
     @Test
-    public void aQuestionWithoutATitleIsRefusedAndLeavingWithABodyAsksFirst() throws Exception {
+    public void aQuestionWithoutATitleOrWithANonPictureFileIsRefusedAndLeavingWithABodyAsksFirst() throws Exception {
         fragment(main, MainAskFragment.class).getView().findViewById(R.id.ask_logo).performClick();
         QuizActivity quiz = (QuizActivity) open(shadowOf(main).getNextStartedActivity());
         type(firstEdit(quiz.findViewById(R.id.richEditText)), "只有正文没有标题");
@@ -346,6 +346,24 @@ public class AskJobsTest {
         assertEquals(quiz.getString(R.string.please_input_title), ShadowToast.getTextOfLatestToast());
         assertNull(dialog(quiz, "PublishIssueDialogFragment"));
         assertEquals(questions, backend.store.list("questions").size());
+
+        // a picked file that is no picture: nothing is uploaded and the loading closes
+        shadowOf(quiz.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        quiz.findViewById(R.id.img_select_pic).performClick();
+        idle(2);
+        ((ViewGroup) dialog(quiz, "ChooseAvatarOption_BottomDialogFragment").getView().findViewById(R.id.ll_bottom_dialog_item_list))
+                .getChildAt(1).performClick();
+        File note = new File(quiz.getCacheDir(), "note.png");
+        java.nio.file.Files.writeString(note.toPath(), "不是图片");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(note.getAbsolutePath());
+        int files = backend.store.list("cosFiles").size();
+        shadowOf(quiz).receiveResult(shadowOf(quiz).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", picked));
+        idle(20);
+        assertEquals(files, backend.store.list("cosFiles").size());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.ixtaro.lib_base.views.LoadingDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // with a body written, back asks first: cancel stays, confirm leaves
         quiz.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_negative).performClick();
