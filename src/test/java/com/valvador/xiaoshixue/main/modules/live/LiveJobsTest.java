@@ -227,8 +227,8 @@ public class LiveJobsTest {
 
         push.onBackPressed();
         click(push, android.R.id.content, "结束");
-        assertTrue(idleUntil(() -> "2".equals(store.byId("liveRooms", id).get("status").getAsString())));
-        assertTrue(push.isFinishing());
+        assertTrue(idleUntil(push::isFinishing));
+        assertEquals("2", store.byId("liveRooms", id).get("status").getAsString());
     }
 
     @Test

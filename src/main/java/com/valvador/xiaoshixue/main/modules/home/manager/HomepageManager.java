@@ -45,6 +45,7 @@ import com.valvador.xiaoshixue.main.modules.home.model.response.PointRecommendRe
 import com.valvador.xiaoshixue.main.modules.home.model.response.RecommendTopResponse;
 import com.valvador.xiaoshixue.main.modules.home.project.model.request.TitleRequest;
 import com.valvador.xiaoshixue.main.modules.home.project.model.response.TitleResponse;
+import com.valvador.xiaoshixue.main.modules.home.search.model.request.SearchDetailRequest;
 import com.valvador.xiaoshixue.main.modules.home.search.model.request.SearchHomepageDetailRequest;
 import com.valvador.xiaoshixue.main.modules.home.search.model.request.SearchKeywordRequest;
 import com.valvador.xiaoshixue.main.modules.home.search.model.response.SearchHomepageDetailResponse;
@@ -232,6 +233,13 @@ public class HomepageManager {
      * result content rather than keyword suggestions.
      */
     public static Observable<Result<SearchHomepageDetailResponse>> getSearchHomepageDetail(SearchHomepageDetailRequest request) {
+        return getHomepageService().iGetSearchHomepageDetail(GetRequestUtil.getRequestParams(request.getParams()));
+    }
+
+    /**
+     * The entity search of getSearchHomepageDetail without a type: results of every type.
+     */
+    public static Observable<Result<SearchHomepageDetailResponse>> getSearchDetail(SearchDetailRequest request) {
         return getHomepageService().iGetSearchHomepageDetail(GetRequestUtil.getRequestParams(request.getParams()));
     }
 
