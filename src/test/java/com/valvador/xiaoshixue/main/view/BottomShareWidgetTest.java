@@ -2,6 +2,10 @@ package com.valvador.xiaoshixue.main.view;
 
 import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.google.gson.JsonObject;
 import com.ixtaro.lib_base.dialog.BottomDialogFragment;
@@ -18,18 +22,21 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Job 11: sharing a video from the share panel, shown as the detail screens show it. */
+/** Job 11: sharing a video from the share panel, shown as the detail screens show it, to an installed QQ. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomShareWidgetTest {
 
     @Test
-    public void sharingSendsTheShareCountAndClosesThePanel() throws Exception {
+    public void sharingHandsTheLinkToTheChosenPlatformSendsTheShareCountAndClosesThePanel() throws Exception {
         Backend backend = Backend.shared();
         AppStart.logIn(backend, "13800000001");
         XShiMainActivity host = (XShiMainActivity) AppStart.launch(backend);
         JsonObject video = backend.store.byId("videos", "31");
         int before = video.has("share") ? video.get("share").getAsInt() : 0;
         List<String> events = new ArrayList<>();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(host.getPackageManager()).installPackage(qq);
 
         BottomShareWidget share = new BottomShareWidget(host);
         share.setWidgetData("video", "31", "视频", "<p>简介</p>", "");
@@ -51,5 +58,9 @@ public class BottomShareWidgetTest {
 
         assertEquals(before + 1, video.get("share").getAsInt());
         assertEquals(List.of("closed", "counted"), events);
+        Intent sent = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals("http://abc.sharehost.example/video?productType=video&productId=31",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
