@@ -3,6 +3,7 @@ package com.obdevo.lib_imagepicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,7 +21,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -72,12 +71,12 @@ public class ImagePickerJobsTest {
         AppStart.logIn(b, "13800000001");
         Activity main = AppStart.launch(b);
         main.findViewById(R.id.bm_mine).performClick();
-        idle(500);
+        idle(5);
         RecyclerView menu = main.findViewById(R.id.mine_recycler);
         String item = main.getString(R.string.everyday_picture);
         for (int i = 0; i < 10 && withText(menu, item) == null; i++) {
             menu.scrollBy(0, 200);
-            idle(100);
+            idle(1);
         }
         clickable(withText(menu, item)).performClick();
         Activity everyday = Robolectric.buildActivity(EverydayPictureActivity.class, next(EverydayPictureActivity.class)).setup().get();
@@ -121,11 +120,11 @@ public class ImagePickerJobsTest {
         AppStart.logIn(b, "13800000001");
         Activity main = AppStart.launch(b);
         main.findViewById(R.id.bm_xiao_ying_circle).performClick();
-        idle(300);
+        idle(3);
         main.findViewById(R.id.ask_logo).performClick();
         FragmentActivity quiz = Robolectric.buildActivity(QuizActivity.class, next(QuizActivity.class)).setup().get();
         quiz.findViewById(R.id.img_select_pic).performClick();
-        idle(300);
+        idle(3);
         DialogFragment sheet = (DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("ChooseAvatarOption_BottomDialogFragment");
         withText(sheet.getDialog().getWindow().getDecorView(), "拍照").performClick();
         Intent shoot = shadowOf(app).getNextStartedActivity();
@@ -244,19 +243,13 @@ public class ImagePickerJobsTest {
         return intent;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle(100);
+            idle(1);
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        for (long i = 0; i < ms; i += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static RecyclerView recycler(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;

@@ -1,6 +1,6 @@
 package com.valvador.xiaoshixue.essay_detail;
 
-import static com.valvador.xiaoshixue.video_play.Screens.idle;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static com.valvador.xiaoshixue.video_play.Screens.open;
 import static com.valvador.xiaoshixue.video_play.Screens.row;
 import static com.valvador.xiaoshixue.video_play.Screens.opened;

@@ -3,6 +3,8 @@ package com.valvador.xiaoshixue.image_preview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
+import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,11 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -64,7 +63,7 @@ public class ImagePreviewJobsTest {
         AppStart.logIn(b, "13800000001");
         Activity main = AppStart.launch(b);
         main.findViewById(R.id.bm_xiao_ying_circle).performClick();
-        await(() -> find(main.getWindow().getDecorView(), R.id.has_text_or_img_img) != null);
+        until(() -> find(main.getWindow().getDecorView(), R.id.has_text_or_img_img) != null);
         View picture = find(main.getWindow().getDecorView(), R.id.has_text_or_img_img);
         picture.performClick();
 
@@ -72,19 +71,19 @@ public class ImagePreviewJobsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ImagePreviewActivity.class.getName(), open.getComponent().getClassName());
         FragmentActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();
-        await(() -> !preview.getSupportFragmentManager().getFragments().isEmpty());
+        until(() -> !preview.getSupportFragmentManager().getFragments().isEmpty());
         Fragment page = preview.getSupportFragmentManager().getFragments().get(0);
         View photo = page.getView().findViewById(R.id.image);
-        await(() -> ((android.widget.ImageView) photo).getDrawable() != null);
+        until(() -> ((android.widget.ImageView) photo).getDrawable() != null);
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         List<File> before = Arrays.asList(album.listFiles());
         photo.performLongClick();
-        idle(300);
+        idle(3);
         DialogFragment sheet = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("BottomDialogFragment");
         withText(sheet.getDialog().getWindow().getDecorView(), preview.getString(R.string.save_pic_video_into_album)).performClick();
-        idle(300);
+        idle(3);
         File[] saved = album.listFiles(f -> !before.contains(f));
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png"));
@@ -96,7 +95,7 @@ public class ImagePreviewJobsTest {
         long t = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 30, 0));
         photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 30, 30, 0));
-        idle(600);
+        idle(6);
         assertTrue(preview.isFinishing());
     }
 
@@ -113,19 +112,6 @@ public class ImagePreviewJobsTest {
         return b.url() + "cos/test/d/" + name;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            idle(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        for (long i = 0; i < ms; i += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static View find(View v, int id) {
         if (v.getId() == id && v.isShown()) return v;

@@ -3,6 +3,8 @@ package com.valvador.xiaoshixue.pic_compress;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
+import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,12 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -66,7 +65,7 @@ public class CompressUploadJobsTest {
         FragmentActivity answer = answerScreen(b);
         pick(answer, a.getPath(), c.getPath());
         RichTextEditor editor = answer.findViewById(R.id.answerEditText);
-        await(() -> images(editor).size() == 2);
+        until(() -> images(editor).size() == 2);
 
         List<String> urls = images(editor);
         assertEquals(stored + 2, b.store.list("cosFiles").size());
@@ -79,7 +78,7 @@ public class CompressUploadJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ((LeftIconRightTextHeader) answer.findViewById(R.id.header)).getTvRight().performClick();
-        await(() -> sent(b) != null);
+        until(() -> sent(b) != null);
         JsonArray files = JsonParser.parseString(sent(b).get("fileId").getAsString()).getAsJsonArray();
         assertEquals(2, files.size());
         assertEquals(new HashSet<>(urls), new HashSet<>(Arrays.asList(
@@ -100,7 +99,7 @@ public class CompressUploadJobsTest {
         int stored = b.store.list("cosFiles").size();
         FragmentActivity answer = answerScreen(b);
         pick(answer, notes.getPath());
-        idle(1500);
+        idle(15);
         assertEquals(stored, b.store.list("cosFiles").size());
         assertTrue(images(answer.findViewById(R.id.answerEditText)).isEmpty());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -108,7 +107,7 @@ public class CompressUploadJobsTest {
         // the file store cannot be reached: nothing is stored and the loading dialog still closes
         app.getSharedPreferences("server_settings", Context.MODE_PRIVATE).edit().putString("api_url", "http://127.0.0.1:1/").commit();
         pick(answer, picture("d.png", 20, 20).getPath());
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(stored, b.store.list("cosFiles").size());
     }
 
@@ -117,7 +116,7 @@ public class CompressUploadJobsTest {
         Activity main = AppStart.launch(b);
         AnswerQuestionActivity.start(main, "5001");
         FragmentActivity answer = Robolectric.buildActivity(AnswerQuestionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        idle(500);
+        idle(5);
         return answer;
     }
 
@@ -125,7 +124,7 @@ public class CompressUploadJobsTest {
     private void pick(FragmentActivity answer, String... paths) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         answer.findViewById(R.id.img_select_pic).performClick();
-        idle(300);
+        idle(3);
         DialogFragment sheet = (DialogFragment) answer.getSupportFragmentManager().findFragmentByTag("ChooseAvatarOption_BottomDialogFragment");
         withText(sheet.getDialog().getWindow().getDecorView(), "从相册选择").performClick();
         Intent pickIntent = shadowOf(app).getNextStartedActivity();
@@ -167,19 +166,6 @@ public class CompressUploadJobsTest {
         return file;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            idle(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static void idle(long ms) throws InterruptedException {
-        for (long i = 0; i < ms; i += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static View withText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;

@@ -1,12 +1,12 @@
 package com.valvador.xiaoshixue.video_play;
 
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test steps shared by the video and short-post tests: wait for answers, follow a screen opened, tap a list row. */
@@ -26,19 +25,11 @@ public final class Screens {
     }
 
     /** Lets the main looper run (and network answers arrive) until done holds. */
-    public static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             idle(1);
         }
         assertTrue("the screen did not get there in time", done.getAsBoolean());
-    }
-
-    /** Lets the main looper run for steps tenths of a second. */
-    public static void idle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     /** The intent of the last screen of this class that was opened. */

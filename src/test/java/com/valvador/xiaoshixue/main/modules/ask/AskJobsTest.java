@@ -1,5 +1,6 @@
 package com.valvador.xiaoshixue.main.modules.ask;
 
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -54,7 +54,6 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -436,14 +435,7 @@ public class AskJobsTest {
         return a;
     }
 
-    private static void idle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 15_000; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(1);

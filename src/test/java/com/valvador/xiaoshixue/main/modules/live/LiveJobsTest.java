@@ -1,5 +1,6 @@
 package com.valvador.xiaoshixue.main.modules.live;
 
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -45,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -442,14 +441,7 @@ public class LiveJobsTest {
         root.layout(0, 0, dm.widthPixels, dm.heightPixels);
     }
 
-    private static void idle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+    private static boolean idleUntil(BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; ) {
             idle(1);
             if (done.getAsBoolean()) return true;

@@ -1,6 +1,7 @@
 package com.valvador.xiaoshixue.main.modules.mine;
 
 import static com.valvador.xiaoshixue.login.LoginJobsTest.click;
+import static com.valvador.xiaoshixue.main.modules.home.HomeJobsTest.row;
 import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static com.valvador.xiaoshixue.login.LoginJobsTest.open;
 import static com.valvador.xiaoshixue.login.LoginJobsTest.waitStarted;
@@ -428,15 +429,6 @@ public class MineJobsTest {
 
     private static RecyclerView list(Fragment f) {
         return f.getView().findViewById(R.id.recycler_view);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
     }
 
     private static BottomShareWidget sharePanel(FragmentActivity a) {

@@ -1,6 +1,6 @@
 package com.valvador.xiaoshixue.main.modules.home.excellent_column;
 
-import static com.valvador.xiaoshixue.video_play.Screens.idle;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static com.valvador.xiaoshixue.video_play.Screens.row;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;

@@ -1,13 +1,11 @@
 package com.valvador.xiaoshixue.main.modules.home.special_edition;
 
-import static com.valvador.xiaoshixue.video_play.Screens.idle;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static com.valvador.xiaoshixue.video_play.Screens.opened;
 import static com.valvador.xiaoshixue.video_play.Screens.row;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
