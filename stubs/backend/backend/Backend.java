@@ -64,9 +64,9 @@ public class Backend {
     public final Store store;
 
     private Backend(int port) throws IOException {
-        store = Store.seeded();
-        for (Consumer<Backend> part : PARTS) part.accept(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        store = Store.seeded(url());
+        for (Consumer<Backend> part : PARTS) part.accept(this);
         server.createContext("/", this::serve);
         server.start();
     }

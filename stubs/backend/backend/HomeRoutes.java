@@ -73,8 +73,9 @@ public class HomeRoutes {
             if (subject == null) return Response.fail(500, "专题不存在");
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : subject.getAsJsonArray("resourceIds")) {
-                JsonObject r = resource(req.store, id.getAsString());
-                if (r != null) list.add(columnItem(req.store, r));
+                for (JsonObject r : listed(req.store)) {
+                    if (str(r, "id").equals(id.getAsString())) list.add(columnItem(req.store, r));
+                }
             }
             return Response.ok(req.page(list, 0));
         });
@@ -190,7 +191,7 @@ public class HomeRoutes {
             JsonObject user = req.user();
             if (user == null) return Response.unauthorized();
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject r : resources(req.store)) {
+            for (JsonObject r : feed(req.store)) {
                 if (follows(req.store, user, str(author(req.store, r), "telephone"))) list.add(feedItem(req.store, user, r, false));
             }
             return Response.ok(req.page(list, 0));
@@ -200,7 +201,7 @@ public class HomeRoutes {
         b.get("mobileBusiness/myFollow/watchCount", req -> {
             JsonObject user = req.user();
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject r : resources(req.store)) {
+            for (JsonObject r : feed(req.store)) {
                 String tel = str(author(req.store, r), "telephone");
                 if (user != null && (tel.equals(str(user, "telephone")) || follows(req.store, user, tel))) continue;
                 rows.add(feedItem(req.store, user, r, true));
@@ -228,9 +229,7 @@ public class HomeRoutes {
         b.get("mobileBusiness/resourceInfo/rootDictColumn/pageList", req -> {
             String root = req.param("rootColumnId");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject r : resources(req.store)) {
-                if (inColumn(req.store, r, root)) list.add(columnItem(req.store, r));
-            }
+            for (JsonObject r : listedIn(req.store, root)) list.add(columnItem(req.store, r));
             return Response.ok(req.page(list, 1));
         });
 
@@ -239,9 +238,7 @@ public class HomeRoutes {
             List<JsonObject> data = new ArrayList<>();
             for (JsonObject c : req.store.where("columns", "parentId", GOOD_LESSON)) {
                 JsonArray list = new JsonArray();
-                for (JsonObject r : resources(req.store)) {
-                    if (inColumn(req.store, r, str(c, "id"))) list.add(lessonItem(req.store, r));
-                }
+                for (JsonObject r : listedIn(req.store, str(c, "id"))) list.add(lessonItem(req.store, r));
                 JsonObject o = new JsonObject();
                 o.add("id", c.get("id"));
                 o.addProperty("description", str(c, "name"));
@@ -255,9 +252,7 @@ public class HomeRoutes {
         b.get("mobileBusiness/dictColumn/moreYXHKResource", req -> {
             String id = req.param("id");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject r : resources(req.store)) {
-                if (inColumn(req.store, r, id)) rows.add(lessonItem(req.store, r));
-            }
+            for (JsonObject r : listedIn(req.store, id)) rows.add(lessonItem(req.store, r));
             return Response.rows(req.page(rows, 1), rows.size());
         });
 
@@ -284,23 +279,27 @@ public class HomeRoutes {
                         o.addProperty("nickName", str(a, "name"));
                         o.addProperty("avatar", str(a, "avatar"));
                         o.addProperty("remark", str(a, "info"));
-                        o.addProperty("authentication", "1");
+                        o.addProperty("authentication", str(a, "authentication"));
                         authors.add(o);
                     }
                 }
                 JsonObject d = new JsonObject();
                 d.add("id", column.get("id"));
                 d.addProperty("rootColumnId", str(column, "id"));
-                d.addProperty("type", type + "_album");
+                JsonObject user = req.user();
+                d.addProperty("type", str(column, "albumType").isEmpty() ? type + "_album" : str(column, "albumType"));
                 d.addProperty("title", str(column, "name"));
-                d.addProperty("info", str(column, "name"));
+                d.addProperty("info", str(column, "info"));
                 d.addProperty("imgUrl", str(column, "imgUrl"));
-                d.addProperty("isBuy", bought(req.store, req.user(), str(column, "id")) ? "0" : "1");
-                d.addProperty("isCollect", "1");
+                // 没有价格的专辑不卖
+                boolean free = str(column, "price").isEmpty() || Double.parseDouble(str(column, "price")) <= 0;
+                d.addProperty("isBuy", free || bought(req.store, user, str(column, "id")) ? "0" : "1");
+                d.addProperty("isCollect", user != null && has(req.store, "collects", user, "resourceId", str(column, "id")) ? "0" : "1");
                 d.addProperty("isAlbumAuthorTel", tels.isEmpty() ? "" : tels.get(0));
-                d.addProperty("price", 0);
+                d.add("price", column.get("price"));
+                if (column.has("discountPrice")) d.add("discountPrice", column.get("discountPrice"));
                 d.addProperty("watchCount", watch);
-                d.addProperty("episodes", children.size());
+                d.addProperty("episodes", column.has("episodes") ? num(column, "episodes") : children.size());
                 d.addProperty("nowEpisodes", children.size());
                 d.add("authorList", authors);
                 d.add("children", Response.tree(req.page(children, 0)));
@@ -312,18 +311,22 @@ public class HomeRoutes {
         b.post("mobileBusiness/comment", req -> {
             JsonObject user = req.user();
             if (user == null) return Response.unauthorized();
-            String info = req.param("info");
-            if (info == null || info.trim().isEmpty()) return Response.fail(500, "评论内容不能为空");
+            // SendCommentRequest sends the text URL-encoded
+            String info = req.param("info") == null ? "" : java.net.URLDecoder.decode(req.param("info"), java.nio.charset.StandardCharsets.UTF_8);
+            if (info.trim().isEmpty()) return Response.fail(500, "评论内容不能为空");
             JsonObject c = new JsonObject();
             c.add("userId", user.get("id"));
             c.addProperty("resourceId", req.param("resourceId"));
             c.addProperty("type", req.param("type"));
-            // SendCommentRequest sends the text URL-encoded
-            c.addProperty("info", java.net.URLDecoder.decode(info, java.nio.charset.StandardCharsets.UTF_8));
+            c.addProperty("info", info);
             c.addProperty("nickName", str(user, "nickName"));
             c.addProperty("createTime", System.currentTimeMillis());
-            c.addProperty("display", "0"); // 无审核: 评论直接显示
-            return Response.ok(req.store.add("comments", c));
+            // 资源设了评论审核 (commentReview) 的, 评论待审核, 不显示 ("1")
+            boolean review = "1".equals(str(resource(req.store, req.param("resourceId")), "commentReview"));
+            c.addProperty("display", review ? "1" : "0");
+            JsonObject answer = Response.base(Response.OK, review ? "评论已提交，审核通过后显示" : "success");
+            answer.add("data", req.store.add("comments", c));
+            return Response.json(answer);
         });
     }
 
@@ -338,6 +341,55 @@ public class HomeRoutes {
                 all.add(o);
             }
         }
+        all.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
+        return all;
+    }
+
+    /**
+     * Resources and albums, newest first. An album is a column with an albumType (its lessons are
+     * the resources in it) or an audio album (its lessons are the audios naming it); it lies in
+     * its parent column, an audio album in its columnId.
+     */
+    static List<JsonObject> listed(Store store) {
+        List<JsonObject> all = resources(store);
+        for (JsonObject c : store.list("columns")) {
+            if (str(c, "albumType").isEmpty()) continue;
+            JsonObject o = c.deepCopy();
+            o.addProperty("type", str(c, "albumType"));
+            o.addProperty("title", str(c, "name"));
+            o.addProperty("columnId", str(c, "parentId"));
+            all.add(o);
+        }
+        for (JsonObject a : store.list("audioAlbums")) {
+            JsonObject o = a.deepCopy();
+            o.addProperty("type", "audio_album");
+            all.add(o);
+        }
+        all.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
+        return all;
+    }
+
+    /** What lies in the column or below it; a lesson of an album is listed through its album. */
+    private static List<JsonObject> listedIn(Store store, String columnId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : listed(store)) {
+            boolean lesson = !str(r, "type").endsWith("_album") && (!str(r, "albumId").isEmpty()
+                    || !str(store.byId("columns", str(r, "columnId")), "albumType").isEmpty());
+            if (inColumn(store, r, columnId) && !lesson) list.add(r);
+        }
+        return list;
+    }
+
+    /** The care feed's cards: articles, videos, albums of either and short posts (it draws no audio). */
+    private static List<JsonObject> feed(Store store) {
+        List<JsonObject> all = listed(store);
+        for (JsonObject e : store.list("essays")) {
+            JsonObject o = e.deepCopy();
+            o.addProperty("imgUrl", str(e, "fileUrl"));
+            o.addProperty("fileUrl", str(e, "videoUrl"));
+            all.add(o);
+        }
+        all.removeIf(o -> !List.of("text", "video", "text_album", "video_album", "image_essay", "video_essay").contains(str(o, "type")));
         all.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
         return all;
     }
@@ -359,7 +411,7 @@ public class HomeRoutes {
         return false;
     }
 
-    private static JsonObject columnItem(Store store, JsonObject r) {
+    static JsonObject columnItem(Store store, JsonObject r) {
         JsonObject author = author(store, r);
         JsonObject o = new JsonObject();
         o.add("id", r.get("id"));
@@ -371,26 +423,25 @@ public class HomeRoutes {
         o.addProperty("createTime", str(r, "createTime"));
         o.addProperty("timeLength", str(r, "timeLength"));
         o.addProperty("watchCount", num(r, "watchCount"));
-        o.addProperty("isAlbum", "1");
-        o.addProperty("episodes", 0);
+        boolean album = str(r, "type").endsWith("_album");
+        int lessons = 0;
+        for (JsonObject l : album ? resources(store) : List.<JsonObject>of()) {
+            if (str(l, "audio_album".equals(str(r, "type")) ? "albumId" : "columnId").equals(str(r, "id"))) lessons++;
+        }
+        o.addProperty("isAlbum", album ? "0" : "1");
+        o.addProperty("albumType", str(store.byId("columns", str(r, "columnId")), "albumType"));
+        // 专辑: 计划的集数 (记录里有则取之) 和已更新的集数
+        o.addProperty("episodes", album && !r.has("episodes") ? lessons : num(r, "episodes"));
+        o.addProperty("nowEpisodes", album ? lessons : num(r, "nowEpisodes"));
         o.addProperty("info", plain(r));
         return o;
     }
 
     private static JsonObject lessonItem(Store store, JsonObject r) {
-        JsonObject o = new JsonObject();
+        JsonObject o = columnItem(store, r);
         o.add("resourceId", r.get("id"));
-        o.addProperty("type", str(r, "type"));
-        o.addProperty("albumType", "");
-        o.addProperty("title", str(r, "title"));
-        o.addProperty("info", plain(r));
-        o.addProperty("imgUrl", str(r, "imgUrl"));
-        o.addProperty("author", str(author(store, r), "name"));
         o.addProperty("price", str(r, "price"));
         o.addProperty("discountPrice", str(r, "discountPrice"));
-        o.addProperty("episodes", num(r, "episodes"));
-        o.addProperty("nowEpisodes", num(r, "nowEpisodes"));
-        o.addProperty("watchCount", num(r, "watchCount"));
         return o;
     }
 
@@ -428,8 +479,9 @@ public class HomeRoutes {
         return r == null ? null : store.byId("authors", str(r, "authorId"));
     }
 
-    private static String plain(JsonObject r) {
-        return str(r, "content").replaceAll("<[^>]*>", "");
+    /** The text without its tags: an article's content, else a video's or a short post's text. */
+    static String plain(JsonObject r) {
+        return (r.has("content") ? str(r, "content") : str(r, "text")).replaceAll("<[^>]*>", "");
     }
 
     private static int num(JsonObject o, String key) {

@@ -82,7 +82,7 @@ public class HomeSectionsRoutes {
                 o.addProperty("avatar", str(author, "avatar"));
                 o.addProperty("author", str(author, "name"));
                 o.addProperty("createDate", millis(str(r, "createTime")));
-                o.addProperty("noHtmlDes", str(r, "content").replaceAll("<[^>]*>", ""));
+                o.addProperty("noHtmlDes", HomeRoutes.plain(r));
                 o.addProperty("attachment", str(r, "imgUrl"));
                 o.addProperty("watchCount", num(r, "watchCount"));
                 o.addProperty("isAlbum", r.has("isAlbum") ? str(r, "isAlbum") : "1");
@@ -117,13 +117,14 @@ public class HomeSectionsRoutes {
             d.addProperty("imgUrlSquare", str(a, "imgUrl"));
             d.addProperty("createTime", str(a, "createTime"));
             d.addProperty("text", str(a, "content"));
-            d.addProperty("isFollow", flag(user != null && has(req.store, "follows", user, "authorTel", str(author, "telephone"))));
+            // 图文详情读 isFollow 为 "0" 未关注, "1" 已关注
+            d.addProperty("isFollow", user != null && has(req.store, "follows", user, "authorTel", str(author, "telephone")) ? "1" : "0");
             d.addProperty("isStar", flag(user != null && has(req.store, "stars", user, "resourceId", id)));
             d.addProperty("star", count(req.store, "stars", id));
             d.addProperty("isCollect", flag(user != null && has(req.store, "collects", user, "resourceId", id)));
             d.addProperty("collect", count(req.store, "collects", id));
             d.addProperty("watchCount", num(a, "watchCount"));
-            d.addProperty("isComment", "0");
+            d.addProperty("isComment", a.has("isComment") ? str(a, "isComment") : "0");
             return Response.ok(d);
         });
 
@@ -158,26 +159,11 @@ public class HomeSectionsRoutes {
         b.post("mobileBusiness/resourceInfo/dictColumn/pageList", req -> {
             String columnId = req.param("id");
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject r : resources(req.store)) {
+            for (JsonObject r : HomeRoutes.listed(req.store)) {
                 if (str(r, "columnId").equals(columnId)) list.add(r);
             }
             List<JsonObject> data = new ArrayList<>();
-            for (JsonObject r : req.page(list, 0)) {
-                JsonObject author = author(req.store, r);
-                JsonObject o = new JsonObject();
-                o.add("id", r.get("id"));
-                o.addProperty("type", str(r, "type"));
-                o.addProperty("title", str(r, "title"));
-                o.addProperty("imgUrl", str(r, "imgUrl"));
-                o.addProperty("author", str(author, "name"));
-                o.addProperty("createTime", str(r, "createTime"));
-                o.addProperty("isAlbum", "1");
-                o.addProperty("watchCount", num(r, "watchCount"));
-                o.addProperty("episodes", 0);
-                o.addProperty("timeLength", str(r, "timeLength"));
-                o.addProperty("info", str(r, "content").replaceAll("<[^>]*>", ""));
-                data.add(o);
-            }
+            for (JsonObject r : req.page(list, 0)) data.add(HomeRoutes.columnItem(req.store, r));
             return Response.ok(data);
         });
 

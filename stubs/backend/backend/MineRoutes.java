@@ -301,8 +301,8 @@ public class MineRoutes {
             return Response.ok(d);
         });
 
-        // 海报和每日图片：纯色 PNG，颜色取自文件名
-        b.get("files/mine/{name}", req -> {
+        // 海报、每日图片和内容配图（文章、专辑、短文）：纯色 PNG，颜色取自文件名
+        Backend.Handler picture = req -> {
             String name = req.pathParam("name");
             BufferedImage img = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -312,7 +312,9 @@ public class MineRoutes {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return Response.bytes("image/png", out.toByteArray());
-        });
+        };
+        b.get("files/mine/{name}", picture);
+        b.get("files/image/{name}", picture);
 
         // 机构（用户和教研室里出现的），按名称过滤，页码从 1 开始
         b.get("system/org/queryParam/queryAllOrg", req -> {

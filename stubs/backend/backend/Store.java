@@ -15,8 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
@@ -45,9 +43,10 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private long lastId;
 
-    static Store seeded() {
+    /** The seed's tables; "{base}" in the seed's file addresses becomes this server's base URL. */
+    static Store seeded(String baseUrl) {
         Store s = new Store();
-        JsonObject seed = readSeed();
+        JsonObject seed = JsonParser.parseString(readSeed().replace("{base}", baseUrl)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             List<JsonObject> rows = s.list(e.getKey());
             for (JsonElement row : e.getValue().getAsJsonArray()) {
@@ -65,15 +64,11 @@ public class Store {
         return s;
     }
 
-    private static JsonObject readSeed() {
+    private static String readSeed() {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            if (in != null) {
-                try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                    return JsonParser.parseReader(r).getAsJsonObject();
-                }
-            }
+            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             File f = new File("stubs/backend/backend/seed.json");
-            return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new IllegalStateException("backend seed.json not found", e);
         }

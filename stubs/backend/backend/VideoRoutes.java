@@ -63,9 +63,10 @@ public class VideoRoutes {
             return Response.ok(data);
         });
 
-        // 评论列表: 该资源的评论, 新的在前, 页码从 1 开始
+        // 评论列表: 该资源显示着的评论 (待审核的不在内), 新的在前, 页码从 1 开始
         b.get("mobileBusiness/comment/commentList", req -> {
             List<JsonObject> all = new ArrayList<>(req.store.where("comments", "resourceId", req.param("resourceId")));
+            all.removeIf(c -> "1".equals(str(c, "display")));
             java.util.Collections.reverse(all);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : req.page(all, 1)) {
@@ -195,7 +196,7 @@ public class VideoRoutes {
         d.addProperty("authorName", str(author, "name"));
         d.addProperty("authorHeadUrl", str(author, "avatar"));
         d.addProperty("remark", str(author, "info"));
-        d.addProperty("authentication", "1");
+        d.addProperty("authentication", str(author, "authentication"));
         d.addProperty("isFollow", flag(user != null && has(req.store, "follows", user, "authorTel", tel)));
         d.addProperty("createTime", str(r, "createTime"));
         d.addProperty("isStar", flag(user != null && has(req.store, "stars", user, "resourceId", id)));
@@ -203,7 +204,8 @@ public class VideoRoutes {
         d.addProperty("isCollect", flag(user != null && has(req.store, "collects", user, "resourceId", id)));
         d.addProperty("collect", req.store.where("collects", "resourceId", id).size());
         d.addProperty("comment", req.store.where("comments", "resourceId", id).size());
-        d.addProperty("isComment", "0");
+        d.addProperty("isComment", r.has("isComment") ? str(r, "isComment") : "0");
+        d.addProperty("watchCount", num(r, "watchCount"));
         d.addProperty("isAttachment", str(r, "attachment").isEmpty() ? "1" : "0");
         d.addProperty("albumId", str(r, "albumId"));
         d.addProperty("price", str(r, "price").isEmpty() ? 0 : Double.parseDouble(str(r, "price")));
@@ -224,9 +226,14 @@ public class VideoRoutes {
         return Response.ok(d);
     }
 
-    /** "0" playable, "1" to buy (a price and no paid order), "2" member only (no paid order for its column). */
+    /** "0" playable, "1" to buy (a price and no paid order), "2" member only (no paid order for its column or one above it). */
     private static String isBuy(Store store, JsonObject user, JsonObject r) {
-        if ("1".equals(str(r, "memberOnly"))) return paid(store, user, str(r, "columnId")) ? "0" : "2";
+        if ("1".equals(str(r, "memberOnly"))) {
+            for (JsonObject c = store.byId("columns", r.get("columnId")); c != null; c = store.byId("columns", c.get("parentId"))) {
+                if (paid(store, user, str(c, "id"))) return "0";
+            }
+            return "2";
+        }
         String price = str(r, "price");
         if (price.isEmpty() || Double.parseDouble(price) <= 0) return "0";
         return paid(store, user, str(r, "id")) ? "0" : "1";

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class ShortEssayJobsTest {
         assertEquals("板书设计的三个要点", ((TextView) e.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("王老师", ((TextView) e.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, e.findViewById(R.id.iv_video).getVisibility());
+        ImageView picture = e.findViewById(R.id.iv_single_pic).findViewById(R.id.iv_image);
+        until(() -> picture.getDrawable() != null); // the stand-in serves the post's picture
         e.findViewById(R.id.iv_single_pic).performClick();
         opened(ImagePreviewActivity.class);
 

@@ -7,6 +7,7 @@ import static com.valvador.xiaoshixue.video_play.Screens.row;
 import static com.valvador.xiaoshixue.video_play.Screens.sheet;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +147,17 @@ public class VideoPlayJobsTest {
         assertEquals(View.GONE, v.findViewById(R.id.frame_play).getVisibility());
         hint.findViewById(R.id.btn_positive).performClick();
         until(v::isFinishing);
+
+        // a 365 member (the test marks the 365 order paid: billing is not rebuilt) watches it
+        JsonObject paid = new JsonObject();
+        paid.add("userId", b.store.userByPhone("13800000001").get("id"));
+        paid.addProperty("productId", "7aa6c9c0bea245f4b4ca4c936bb84fb6");
+        paid.addProperty("state", "1");
+        b.store.add("orders", paid);
+        TenCentSuperVideoPlayActivity member = watch("13800000001", "914");
+        SuperPlayerView player = member.findViewById(R.id.super_player_view);
+        until(() -> player.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog() != hint && ShadowDialog.getLatestDialog() instanceof MemberWatchHintDialog);
     }
 
     @Test
@@ -154,6 +166,8 @@ public class VideoPlayJobsTest {
         b.store.byId("videos", 911).addProperty("albumId", "951");
         try {
             TenCentSuperVideoPlayActivity v = watch("13800000001", "31");
+            TextView plays = v.findViewById(R.id.browse_widget).findViewById(R.id.tv_browse_count);
+            assertEquals(b.store.byId("videos", 31).get("watchCount").getAsString(), plays.getText().toString());
             boolean liked = mine("stars", "resourceId", "31") != null;
             v.findViewById(R.id.re_like).performClick();
             until(() -> (mine("stars", "resourceId", "31") != null) != liked);

@@ -36,9 +36,14 @@ import com.valvador.xiaoshixue.main.modules.home.fragment.DailyRecommend2Fragmen
 import com.valvador.xiaoshixue.main.modules.home.fragment.ExcellentColumnFragment;
 import com.valvador.xiaoshixue.main.modules.home.fragment.GoodLessonFragment;
 import com.valvador.xiaoshixue.main.modules.home.fragment.MyConcernsFragment;
+import com.valvador.xiaoshixue.main.modules.home.holder.EmptyHolder;
 import com.valvador.xiaoshixue.main.modules.home.member_365.ImageTextDetailActivity;
+import com.valvador.xiaoshixue.main.modules.home.special_edition.AlbumListActivity;
+import com.valvador.xiaoshixue.main.modules.home.view.ConcernEssayImgWidget;
 import com.valvador.xiaoshixue.main.modules.home.view.ConcernImgWidget;
+import com.valvador.xiaoshixue.essay_detail.ShortEssayDetailActivity;
 import com.valvador.xiaoshixue.main.modules.listen.EverydayListenActivity;
+import com.valvador.xiaoshixue.main.modules.listen.PlaylistActivity;
 import com.valvador.xiaoshixue.main.modules.listen.floatview.MusicFloatViewController;
 import com.valvador.xiaoshixue.main.modules.live.LivePullActivity;
 import com.valvador.xiaoshixue.pay_ali.PayWidget;
@@ -91,17 +96,30 @@ public class HomeJobsTest {
         assertEquals(10, feed.getAdapter().getItemCount());
         care.onLoadMore(null);
         settle();
-        assertEquals(12, feed.getAdapter().getItemCount());
+        // 王老师's articles, videos, video album and short posts; no audio, so no blank card
+        assertEquals(11, feed.getAdapter().getItemCount());
+        for (int i = 0; i < 11; i++) {
+            row(feed, i);
+            assertFalse("row " + i, feed.findViewHolderForAdapterPosition(i) instanceof EmptyHolder);
+        }
 
         // "+" opens the find-authors screen; a card opens its article
         drainStarted();
         tap(row(authors, 1));
         assertEquals(CareMoreActivity.class.getName(), started().getComponent().getClassName());
-        int text = textRow(feed);
-        find(row(feed, text), ConcernImgWidget.class).performClick();
+        View article = row(feed, textRow(feed));
+        assertEquals("作业设计的三个原则", ((TextView) article.findViewById(R.id.concern_text_content)).getText().toString());
+        find(article, ConcernImgWidget.class).performClick();
         Intent opened = started();
         assertEquals(ImageTextDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertNotNull(opened.getExtras());
+        for (int i = 0; i < 11; i++) {
+            if (find(row(feed, i), ConcernEssayImgWidget.class) == null) continue;
+            find(row(feed, i), ConcernEssayImgWidget.class).performClick();
+            assertEquals(ShortEssayDetailActivity.class.getName(), started().getComponent().getClassName());
+            return;
+        }
+        throw new AssertionError("no short post card");
     }
 
     @Test
@@ -194,13 +212,15 @@ public class HomeJobsTest {
         Activity list = Robolectric.buildActivity(CommonColumnActivity.class, started()).setup().get();
         settle();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertEquals(3, rows.getAdapter().getItemCount()); // subject 931: articles 41, 912 and video 31
+        assertEquals(4, rows.getAdapter().getItemCount()); // subject 931: articles 41, 912, video 31 and album 21
         drainStarted();
         tap(row(rows, 0));
         assertEquals(ImageTextDetailActivity.class.getName(), started().getComponent().getClassName());
         tap(row(rows, 2));
         Intent video = started();
         assertEquals(TenCentSuperVideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        tap(row(rows, 3));
+        assertEquals(AlbumListActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -218,9 +238,22 @@ public class HomeJobsTest {
         Activity list = Robolectric.buildActivity(GoodLessonListActivity.class, more).setup().get();
         settle();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertEquals(1, rows.getAdapter().getItemCount()); // column 902 holds video 911
-        tap(row(rows, 0));
+        assertEquals(2, rows.getAdapter().getItemCount()); // column 902 holds album 905 and video 911
+        View album = row(rows, 0);
+        assertEquals("¥49", ((TextView) album.findViewById(R.id.discountPrice)).getText().toString());
+        assertEquals(list.getString(R.string.has_update_total_course, 1, 3), ((TextView) album.findViewById(R.id.totalCourse)).getText().toString());
+        tap(album);
+        assertEquals(AlbumListActivity.class.getName(), started().getComponent().getClassName());
+        tap(row(rows, 1));
         assertEquals(TenCentSuperVideoPlayActivity.class.getName(), started().getComponent().getClassName());
+        // column 903: the audio album opens its playlist
+        row(sections, 1).findViewById(R.id.ll_more).performClick();
+        Activity list903 = Robolectric.buildActivity(GoodLessonListActivity.class, started()).setup().get();
+        settle();
+        RecyclerView rows903 = list903.findViewById(R.id.recycler_view);
+        assertEquals(2, rows903.getAdapter().getItemCount()); // article 912 and audio album 55
+        tap(row(rows903, 1));
+        assertEquals(PlaylistActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.valvador.xiaoshixue.video_play.Screens.sheet;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,12 @@ public class ImageTextDetailJobsTest {
     @Test
     public void theArticleShowsItsBodyAndRelatedOnesAndAnswersEachControl() throws Exception {
         JsonObject me = backend.store.userByPhone("13800000001");
+        if (mine("follows", "authorTel", "13800000002", me) == null) {
+            JsonObject follow = new JsonObject();
+            follow.add("userId", me.get("id"));
+            follow.addProperty("authorTel", "13800000002");
+            backend.store.add("follows", follow);
+        }
         ImageTextDetailActivity a = read("作业设计");
         until(() -> shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("少而精"));
@@ -53,9 +60,12 @@ public class ImageTextDetailJobsTest {
         row(related, 0).findViewById(R.id.common_picture_widget).performClick();
         assertNotNull(opened(ImageTextDetailActivity.class).getStringExtra("id"));
 
-        boolean followed = mine("follows", "authorTel", "13800000002", me) != null;
-        a.findViewById(R.id.album_image_detail_care).performClick();
-        until(() -> (mine("follows", "authorTel", "13800000002", me) != null) != followed);
+        // the author is followed: the icon says so, and a tap unfollows
+        View care = a.findViewById(R.id.album_image_detail_care);
+        assertEquals(R.drawable.icon_has_concern, shadowOf(care.getBackground()).getCreatedFromResId());
+        care.performClick();
+        until(() -> shadowOf(care.getBackground()).getCreatedFromResId() == R.drawable.icon_to_concern);
+        assertNull(mine("follows", "authorTel", "13800000002", me));
 
         int stars = backend.store.where("stars", "resourceId", ARTICLE).size();
         a.findViewById(R.id.like_layout).performClick();

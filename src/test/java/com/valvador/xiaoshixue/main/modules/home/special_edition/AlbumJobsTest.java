@@ -6,10 +6,12 @@ import static com.valvador.xiaoshixue.video_play.Screens.row;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,6 +51,7 @@ public class AlbumJobsTest {
         until(() -> authors.getAdapter() != null && authors.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, album.findViewById(R.id.tv_watch_count).getVisibility());
         assertEquals(album.getString(R.string.total_courses, 1), ((TextView) album.findViewById(R.id.tv_course_total)).getText().toString());
+        assertEquals("29.90", ((TextView) album.findViewById(R.id.tv_money_count)).getText().toString()); // the album's price
 
         // the lessons tab lists the album's video and a lesson opens its player
         album.findViewById(R.id.lesson_container).performClick();
@@ -67,6 +70,10 @@ public class AlbumJobsTest {
         boolean collected = collected(me);
         album.findViewById(R.id.iv_collect).performClick();
         until(() -> collected(me) != collected);
+        // opened again, the album shows the state the server keeps
+        AlbumListActivity again = Robolectric.buildActivity(AlbumListActivity.class, opened).setup().get();
+        int icon = collected ? R.drawable.icon_editor_collect_unselected : R.drawable.icon_editor_collect;
+        until(() -> shadowOf(((ImageView) again.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId() == icon);
 
         // share, then buy through the pay panel (the order stays unpaid: billing is not rebuilt)
         album.findViewById(R.id.img_share).performClick();
