@@ -71,11 +71,6 @@ public class LiveJobsTest {
 
     @Test
     public void liveLessonsFromTheHomeIconShowRoomsAndNoticesAndBookingMovesTheCount() throws Exception {
-        JsonObject icon = new JsonObject();
-        icon.addProperty("id", "15198e77fa6f4d87948e1dc9c123b470");
-        icon.addProperty("title", "直播课");
-        icon.addProperty("status", "0");
-        add("subjects", icon);
         room("直播中一", "1", "mobile");
         room("直播中二", "1", "mobile");
         String notice = room("明天的预告", "0", "mobile");
