@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.R;
+import com.valvador.xiaoshixue.main.modules.home.search.HomepageSearchActivity;
+import com.valvador.xiaoshixue.main.modules.home.search.SearchJobsTest;
 import com.valvador.xiaoshixue.video_play.dialog.MemberWatchHintDialog;
 
 import org.junit.Test;
@@ -39,11 +40,15 @@ public class VideoPlayJobsTest {
 
     private final Backend b = Backend.shared();
 
+    /** Searches the video's title from the home tab and taps the video among the results. */
     private TenCentSuperVideoPlayActivity watch(String phone, String videoId) throws Exception {
         AppStart.logIn(b, phone);
-        Activity main = AppStart.launch(b);
-        TenCentSuperVideoPlayActivity.start(main, videoId, "video", false);
+        AppStart.launch(b).findViewById(R.id.homepage_search).performClick();
+        HomepageSearchActivity search = open(HomepageSearchActivity.class);
+        SearchJobsTest.submit(search, b.store.byId("videos", videoId).get("title").getAsString());
+        row(SearchJobsTest.results(search), 0).findViewById(R.id.search_detail_video_widget).performClick();
         TenCentSuperVideoPlayActivity v = open(TenCentSuperVideoPlayActivity.class);
+        assertEquals(videoId, v.getIntent().getStringExtra("id"));
         until(() -> ((TextView) v.findViewById(R.id.tv_title)).length() > 0);
         return v;
     }

@@ -86,9 +86,9 @@ public class AskJobsTest {
         backend.store.add("questionFocus", focus);
         int total = backend.store.list("questions").size();
 
+        openAskTab();
         MainAskFragment ask = fragment(main, MainAskFragment.class);
         HotAskFragment hot = fragment(ask, HotAskFragment.class);
-        hot.refresh();
         RecyclerView hotList = hot.getView().findViewById(R.id.recycler_view);
         waitFor(() -> count(hotList) == 10);
         hot.onLoadMore(hot.getView().findViewById(R.id.smart_refresh_layout));
@@ -223,7 +223,7 @@ public class AskJobsTest {
         invited.add("2");
         JsonObject q = question("1", "答案页的问题", "", invited);
         JsonObject a = answer(q, "2", "看图<img src=\"" + backend.url() + "cos/a/b/c.png\"/>");
-        AnswerListActivity page = (AnswerListActivity) open(answerListIntent(q));
+        AnswerListActivity page = answersPage(q);
         WebView web = webView(page);
         assertEquals(backend.url() + "h5/questionsAnswers?quesId=" + id(q) + "&userName=" + PHONE, shadowOf(web).getLastLoadedUrl());
         String html = fetch(shadowOf(web).getLastLoadedUrl());
@@ -268,7 +268,7 @@ public class AskJobsTest {
         JsonObject q = question("2", "一个回答的问题", "", new JsonArray());
         JsonObject first = answer(q, "2", "第一个回答");
         JsonObject second = answer(q, "1", "第二个回答");
-        AnswerListActivity page = (AnswerListActivity) open(answerListIntent(q));
+        AnswerListActivity page = answersPage(q);
         call(shadowOf(webView(page)).getJavascriptInterface("AppCommonInterface"), "onItemClick", id(first));
         AnswerDetailActivity detail = (AnswerDetailActivity) open(shadowOf(page).getNextStartedActivity());
         WebView web = webView(detail);
@@ -312,7 +312,7 @@ public class AskJobsTest {
     @Test
     public void answerAQuestionSubmitsItAndReloadsTheAnswersPage() throws Exception {
         JsonObject q = question("2", "等我回答的问题", "<p>请说说</p>", new JsonArray());
-        AnswerListActivity page = (AnswerListActivity) open(answerListIntent(q));
+        AnswerListActivity page = answersPage(q);
         WebView web = webView(page);
         call(shadowOf(web).getJavascriptInterface("AppCommonInterface"), "onToAnswerClick");
         AnswerQuestionActivity write = (AnswerQuestionActivity) open(shadowOf(page).getNextStartedActivity());
@@ -376,7 +376,7 @@ public class AskJobsTest {
     public void anEmptyCommentIsNotSentAndALongOneIsCutToFiveHundredWithAHint() throws Exception {
         JsonObject q = question("2", "评论长度的问题", "", new JsonArray());
         JsonObject a = answer(q, "2", "一个回答");
-        AnswerListActivity page = (AnswerListActivity) open(answerListIntent(q));
+        AnswerListActivity page = answersPage(q);
         call(shadowOf(webView(page)).getJavascriptInterface("AppCommonInterface"), "onItemClick", id(a));
         AnswerDetailActivity detail = (AnswerDetailActivity) open(shadowOf(page).getNextStartedActivity());
         idle(10);
@@ -420,8 +420,13 @@ public class AskJobsTest {
         return backend.store.add("questionAnswers", a);
     }
 
-    private Intent answerListIntent(JsonObject q) {
-        return new Intent(main, AnswerListActivity.class).putExtra("quesId", id(q)).putExtra("userName", PHONE);
+    /** Opens the ask tab with the question in the store, taps its row in the hot list and returns the answers page. */
+    private AnswerListActivity answersPage(JsonObject q) throws Exception {
+        openAskTab();
+        RecyclerView hot = fragment(fragment(main, MainAskFragment.class), HotAskFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> count(hot) > 0);
+        clickRow(hot, rowOf(hot, R.id.hot_ask_title, q.get("questionTitle").getAsString()), R.id.item_layout);
+        return (AnswerListActivity) open(shadowOf(main).getNextStartedActivity());
     }
 
     private static String id(JsonObject o) {

@@ -188,9 +188,9 @@ public class HomeJobsTest {
 
     @Test
     public void subjectListOpensItsArticlesAndVideos() throws Exception {
-        XShiMainActivity main = start();
+        RecyclerView icons = tab(home(start()), 1, DailyRecommend2Fragment.class).getView().findViewById(R.id.daily_recommend_icon_recycler);
         drainStarted();
-        CommonColumnActivity.start(main, "班级管理", "931");
+        tap(row(icons, backend.store.where("subjects", "status", "0").indexOf(backend.store.byId("subjects", "931"))));
         Activity list = Robolectric.buildActivity(CommonColumnActivity.class, started()).setup().get();
         settle();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
