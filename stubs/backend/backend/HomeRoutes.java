@@ -74,7 +74,11 @@ public class HomeRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : subject.getAsJsonArray("resourceIds")) {
                 for (JsonObject r : listed(req.store)) {
-                    if (str(r, "id").equals(id.getAsString())) list.add(columnItem(req.store, r));
+                    if (!str(r, "id").equals(id.getAsString())) continue;
+                    // 专题列表只分图文和视频两种卡片: 专辑按它的课程的类型给出, isAlbum 标明是专辑
+                    JsonObject o = columnItem(req.store, r);
+                    o.addProperty("type", str(r, "type").replace("_album", "").replace("course", "video"));
+                    list.add(o);
                 }
             }
             return Response.ok(req.page(list, 0));
@@ -262,13 +266,15 @@ public class HomeRoutes {
             b.post(path, req -> {
                 JsonObject column = req.store.byId("columns", req.param("id"));
                 if (column == null) return Response.fail(500, "专辑不存在");
-                String type = path.contains("/text/") ? "text" : "video";
+                // 专辑的类型在它的记录里; 别的栏目按所问的路径
+                String type = !str(column, "albumType").isEmpty() ? str(column, "albumType")
+                        : (path.contains("/text/") ? "text" : path.contains("course") ? "course" : "video") + "_album";
                 List<JsonObject> children = new ArrayList<>();
                 JsonArray authors = new JsonArray();
                 List<String> tels = new ArrayList<>();
                 int watch = 0;
                 for (JsonObject r : resources(req.store)) {
-                    if (!inColumn(req.store, r, str(column, "id")) || !type.equals(str(r, "type")) && !path.contains("course")) continue;
+                    if (!inColumn(req.store, r, str(column, "id")) || !type.equals(str(r, "type") + "_album") && !type.equals("course_album")) continue;
                     children.add(columnItem(req.store, r));
                     watch += num(r, "watchCount");
                     JsonObject a = author(req.store, r);
@@ -287,7 +293,7 @@ public class HomeRoutes {
                 d.add("id", column.get("id"));
                 d.addProperty("rootColumnId", str(column, "id"));
                 JsonObject user = req.user();
-                d.addProperty("type", str(column, "albumType").isEmpty() ? type + "_album" : str(column, "albumType"));
+                d.addProperty("type", type);
                 d.addProperty("title", str(column, "name"));
                 d.addProperty("info", str(column, "info"));
                 d.addProperty("imgUrl", str(column, "imgUrl"));
