@@ -50,6 +50,7 @@ public class ShellRoutes {
             String pwd = req.param("password");
             if (isEmpty(tel) || isEmpty(pwd)) return Response.fail(500, "手机号和密码不能为空");
             if (req.store.userByPhone(tel) != null) return Response.fail(500, "该手机号已注册");
+            if (!takeSmsProof(req, tel)) return Response.fail(500, "请先校验验证码");
             JsonObject user = req.store.addUser(tel, pwd);
             return Response.ok(user.get("id"));
         });
@@ -57,10 +58,7 @@ public class ShellRoutes {
             String tel = req.param("telephone");
             JsonObject user = req.store.userByPhone(tel);
             if (user == null) return Response.fail(500, "用户不存在");
-            // 只有刚校验过验证码的手机号可以改密码
-            JsonObject proof = req.store.find("smsVerified", "telephone", tel);
-            if (proof == null) return Response.fail(500, "请先校验验证码");
-            req.store.remove("smsVerified", proof.get("id").getAsLong());
+            if (!takeSmsProof(req, tel)) return Response.fail(500, "请先校验验证码");
             if (isEmpty(req.param("newpass"))) return Response.fail(500, "密码不能为空");
             user.addProperty("password", req.param("newpass"));
             return Response.ok();
@@ -197,6 +195,17 @@ public class ShellRoutes {
         }
         req.store.sendSms(tel);
         return Response.ok();
+    }
+
+    /**
+     * Uses up the proof that system/sms/volidCode left for the phone: only a phone whose code was
+     * just checked may register or reset its password.
+     */
+    private static boolean takeSmsProof(Request req, String tel) {
+        JsonObject proof = req.store.find("smsVerified", "telephone", tel);
+        if (proof == null) return false;
+        req.store.remove("smsVerified", proof.get("id").getAsLong());
+        return true;
     }
 
     /** An order of the user, by id or by outTradeNo. */

@@ -142,7 +142,14 @@ public class LoginJobsTest {
         type(register, R.id.et_pwd, "pass1234");
         click(register, R.id.tv_send);
         solvePuzzle(0);
-        type(register, R.id.et_yan_zheng, backend.store.smsCode("13900000009"));
+        // a wrong code is refused and no account is made
+        String code = backend.store.smsCode("13900000009");
+        type(register, R.id.et_yan_zheng, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        click(register, R.id.btn_register);
+        idle(15);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.store.userByPhone("13900000009"));
+        type(register, R.id.et_yan_zheng, code);
         click(register, R.id.btn_register);
         idle(15);
 
