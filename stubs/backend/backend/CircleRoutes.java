@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class CircleRoutes {
 
@@ -86,11 +87,13 @@ public class CircleRoutes {
             return Response.ok(item(req.store, req.user(), s));
         });
 
-        // 分享计数 (动态, 以及视频、短文: 按 type 找表)
+        // 分享计数：按分享面板发来的 type 找表 (短文 image_essay / video_essay 在 essays)
         b.post("mobileBusiness/resourceInfo/share", req -> {
             String type = req.param("type") == null ? "" : req.param("type");
-            JsonObject s = req.store.byId("video".equals(type) ? "videos" : type.endsWith("_essay") ? "essays" : "shows", req.param("id"));
-            if (s != null) s.addProperty("share", num(s, "share") + 1);
+            String table = type.endsWith("_essay") ? "essays" : SHARED.get(type);
+            JsonObject s = table == null ? null : req.store.byId(table, req.param("id"));
+            if (s == null) return Response.fail(500, "资源不存在");
+            s.addProperty("share", num(s, "share") + 1);
             return Response.ok();
         });
 
@@ -115,6 +118,11 @@ public class CircleRoutes {
                     java.util.Base64.getDecoder().decode(str(f, "content")));
         });
     }
+
+    /** The table of each share type the app sends; albums of videos and articles are columns. */
+    private static final Map<String, String> SHARED = Map.of("xyqshare", "shows", "video", "videos",
+            "text", "articles", "audio", "audios", "audio_album", "audioAlbums", "live", "liveRooms",
+            "video_album", "columns", "text_album", "columns");
 
     private static String seg(String s) {
         return s == null || s.isEmpty() ? "default" : s.replace("/", "_");

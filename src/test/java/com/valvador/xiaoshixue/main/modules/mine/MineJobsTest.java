@@ -197,9 +197,15 @@ public class MineJobsTest {
         assertEquals(TenCentSuperVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         row(list, 2).performClick();
         assertEquals(ImageTextDetailActivity.class.getName(), waitStarted(history).getComponent().getClassName());
-        video.findViewById(R.id.concern_video_share_layout).performClick();
-        idle(2);
-        assertNotNull(sharePanel(history));
+
+        // shared to WeChat, the article and the audio each count the share
+        installWeChat();
+        JsonObject article = backend.store.byId("articles", "41"), audio = backend.store.byId("audios", "51");
+        int articleShares = shares(article), audioShares = shares(audio);
+        shareToWeChat(history, row(list, 2), R.id.concern_text_share_layout);
+        shareToWeChat(history, row(list, 1), R.id.card_audio_share_layout);
+        assertEquals(articleShares + 1, shares(article));
+        assertEquals(audioShares + 1, shares(audio));
     }
 
     @Test
@@ -433,6 +439,18 @@ public class MineJobsTest {
 
     private static BottomShareWidget sharePanel(FragmentActivity a) {
         return inDialog(a.getSupportFragmentManager(), BottomShareWidget.class);
+    }
+
+    /** Taps the share of a list row and WeChat in the share panel (which then closes). */
+    private static void shareToWeChat(FragmentActivity a, View row, int shareId) throws Exception {
+        row.findViewById(shareId).performClick();
+        idle(2);
+        sharePanel(a).findViewById(R.id.wx_layout).performClick();
+        idle(15);
+    }
+
+    private static int shares(JsonObject record) {
+        return record.has("share") ? record.get("share").getAsInt() : 0;
     }
 
     /** The view of this class in a shown bottom sheet of this fragment manager. */
