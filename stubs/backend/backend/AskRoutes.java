@@ -616,7 +616,7 @@ public class AskRoutes {
     }
 
     /** Text of stored html without its tags. */
-    private static String plain(String html) {
+    static String plain(String html) {
         return html.replaceAll("<[^>]*>", "").trim();
     }
 

@@ -178,7 +178,8 @@ public class MineRoutes {
             // 作者（有作品）为机构页，其余为个人用户（只有问答）
             d.addProperty("userType", author != null ? "0" : "2");
             d.addProperty("orgName", person != null ? str(person, "org") : str(author, "info"));
-            d.addProperty("orgStatus", "1");
+            // 加V (PersonHomePageActivity shows the medal for "2"): in the authors table, as hasAuthed
+            d.addProperty("orgStatus", author != null ? "2" : "1");
             d.addProperty("praiseNubmer", praise);
             d.addProperty("fansNubmer", req.store.where("follows", "authorTel", tel).size());
             d.addProperty("focusNubmer", person == null ? 0 : req.store.where("follows", "userId", person.get("id")).size());
@@ -225,7 +226,7 @@ public class MineRoutes {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(q, "id"));
                     o.addProperty("title", str(q, "questionTitle"));
-                    o.addProperty("content", str(q, "questionContent"));
+                    o.addProperty("content", AskRoutes.plain(str(q, "questionContent")));
                     o.addProperty("contentType", "question");
                     o.add("createTime", q.get("createTime"));
                     all.add(o);
@@ -236,7 +237,7 @@ public class MineRoutes {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(q, "id"));
                     o.addProperty("title", str(q, "questionTitle"));
-                    o.addProperty("content", str(a, "content"));
+                    o.addProperty("content", AskRoutes.plain(str(a, "content")));
                     o.addProperty("answerFileId", str(a, "fileId"));
                     o.addProperty("contentType", "questionAnswer");
                     o.add("createTime", a.get("createTime"));

@@ -48,6 +48,7 @@ import com.valvador.xiaoshixue.main.modules.mine.account.MyAccountActivity;
 import com.valvador.xiaoshixue.main.modules.mine.account.WithdrawDepositActivity;
 import com.valvador.xiaoshixue.main.modules.mine.care.MyCareActivity;
 import com.valvador.xiaoshixue.main.modules.mine.care.PersonHomePageActivity;
+import com.valvador.xiaoshixue.main.modules.mine.care.fragment.AskFragment;
 import com.valvador.xiaoshixue.main.modules.mine.collection.MyCollectionActivity;
 import com.valvador.xiaoshixue.main.modules.mine.everyday.EditBrandActivity;
 import com.valvador.xiaoshixue.main.modules.mine.everyday.EverydayPictureActivity;
@@ -254,6 +255,7 @@ public class MineJobsTest {
         ViewPager pager = page.findViewById(R.id.viewpager_content);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(page.getString(R.string.ask), pager.getAdapter().getPageTitle(3).toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_medal).getVisibility());
         assertEquals(page.getString(R.string.care), text(page, R.id.tv_care));
         click(page, R.id.care_container);
         idle(15);
@@ -263,13 +265,16 @@ public class MineJobsTest {
         idle(2);
         assertEquals(care.getString(R.string.cancel_care), text(row(list, 0), R.id.tv_care));
 
-        // a user who is no author has only the Q&A tab
+        // a user who is no author has no medal and only the Q&A tab, where an answer shows its text without tags
+        add("questionAnswers", "{questionId:'5001',content:'<p>先听<b>再说</b></p>',createTime:1700007200000}");
         PersonHomePageActivity person = open(PersonHomePageActivity.class,
-                new Intent(main, PersonHomePageActivity.class).putExtra("AuthorTel", "13800000001"));
+                new Intent(main, PersonHomePageActivity.class).putExtra("AuthorTel", "13900000206"));
         idle(15);
         ViewPager tabs = person.findViewById(R.id.viewpager_content);
         assertEquals(1, tabs.getAdapter().getCount());
         assertEquals(person.getString(R.string.ask), tabs.getAdapter().getPageTitle(0).toString());
+        assertEquals(View.GONE, person.findViewById(R.id.iv_medal).getVisibility());
+        assertEquals("先听再说", text(row(list(fragment(person, AskFragment.class)), 0), R.id.has_text_or_img_text));
     }
 
     @Test
