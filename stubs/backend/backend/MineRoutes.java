@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * review, cash records) and the withdrawal to Alipay (recorded as awaiting review, the amount held
  * from the balance; nothing is paid out); history (the records written by record/times while
  * watching or listening); collections (toggled by PUT collect); an author's page (info, resources
- * by type, shows, questions and answers); orders by type; the fenxiao_img and shareImg
+ * by type, shows, questions and answers); orders by type, at the price each kept when made; the fenxiao_img and shareImg
  * dictionaries, the job_mobile dictionary and the daily picture, with the plain PNGs they point at; the organisations; logout.
  * Tables: accounts, cashRecords, cashOuts, mineDicts, dailyPhotos; shared: follows, stars,
  * collects, watchRecords, orders. Flags follow the app: "0" = yes.
@@ -263,8 +263,7 @@ public class MineRoutes {
                 o.addProperty("createTime", time(order.get("createTime")));
                 o.addProperty("imgUrl", str(p, "imgUrl"));
                 o.addProperty("productName", !str(p, "title").isEmpty() ? str(p, "title") : str(p, "name"));
-                String price = !str(p, "discountPrice").isEmpty() ? str(p, "discountPrice") : str(p, "price");
-                o.addProperty("totalPrice", (price.isEmpty() ? 0 : Double.parseDouble(price)) * Math.max(1, num(order, "number")));
+                o.addProperty("totalPrice", dbl(order, "price") * Math.max(1, num(order, "number")));
                 o.addProperty("payStatus", payStatus);
                 rows.add(o);
             }
@@ -414,6 +413,17 @@ public class MineRoutes {
         o.addProperty("comment", store.where("comments", "resourceId", id).size());
         o.addProperty("isFollow", flag(user != null && has(store, "follows", user, "authorTel", str(author, "telephone"))));
         return o;
+    }
+
+    /**
+     * The unit price the pay panel showed for a product: a column (the 365 membership) sells at
+     * its remark, the rest at the discount price when there is one, else at the price.
+     */
+    static double price(Store store, String productId, String productType) {
+        JsonObject p = product(store, productId);
+        String price = "column".equals(productType) ? str(p, "remark")
+                : !str(p, "discountPrice").isEmpty() ? str(p, "discountPrice") : str(p, "price");
+        return price.isEmpty() ? 0 : Double.parseDouble(price);
     }
 
     /** A product of an order: a resource, an album, a live room or a column. */

@@ -1,6 +1,6 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "shell" part (account, captcha,
  * SMS, agreements, splash, orders, and the sx backend's login). Billing is not rebuilt: an order
- * is created unpaid and stays so. */
+ * is created unpaid, at the price the pay panel showed, and stays so. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -135,6 +135,8 @@ public class ShellRoutes {
             order.addProperty("productId", req.param("productId"));
             order.addProperty("productType", req.param("productType"));
             order.addProperty("number", req.intParam("number", 1));
+            // 单价按下单时支付面板显示的价格保存
+            order.addProperty("price", MineRoutes.price(req.store, req.param("productId"), req.param("productType")));
             order.addProperty("payType", req.param("payType"));
             order.addProperty("state", "0");
             order.addProperty("createTime", System.currentTimeMillis());

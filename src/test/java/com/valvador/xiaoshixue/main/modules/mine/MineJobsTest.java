@@ -42,6 +42,7 @@ import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.XShiMainActivity;
 import com.valvador.xiaoshixue.login.LoginActivity;
 import com.valvador.xiaoshixue.login.SaveOrModifyPersonActivity;
+import com.valvador.xiaoshixue.main.modules.home.New365MemberFragment;
 import com.valvador.xiaoshixue.main.modules.home.member_365.ImageTextDetailActivity;
 import com.valvador.xiaoshixue.main.modules.live.MineLiveActivity;
 import com.valvador.xiaoshixue.main.modules.mine.account.MyAccountActivity;
@@ -305,6 +306,29 @@ public class MineJobsTest {
         idle(20);
         assertEquals(orders.getString(R.string.ali_pay), unpaid.get("payType").getAsString());
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void the365MembershipOrderedFromItsTabIsListedAtThePriceThePayPanelShowed() throws Exception {
+        mineTab("13900000211", null);
+        click(main, R.id.bm_365_member);
+        idle(15);
+        New365MemberFragment member = fragment(main, New365MemberFragment.class);
+        member.getView().findViewById(R.id.member_365_buy_img).performClick();
+        idle(2);
+        PayWidget pay = inDialog(member.getChildFragmentManager(), PayWidget.class);
+        assertEquals("365.00", text(pay, R.id.widget_pay_value));
+        pay.findViewById(R.id.widget_pay_agree_select).performClick();
+        pay.findViewById(R.id.widget_begin_pay).performClick();
+        idle(20);
+
+        click(main, R.id.bm_mine);
+        idle(5);
+        MyOrderActivity orders = openRow(4, MyOrderActivity.class);
+        idle(15);
+        View order = row(list(fragment(orders, PreparePayFragment.class)), 0);
+        assertEquals("365会员", text(order, R.id.prepare_pay_title));
+        assertEquals("365.00", text(order, R.id.prepare_pay_money));
     }
 
     @Test
