@@ -35,6 +35,9 @@ import javax.imageio.ImageIO;
  */
 public class MineRoutes {
 
+    /** The 365 member column. */
+    private static final String MEMBER_365 = "7aa6c9c0bea245f4b4ca4c936bb84fb6";
+
     static void register(Backend b) {
         // 用户详细信息
         b.get("system/mobileUser/mobileQueryInfo/getDetailInfo", req -> {
@@ -393,11 +396,12 @@ public class MineRoutes {
         o.addProperty("columnName", str(column, "name"));
         o.addProperty("rootColumnId", str(root, "id"));
         o.addProperty("rootColumnName", str(root, "name"));
-        o.addProperty("episodes", "1");
-        o.addProperty("isAlbum", flag(str(r, "type").endsWith("_album")));
+        o.addProperty("episodes", String.valueOf(episodes(store, r)));
+        // HistoryRecordActivity opens an album when isAlbum is its type ("video_album", "text_album")
+        o.addProperty("isAlbum", str(r, "type").endsWith("_album") ? str(r, "type") : "1");
         o.addProperty("price", str(r, "price"));
         o.addProperty("isBuy", flag(user != null && bought(store, user, id)));
-        o.addProperty("vip365", "1");
+        o.addProperty("vip365", flag(MEMBER_365.equals(str(root, "id"))));
         o.addProperty("imgUrl", str(r, "imgUrl"));
         o.addProperty("imgUrlSquare", str(r, "imgUrl"));
         o.addProperty("videoUrl", str(r, "videoUrl"));
@@ -413,6 +417,16 @@ public class MineRoutes {
         o.addProperty("comment", store.where("comments", "resourceId", id).size());
         o.addProperty("isFollow", flag(user != null && has(store, "follows", user, "authorTel", str(author, "telephone"))));
         return o;
+    }
+
+    /** An album's episodes (the resources filed under it); a single resource is one. */
+    private static int episodes(Store store, JsonObject r) {
+        if (!str(r, "type").endsWith("_album")) return 1;
+        int n = 0;
+        for (JsonObject o : resources(store)) {
+            if (str(o, "albumId").equals(str(r, "id"))) n++;
+        }
+        return n;
     }
 
     /**
