@@ -28,12 +28,15 @@ import javax.imageio.ImageIO;
  * review, cash records) and the withdrawal to Alipay (recorded as awaiting review, the amount held
  * from the balance; nothing is paid out); history (the records written by record/times while
  * watching or listening); collections (toggled by PUT collect); an author's page (info, resources
- * by type, shows, questions and answers); orders by type; the fenxiao_img and shareImg
+ * by type, shows, questions and answers); orders by type, at the price each kept when made; the fenxiao_img and shareImg
  * dictionaries, the job_mobile dictionary and the daily picture, with the plain PNGs they point at; the organisations; logout.
  * Tables: accounts, cashRecords, cashOuts, mineDicts, dailyPhotos; shared: follows, stars,
  * collects, watchRecords, orders. Flags follow the app: "0" = yes.
  */
 public class MineRoutes {
+
+    /** The 365 member column. */
+    private static final String MEMBER_365 = "7aa6c9c0bea245f4b4ca4c936bb84fb6";
 
     static void register(Backend b) {
         // 用户详细信息
@@ -178,7 +181,8 @@ public class MineRoutes {
             // 作者（有作品）为机构页，其余为个人用户（只有问答）
             d.addProperty("userType", author != null ? "0" : "2");
             d.addProperty("orgName", person != null ? str(person, "org") : str(author, "info"));
-            d.addProperty("orgStatus", "1");
+            // 加V (PersonHomePageActivity shows the medal for "2"): in the authors table, as hasAuthed
+            d.addProperty("orgStatus", author != null ? "2" : "1");
             d.addProperty("praiseNubmer", praise);
             d.addProperty("fansNubmer", req.store.where("follows", "authorTel", tel).size());
             d.addProperty("focusNubmer", person == null ? 0 : req.store.where("follows", "userId", person.get("id")).size());
@@ -225,7 +229,7 @@ public class MineRoutes {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(q, "id"));
                     o.addProperty("title", str(q, "questionTitle"));
-                    o.addProperty("content", str(q, "questionContent"));
+                    o.addProperty("content", AskRoutes.plain(str(q, "questionContent")));
                     o.addProperty("contentType", "question");
                     o.add("createTime", q.get("createTime"));
                     all.add(o);
@@ -236,7 +240,7 @@ public class MineRoutes {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(q, "id"));
                     o.addProperty("title", str(q, "questionTitle"));
-                    o.addProperty("content", str(a, "content"));
+                    o.addProperty("content", AskRoutes.plain(str(a, "content")));
                     o.addProperty("answerFileId", str(a, "fileId"));
                     o.addProperty("contentType", "questionAnswer");
                     o.add("createTime", a.get("createTime"));
@@ -262,8 +266,7 @@ public class MineRoutes {
                 o.addProperty("createTime", time(order.get("createTime")));
                 o.addProperty("imgUrl", str(p, "imgUrl"));
                 o.addProperty("productName", !str(p, "title").isEmpty() ? str(p, "title") : str(p, "name"));
-                String price = !str(p, "discountPrice").isEmpty() ? str(p, "discountPrice") : str(p, "price");
-                o.addProperty("totalPrice", (price.isEmpty() ? 0 : Double.parseDouble(price)) * Math.max(1, num(order, "number")));
+                o.addProperty("totalPrice", dbl(order, "price") * Math.max(1, num(order, "number")));
                 o.addProperty("payStatus", payStatus);
                 rows.add(o);
             }
@@ -395,11 +398,12 @@ public class MineRoutes {
         o.addProperty("columnName", str(column, "name"));
         o.addProperty("rootColumnId", str(root, "id"));
         o.addProperty("rootColumnName", str(root, "name"));
-        o.addProperty("episodes", "1");
-        o.addProperty("isAlbum", flag(str(r, "type").endsWith("_album")));
+        o.addProperty("episodes", String.valueOf(episodes(store, r)));
+        // HistoryRecordActivity opens an album when isAlbum is its type ("video_album", "text_album")
+        o.addProperty("isAlbum", str(r, "type").endsWith("_album") ? str(r, "type") : "1");
         o.addProperty("price", str(r, "price"));
         o.addProperty("isBuy", flag(user != null && bought(store, user, id)));
-        o.addProperty("vip365", "1");
+        o.addProperty("vip365", flag(MEMBER_365.equals(str(root, "id"))));
         o.addProperty("imgUrl", str(r, "imgUrl"));
         o.addProperty("imgUrlSquare", str(r, "imgUrl"));
         o.addProperty("videoUrl", str(r, "videoUrl"));
@@ -415,6 +419,27 @@ public class MineRoutes {
         o.addProperty("comment", store.where("comments", "resourceId", id).size());
         o.addProperty("isFollow", flag(user != null && has(store, "follows", user, "authorTel", str(author, "telephone"))));
         return o;
+    }
+
+    /** An album's episodes (the resources filed under it); a single resource is one. */
+    private static int episodes(Store store, JsonObject r) {
+        if (!str(r, "type").endsWith("_album")) return 1;
+        int n = 0;
+        for (JsonObject o : resources(store)) {
+            if (str(o, "albumId").equals(str(r, "id"))) n++;
+        }
+        return n;
+    }
+
+    /**
+     * The unit price the pay panel showed for a product: a column (the 365 membership) sells at
+     * its remark, the rest at the discount price when there is one, else at the price.
+     */
+    static double price(Store store, String productId, String productType) {
+        JsonObject p = product(store, productId);
+        String price = "column".equals(productType) ? str(p, "remark")
+                : !str(p, "discountPrice").isEmpty() ? str(p, "discountPrice") : str(p, "price");
+        return price.isEmpty() ? 0 : Double.parseDouble(price);
     }
 
     /** A product of an order: a resource, an album, a live room or a column. */

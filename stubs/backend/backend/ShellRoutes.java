@@ -1,6 +1,6 @@
 /* Part of the backend stand-in (see Backend): endpoints of the "shell" part (account, captcha,
  * SMS, agreements, splash, orders, and the sx backend's login). Billing is not rebuilt: an order
- * is created unpaid and stays so. */
+ * is created unpaid, at the price the pay panel showed, and stays so. */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -50,6 +50,7 @@ public class ShellRoutes {
             String pwd = req.param("password");
             if (isEmpty(tel) || isEmpty(pwd)) return Response.fail(500, "手机号和密码不能为空");
             if (req.store.userByPhone(tel) != null) return Response.fail(500, "该手机号已注册");
+            if (!takeSmsProof(req, tel)) return Response.fail(500, "请先校验验证码");
             JsonObject user = req.store.addUser(tel, pwd);
             return Response.ok(user.get("id"));
         });
@@ -57,10 +58,7 @@ public class ShellRoutes {
             String tel = req.param("telephone");
             JsonObject user = req.store.userByPhone(tel);
             if (user == null) return Response.fail(500, "用户不存在");
-            // 只有刚校验过验证码的手机号可以改密码
-            JsonObject proof = req.store.find("smsVerified", "telephone", tel);
-            if (proof == null) return Response.fail(500, "请先校验验证码");
-            req.store.remove("smsVerified", proof.get("id").getAsLong());
+            if (!takeSmsProof(req, tel)) return Response.fail(500, "请先校验验证码");
             if (isEmpty(req.param("newpass"))) return Response.fail(500, "密码不能为空");
             user.addProperty("password", req.param("newpass"));
             return Response.ok();
@@ -137,6 +135,8 @@ public class ShellRoutes {
             order.addProperty("productId", req.param("productId"));
             order.addProperty("productType", req.param("productType"));
             order.addProperty("number", req.intParam("number", 1));
+            // 单价按下单时支付面板显示的价格保存
+            order.addProperty("price", MineRoutes.price(req.store, req.param("productId"), req.param("productType")));
             order.addProperty("payType", req.param("payType"));
             order.addProperty("state", "0");
             order.addProperty("createTime", System.currentTimeMillis());
@@ -197,6 +197,17 @@ public class ShellRoutes {
         }
         req.store.sendSms(tel);
         return Response.ok();
+    }
+
+    /**
+     * Uses up the proof that system/sms/volidCode left for the phone: only a phone whose code was
+     * just checked may register or reset its password.
+     */
+    private static boolean takeSmsProof(Request req, String tel) {
+        JsonObject proof = req.store.find("smsVerified", "telephone", tel);
+        if (proof == null) return false;
+        req.store.remove("smsVerified", proof.get("id").getAsLong());
+        return true;
     }
 
     /** An order of the user, by id or by outTradeNo. */

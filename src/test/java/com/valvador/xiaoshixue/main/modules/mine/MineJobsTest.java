@@ -42,12 +42,14 @@ import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.XShiMainActivity;
 import com.valvador.xiaoshixue.login.LoginActivity;
 import com.valvador.xiaoshixue.login.SaveOrModifyPersonActivity;
+import com.valvador.xiaoshixue.main.modules.home.New365MemberFragment;
 import com.valvador.xiaoshixue.main.modules.home.member_365.ImageTextDetailActivity;
 import com.valvador.xiaoshixue.main.modules.live.MineLiveActivity;
 import com.valvador.xiaoshixue.main.modules.mine.account.MyAccountActivity;
 import com.valvador.xiaoshixue.main.modules.mine.account.WithdrawDepositActivity;
 import com.valvador.xiaoshixue.main.modules.mine.care.MyCareActivity;
 import com.valvador.xiaoshixue.main.modules.mine.care.PersonHomePageActivity;
+import com.valvador.xiaoshixue.main.modules.mine.care.fragment.AskFragment;
 import com.valvador.xiaoshixue.main.modules.mine.collection.MyCollectionActivity;
 import com.valvador.xiaoshixue.main.modules.mine.everyday.EditBrandActivity;
 import com.valvador.xiaoshixue.main.modules.mine.everyday.EverydayPictureActivity;
@@ -197,9 +199,15 @@ public class MineJobsTest {
         assertEquals(TenCentSuperVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         row(list, 2).performClick();
         assertEquals(ImageTextDetailActivity.class.getName(), waitStarted(history).getComponent().getClassName());
-        video.findViewById(R.id.concern_video_share_layout).performClick();
-        idle(2);
-        assertNotNull(sharePanel(history));
+
+        // shared to WeChat, the article and the audio each count the share
+        installWeChat();
+        JsonObject article = backend.store.byId("articles", "41"), audio = backend.store.byId("audios", "51");
+        int articleShares = shares(article), audioShares = shares(audio);
+        shareToWeChat(history, row(list, 2), R.id.concern_text_share_layout);
+        shareToWeChat(history, row(list, 1), R.id.card_audio_share_layout);
+        assertEquals(articleShares + 1, shares(article));
+        assertEquals(audioShares + 1, shares(audio));
     }
 
     @Test
@@ -248,6 +256,7 @@ public class MineJobsTest {
         ViewPager pager = page.findViewById(R.id.viewpager_content);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(page.getString(R.string.ask), pager.getAdapter().getPageTitle(3).toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_medal).getVisibility());
         assertEquals(page.getString(R.string.care), text(page, R.id.tv_care));
         click(page, R.id.care_container);
         idle(15);
@@ -257,13 +266,16 @@ public class MineJobsTest {
         idle(2);
         assertEquals(care.getString(R.string.cancel_care), text(row(list, 0), R.id.tv_care));
 
-        // a user who is no author has only the Q&A tab
+        // a user who is no author has no medal and only the Q&A tab, where an answer shows its text without tags
+        add("questionAnswers", "{questionId:'5001',content:'<p>先听<b>再说</b></p>',createTime:1700007200000}");
         PersonHomePageActivity person = open(PersonHomePageActivity.class,
-                new Intent(main, PersonHomePageActivity.class).putExtra("AuthorTel", "13800000001"));
+                new Intent(main, PersonHomePageActivity.class).putExtra("AuthorTel", "13900000206"));
         idle(15);
         ViewPager tabs = person.findViewById(R.id.viewpager_content);
         assertEquals(1, tabs.getAdapter().getCount());
         assertEquals(person.getString(R.string.ask), tabs.getAdapter().getPageTitle(0).toString());
+        assertEquals(View.GONE, person.findViewById(R.id.iv_medal).getVisibility());
+        assertEquals("先听再说", text(row(list(fragment(person, AskFragment.class)), 0), R.id.has_text_or_img_text));
     }
 
     @Test
@@ -294,6 +306,29 @@ public class MineJobsTest {
         idle(20);
         assertEquals(orders.getString(R.string.ali_pay), unpaid.get("payType").getAsString());
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void the365MembershipOrderedFromItsTabIsListedAtThePriceThePayPanelShowed() throws Exception {
+        mineTab("13900000211", null);
+        click(main, R.id.bm_365_member);
+        idle(15);
+        New365MemberFragment member = fragment(main, New365MemberFragment.class);
+        member.getView().findViewById(R.id.member_365_buy_img).performClick();
+        idle(2);
+        PayWidget pay = inDialog(member.getChildFragmentManager(), PayWidget.class);
+        assertEquals("365.00", text(pay, R.id.widget_pay_value));
+        pay.findViewById(R.id.widget_pay_agree_select).performClick();
+        pay.findViewById(R.id.widget_begin_pay).performClick();
+        idle(20);
+
+        click(main, R.id.bm_mine);
+        idle(5);
+        MyOrderActivity orders = openRow(4, MyOrderActivity.class);
+        idle(15);
+        View order = row(list(fragment(orders, PreparePayFragment.class)), 0);
+        assertEquals("365会员", text(order, R.id.prepare_pay_title));
+        assertEquals("365.00", text(order, R.id.prepare_pay_money));
     }
 
     @Test
@@ -433,6 +468,18 @@ public class MineJobsTest {
 
     private static BottomShareWidget sharePanel(FragmentActivity a) {
         return inDialog(a.getSupportFragmentManager(), BottomShareWidget.class);
+    }
+
+    /** Taps the share of a list row and WeChat in the share panel (which then closes). */
+    private static void shareToWeChat(FragmentActivity a, View row, int shareId) throws Exception {
+        row.findViewById(shareId).performClick();
+        idle(2);
+        sharePanel(a).findViewById(R.id.wx_layout).performClick();
+        idle(15);
+    }
+
+    private static int shares(JsonObject record) {
+        return record.has("share") ? record.get("share").getAsInt() : 0;
     }
 
     /** The view of this class in a shown bottom sheet of this fragment manager. */
