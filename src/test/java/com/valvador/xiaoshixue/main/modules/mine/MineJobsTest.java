@@ -190,6 +190,7 @@ public class MineJobsTest {
         RecyclerView list = history.findViewById(R.id.rv_history);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("和孩子说话，先听完再回应。", text(row(list, 1), R.id.card_audio_title));
+        assertEquals("阅读习惯的养成", text(row(list, 2), R.id.concern_text_content)); // the article card, with its picture
         View video = row(list, 0);
         assertEquals(25, ((ProgressBar) video.findViewById(R.id.bottom_progress)).getProgress());
         assertEquals("01:15  /  05:00", text(video, R.id.concern_video_length));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,6 +106,11 @@ public class ImageTextDetailJobsTest {
         a.findViewById(R.id.image_detail_comment_send).performClick();
         idle(5);
         assertEquals(sent, backend.store.where("comments", "resourceId", ARTICLE).size());
+        // only spaces: the server refuses it
+        edit.setText("   ");
+        a.findViewById(R.id.image_detail_comment_send).performClick();
+        until(() -> a.getString(R.string.do_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent, backend.store.where("comments", "resourceId", ARTICLE).size());
 
         edit.setText("少布置, 多反馈");
         a.findViewById(R.id.image_detail_comment_send).performClick();
@@ -125,12 +131,32 @@ public class ImageTextDetailJobsTest {
         until(() -> backend.store.find("reports", "commentId", other.get("id").getAsString()) != null);
     }
 
-    /** Searches the keyword from the home tab and opens the first result, an article. */
+    @Test
+    public void anArticleClosedToCommentsSaysSoAndOneUnderReviewHoldsTheComment() throws Exception {
+        ImageTextDetailActivity closed = read("班会课怎么开", "912");
+        assertEquals(closed.getString(R.string.comment_no_permission_default_text),
+                ((EditText) closed.findViewById(R.id.image_detail_comment_edit)).getHint().toString());
+
+        ImageTextDetailActivity reviewed = read("阅读习惯的养成", "41");
+        ((EditText) reviewed.findViewById(R.id.image_detail_comment_edit)).setText("每天二十分钟");
+        reviewed.findViewById(R.id.image_detail_comment_send).performClick();
+        until(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && "评论已提交，审核通过后显示".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_message)).getText().toString()));
+        assertEquals("1", backend.store.find("comments", "info", "每天二十分钟").get("display").getAsString());
+        RecyclerView comments = reviewed.findViewById(R.id.image_detail_comment_recycler);
+        assertEquals(0, comments.getAdapter() == null ? 0 : comments.getAdapter().getItemCount());
+    }
+
     private static ImageTextDetailActivity read(String keyword) throws Exception {
+        return read(keyword, ARTICLE);
+    }
+
+    /** Searches the keyword from the home tab and opens the first result, this article. */
+    private static ImageTextDetailActivity read(String keyword, String id) throws Exception {
         HomepageSearchActivity s = SearchJobsTest.openSearch();
         SearchJobsTest.submit(s, keyword);
         Intent article = SearchJobsTest.opens(SearchJobsTest.results(s), R.id.search_detail_img_widget, ImageTextDetailActivity.class);
-        assertEquals(ARTICLE, article.getStringExtra("id"));
+        assertEquals(id, article.getStringExtra("id"));
         ImageTextDetailActivity a = Robolectric.buildActivity(ImageTextDetailActivity.class, article).setup().get();
         idle(10);
         return a;
