@@ -334,6 +334,10 @@ public class MineJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         EditBrandActivity brand = open(EditBrandActivity.class, asked.intent);
         type(brand, R.id.edit_brand_text, "三年二班");
+        // with no logo picked there is none shown and saving is refused
+        assertEquals(View.GONE, brand.findViewById(R.id.edit_brand_img).getVisibility());
+        click(brand, R.id.edit_brand_save_text);
+        assertFalse(brand.isFinishing());
         click(brand, R.id.edit_brand_add);
         ShadowActivity.IntentForResult pick = shadowOf(brand).getNextStartedActivityForResult();
         File logo = new File(brand.getCacheDir(), "logo.png");
