@@ -7,6 +7,7 @@ import static com.valvador.xiaoshixue.video_play.Screens.opened;
 import static com.valvador.xiaoshixue.video_play.Screens.sheet;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.image_preview.ImagePreviewActivity;
+import com.valvador.xiaoshixue.main.modules.home.HomeJobsTest;
 import com.valvador.xiaoshixue.main.modules.home.search.HomepageSearchActivity;
 import com.valvador.xiaoshixue.main.modules.home.search.SearchJobsTest;
 import com.valvador.xiaoshixue.video_play.XyVideoPlayActivity;
@@ -94,6 +96,9 @@ public class ShortEssayJobsTest {
         assertEquals(View.GONE, e.findViewById(R.id.iv_single_pic).getVisibility());
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, row(grid, 2).getVisibility());
+        View cell = HomeJobsTest.row(grid, 0);
+        assertTrue(cell.getWidth() > 0);
+        assertEquals(cell.getWidth(), cell.getHeight());
         row(grid, 3).performClick();
         assertEquals(2, opened(ImagePreviewActivity.class).getIntExtra("position", -1));
     }
