@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -218,11 +220,13 @@ public class MineJobsTest {
         idle(2);
         assertNotNull(sharePanel(collection));
 
-        row(list, 0).findViewById(R.id.tv_delete).performClick();
+        swipe(list, 0).findViewById(R.id.tv_delete).performClick();
         idle(15);
         assertEquals(1, backend.store.where("collects", "userId", user.get("id")).size());
         assertEquals("41", backend.store.where("collects", "userId", user.get("id")).get(0).get("resourceId").getAsString());
         assertEquals(1, list.getAdapter().getItemCount());
+        // after a delete one swipe opens the next row
+        swipe(list, 0);
     }
 
     @Test
@@ -280,11 +284,12 @@ public class MineJobsTest {
         assertEquals(1, toPay.getAdapter().getItemCount());
         assertEquals(1, paid.getAdapter().getItemCount());
 
-        row(all, 1).findViewById(R.id.tv_delete).performClick();
+        swipe(all, 1).findViewById(R.id.tv_delete).performClick();
         idle(15);
         assertNull(backend.store.find("orders", "outTradeNo", "paid207"));
         assertEquals(1, all.getAdapter().getItemCount());
         assertEquals(0, paid.getAdapter().getItemCount());
+        swipe(all, 0);
 
         row(toPay, 0).findViewById(R.id.prepare_pay_text).performClick();
         idle(2);
@@ -429,6 +434,21 @@ public class MineJobsTest {
             if (cls.isInstance(f)) return cls.cast(f);
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** A finger drags this row to the left; the row is returned with its delete button shown in full. */
+    private static View swipe(RecyclerView list, int position) throws Exception {
+        View r = row(list, position);
+        float x = r.getRight() - 10, y = (r.getTop() + r.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 60 * i, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 600, y, 0));
+        idle(5);
+        assertEquals(r.findViewById(R.id.tv_delete).getWidth(), r.getScrollX());
+        return r;
     }
 
     private static RecyclerView list(Fragment f) {

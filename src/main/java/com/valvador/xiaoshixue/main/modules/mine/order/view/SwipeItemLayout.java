@@ -148,6 +148,10 @@ public class SwipeItemLayout extends ViewGroup {
                     mDownY = e.getY();
                     View child = rv.findChildViewUnder(e.getX(), e.getY());
                     mTarget = child instanceof SwipeItemLayout ? (SwipeItemLayout) child : null;
+                    if (mOpened != null && !mOpened.isOpen()) {
+                        // 已打开的行已关闭或已移除（移除时回到关闭状态）：忘掉它
+                        mOpened = null;
+                    }
                     if (mOpened != null && mOpened != mTarget) {
                         // 点在别处：关闭已打开的行，这次按下不再传给列表项
                         mOpened.close();
