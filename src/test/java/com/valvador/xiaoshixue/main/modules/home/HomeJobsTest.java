@@ -192,10 +192,8 @@ public class HomeJobsTest {
         assertEquals(4, like.getAdapter().getItemCount());
         assertNotEquals(first, ((TextView) find(row(like, 0), TextView.class)).getText().toString());
 
-        // a subject icon opens its resource list; the pull reloads (the stand-in moves guess-you-like on)
+        // the daily-listen icon opens its screen (subjectListOpens… taps a subject's); the pull reloads (the stand-in moves guess-you-like on)
         drainStarted();
-        tap(row(icons, shown.indexOf(backend.store.byId("subjects", "931"))));
-        assertEquals(CommonColumnActivity.class.getName(), started().getComponent().getClassName());
         tap(row(icons, shown.indexOf(backend.store.byId("subjects", "c3c8452590364d689071737eb0d07fbf"))));
         assertEquals(EverydayListenActivity.class.getName(), started().getComponent().getClassName());
         int requests = backend.store.find("guessLikeCursor", "key", "next").get("offset").getAsInt();

@@ -215,7 +215,7 @@ public class LiveJobsTest {
         assertTrue(idleUntil(() -> store.where("liveKicks", "roomId", id).size() == 1));
 
         push.findViewById(R.id.live_push_cbx_forbid_room).performClick();
-        assertTrue(idleUntil(() -> "1".equals(store.byId("liveRooms", id).get("roomForbidStatus").getAsString())));
+        assertTrue(idleUntil(() -> store.where("liveRooms", "roomForbidStatus", "1").contains(store.byId("liveRooms", id))));
         assertTrue(idleUntil(() -> heard.indexOf("\"cmdType\":\"1500\"") >= 0));
         viewer.close();
 
