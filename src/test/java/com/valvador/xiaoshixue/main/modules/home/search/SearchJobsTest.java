@@ -66,6 +66,9 @@ public class SearchJobsTest {
             submit(s, (String) k[0]);
             opens(results(s), (Integer) k[1], (Class<? extends Activity>) k[2]);
         }
+        // a short post's card shows the post's text
+        submit(s, "板书");
+        assertEquals("板书设计的三个要点", ((TextView) row(results(s), 0).findViewById(R.id.essay_img_text)).getText().toString());
         // the album row opens the album page of that column
         submit(s, "名师课堂");
         Intent album = opens(results(s), R.id.search_detail_video_widget, AlbumListActivity.class);
