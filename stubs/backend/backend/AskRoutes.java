@@ -450,17 +450,17 @@ public class AskRoutes {
                 + esc(name(u)) + "</b> <span class=\"s\">" + esc(str(u, "org") + str(u, "job")) + "</span></p>";
     }
 
-    /** Text and images of stored html: text is escaped, each image opens the preview. */
+    /** Stored html shown as markup; each image opens the preview. */
     private static String rich(String html) {
         StringBuilder out = new StringBuilder();
         Matcher m = IMG.matcher(html);
         int last = 0;
         while (m.find()) {
-            out.append(esc(html.substring(last, m.start())));
+            out.append(html, last, m.start());
             out.append(img(m.group(1)));
             last = m.end();
         }
-        return out.append(esc(html.substring(last))).toString();
+        return out.append(html.substring(last)).toString();
     }
 
     private static String images(String html) {
@@ -615,9 +615,10 @@ public class AskRoutes {
         return n.isEmpty() ? str(u, "telephone") : n;
     }
 
-    /** Text of stored html without its tags. */
+    /** Text of stored html without its tags, its entities decoded. */
     static String plain(String html) {
-        return html.replaceAll("<[^>]*>", "").trim();
+        return html.replaceAll("<[^>]*>", "").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">")
+                .replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&").trim();
     }
 
     private static String id(JsonObject o) {

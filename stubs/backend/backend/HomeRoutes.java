@@ -75,7 +75,8 @@ public class HomeRoutes {
             for (JsonElement id : subject.getAsJsonArray("resourceIds")) {
                 for (JsonObject r : listed(req.store)) {
                     if (!str(r, "id").equals(id.getAsString())) continue;
-                    // 专题列表只分图文和视频两种卡片: 专辑按它的课程的类型给出, isAlbum 标明是专辑
+                    // 专题列表 (HomepageFreeAdapter) 只画图文和视频两种卡片: 专辑按它的课程的类型给出, isAlbum 标明是专辑;
+                    // 专辑页按这个类型选的路径也按专辑记录里的类型回答
                     JsonObject o = columnItem(req.store, r);
                     o.addProperty("type", str(r, "type").replace("_album", "").replace("course", "video"));
                     list.add(o);
@@ -428,7 +429,8 @@ public class HomeRoutes {
         o.addProperty("author", str(author, "name"));
         o.addProperty("createTime", str(r, "createTime"));
         o.addProperty("timeLength", str(r, "timeLength"));
-        o.addProperty("watchCount", num(r, "watchCount"));
+        // 音频和音频专辑的收听数记在 playCount
+        o.addProperty("watchCount", str(r, "type").startsWith("audio") ? ListenRoutes.playCount(store, r) : num(r, "watchCount"));
         boolean album = str(r, "type").endsWith("_album");
         int lessons = 0;
         for (JsonObject l : album ? resources(store) : List.<JsonObject>of()) {

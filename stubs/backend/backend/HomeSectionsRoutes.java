@@ -92,7 +92,7 @@ public class HomeSectionsRoutes {
             return content(content);
         });
 
-        // 图文详情; 每次查看阅读数加一
+        // 图文详情; 每次查看阅读数加一, 登录的读者记入历史记录
         b.post("mobileBusiness/resourceInfo/info", req -> {
             // 视频与短文由 VideoRoutes 回答
             if (!"text".equals(req.param("type"))) return VideoRoutes.info(b, req);
@@ -104,6 +104,7 @@ public class HomeSectionsRoutes {
             JsonObject column = req.store.byId("columns", a.get("columnId"));
             JsonObject root = rootOf(req.store, column);
             String id = a.get("id").getAsString();
+            if (user != null) ListenRoutes.watched(req.store, user, id).addProperty("type", "text");
             JsonObject d = new JsonObject();
             d.add("id", a.get("id"));
             d.addProperty("title", str(a, "title"));

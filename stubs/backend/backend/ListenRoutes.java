@@ -111,13 +111,7 @@ public class ListenRoutes {
             if (user == null) return Response.unauthorized();
             String id = req.param("id");
             if (id == null || id.isEmpty()) return Response.fail(500, "id 不能为空");
-            JsonObject rec = record(req.store, user, id);
-            if (rec == null) {
-                rec = new JsonObject();
-                rec.add("userId", user.get("id"));
-                rec.addProperty("resourceId", id);
-                req.store.add("watchRecords", rec);
-            }
+            JsonObject rec = watched(req.store, user, id);
             rec.addProperty("times", String.valueOf(req.intParam("times", 0)));
             rec.addProperty("type", req.param("type"));
             return Response.ok();
@@ -173,8 +167,8 @@ public class ListenRoutes {
         return store.list("audioAlbums").contains(o);
     }
 
-    private static int playCount(Store store, JsonObject r) {
-        if (!isAlbum(store, r)) return num(r, "playCount");
+    static int playCount(Store store, JsonObject r) {
+        if (!isAlbum(store, r) && !"audio_album".equals(str(r, "type"))) return num(r, "playCount");
         int sum = 0;
         for (JsonObject a : episodes(store, str(r, "id"))) sum += num(a, "playCount");
         return sum;
@@ -200,6 +194,18 @@ public class ListenRoutes {
         d.addProperty("collect", store.where("collects", "resourceId", id).size());
         d.addProperty("isFollow", flag(user != null && has(store, "follows", user, "authorTel", tel)));
         return d;
+    }
+
+    /** This user's one watch record of the resource, made when there is none yet; history lists them newest first. */
+    static JsonObject watched(Store store, JsonObject user, String resourceId) {
+        JsonObject rec = record(store, user, resourceId);
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.add("userId", user.get("id"));
+            rec.addProperty("resourceId", resourceId);
+            store.add("watchRecords", rec);
+        }
+        return rec;
     }
 
     private static JsonObject record(Store store, JsonObject user, String resourceId) {

@@ -43,10 +43,14 @@ public class Store {
     private final SecureRandom random = new SecureRandom();
     private long lastId;
 
-    /** The seed's tables; "{base}" in the seed's file addresses becomes this server's base URL. */
+    /**
+     * The seed's tables; "{base}" in the seed's file addresses becomes this server's base URL, and
+     * "{soon}" a time (millis) half an hour after the start, for a live lesson still to come.
+     */
     static Store seeded(String baseUrl) {
         Store s = new Store();
-        JsonObject seed = JsonParser.parseString(readSeed().replace("{base}", baseUrl)).getAsJsonObject();
+        String soon = String.valueOf(System.currentTimeMillis() + 30 * 60_000L);
+        JsonObject seed = JsonParser.parseString(readSeed().replace("{base}", baseUrl).replace("\"{soon}\"", soon)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             List<JsonObject> rows = s.list(e.getKey());
             for (JsonElement row : e.getValue().getAsJsonArray()) {

@@ -266,13 +266,14 @@ public class AskJobsTest {
     @Test
     public void oneAnswerGoesToTheNextIsLikedAndCommented() throws Exception {
         JsonObject q = question("2", "一个回答的问题", "", new JsonArray());
-        JsonObject first = answer(q, "2", "第一个回答");
+        JsonObject first = answer(q, "2", "<p>第一个回答</p>");
         JsonObject second = answer(q, "1", "第二个回答");
         AnswerListActivity page = answersPage(q);
         call(shadowOf(webView(page)).getJavascriptInterface("AppCommonInterface"), "onItemClick", id(first));
         AnswerDetailActivity detail = (AnswerDetailActivity) open(shadowOf(page).getNextStartedActivity());
         WebView web = webView(detail);
         assertEquals(backend.url() + "h5/answersDetail?quesId=" + id(first) + "&userName=" + PHONE, shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("<div><p>第一个回答</p></div>")); // the stored html is markup
         idle(10);
 
         detail.findViewById(R.id.next_answer).performClick();

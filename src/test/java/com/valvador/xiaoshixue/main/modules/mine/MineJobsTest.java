@@ -45,6 +45,8 @@ import com.valvador.xiaoshixue.XShiMainActivity;
 import com.valvador.xiaoshixue.login.LoginActivity;
 import com.valvador.xiaoshixue.login.SaveOrModifyPersonActivity;
 import com.valvador.xiaoshixue.main.modules.home.New365MemberFragment;
+import com.valvador.xiaoshixue.main.modules.home.search.HomepageSearchActivity;
+import com.valvador.xiaoshixue.main.modules.home.search.SearchJobsTest;
 import com.valvador.xiaoshixue.main.modules.home.member_365.ImageTextDetailActivity;
 import com.valvador.xiaoshixue.main.modules.live.MineLiveActivity;
 import com.valvador.xiaoshixue.main.modules.mine.account.MyAccountActivity;
@@ -66,6 +68,7 @@ import com.valvador.xiaoshixue.main.modules.mine.setting.SettingActivity;
 import com.valvador.xiaoshixue.main.view.BottomShareWidget;
 import com.valvador.xiaoshixue.pay_ali.PayWidget;
 import com.valvador.xiaoshixue.picker_view.view.WheelView;
+import com.valvador.xiaoshixue.video_play.Screens;
 import com.valvador.xiaoshixue.video_play.TenCentSuperVideoPlayActivity;
 
 import org.junit.Test;
@@ -185,7 +188,15 @@ public class MineJobsTest {
     @Test
     public void historyShowsProgressOpensItemsAndShares() throws Exception {
         mineTab("13900000204", null);
-        add("watchRecords", "{resourceId:'41',times:10}");
+        // the article is read through the app, twice: found by the home tab's search and opened
+        click(main, R.id.bm_home_main);
+        click(main, R.id.homepage_search);
+        HomepageSearchActivity search = Screens.open(HomepageSearchActivity.class);
+        SearchJobsTest.submit(search, "阅读习惯的养成");
+        Intent read = SearchJobsTest.opens(SearchJobsTest.results(search), R.id.search_detail_img_widget, ImageTextDetailActivity.class);
+        open(ImageTextDetailActivity.class, read).finish();
+        open(ImageTextDetailActivity.class, read).finish();
+        click(main, R.id.bm_mine);
         add("watchRecords", "{resourceId:'51',times:20}");
         add("watchRecords", "{resourceId:'31',times:75}");
         HistoryRecordActivity history = openRow(1, HistoryRecordActivity.class);
@@ -271,8 +282,8 @@ public class MineJobsTest {
         idle(2);
         assertEquals(care.getString(R.string.cancel_care), text(row(list, 0), R.id.tv_care));
 
-        // a user who is no author has no medal and only the Q&A tab, where an answer shows its text without tags
-        add("questionAnswers", "{questionId:'5001',content:'<p>先听<b>再说</b></p>',createTime:1700007200000}");
+        // a user who is no author has no medal and only the Q&A tab, where an answer shows its text without tags or entities
+        add("questionAnswers", "{questionId:'5001',content:'<p>先听&nbsp;<b>再说</b></p>',createTime:1700007200000}");
         PersonHomePageActivity person = open(PersonHomePageActivity.class,
                 new Intent(main, PersonHomePageActivity.class).putExtra("AuthorTel", "13900000206"));
         idle(15);
@@ -280,7 +291,7 @@ public class MineJobsTest {
         assertEquals(1, tabs.getAdapter().getCount());
         assertEquals(person.getString(R.string.ask), tabs.getAdapter().getPageTitle(0).toString());
         assertEquals(View.GONE, person.findViewById(R.id.iv_medal).getVisibility());
-        assertEquals("先听再说", text(row(list(fragment(person, AskFragment.class)), 0), R.id.has_text_or_img_text));
+        assertEquals("先听 再说", text(row(list(fragment(person, AskFragment.class)), 0), R.id.has_text_or_img_text));
     }
 
     @Test
