@@ -338,7 +338,7 @@ public class HomeRoutes {
     }
 
     /** Articles (text), videos and audios, newest first. */
-    private static List<JsonObject> resources(Store store) {
+    static List<JsonObject> resources(Store store) {
         List<JsonObject> all = new ArrayList<>();
         String[][] kinds = {{"articles", "text"}, {"videos", "video"}, {"audios", "audio"}};
         for (String[] k : kinds) {

@@ -245,18 +245,8 @@ public class HomeSectionsRoutes {
 
     /** Articles (type text) and videos (type video), newest first. */
     private static List<JsonObject> resources(Store store) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonObject a : store.list("articles")) {
-            JsonObject o = a.deepCopy();
-            o.addProperty("type", "text");
-            all.add(o);
-        }
-        for (JsonObject v : store.list("videos")) {
-            JsonObject o = v.deepCopy();
-            o.addProperty("type", "video");
-            all.add(o);
-        }
-        all.sort(Comparator.comparing((JsonObject o) -> str(o, "createTime")).reversed());
+        List<JsonObject> all = HomeRoutes.resources(store);
+        all.removeIf(o -> "audio".equals(str(o, "type")));
         return all;
     }
 

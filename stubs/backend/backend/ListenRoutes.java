@@ -163,12 +163,13 @@ public class ListenRoutes {
         return list;
     }
 
+    /** A stored audio album, or a listed copy of one (type audio_album). */
     private static boolean isAlbum(Store store, JsonObject o) {
-        return store.list("audioAlbums").contains(o);
+        return store.list("audioAlbums").contains(o) || "audio_album".equals(str(o, "type"));
     }
 
     static int playCount(Store store, JsonObject r) {
-        if (!isAlbum(store, r) && !"audio_album".equals(str(r, "type"))) return num(r, "playCount");
+        if (!isAlbum(store, r)) return num(r, "playCount");
         int sum = 0;
         for (JsonObject a : episodes(store, str(r, "id"))) sum += num(a, "playCount");
         return sum;
