@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
+import static com.valvador.xiaoshixue.login.LoginJobsTest.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -79,7 +80,8 @@ public class ImagePickerJobsTest {
             idle(1);
         }
         clickable(withText(menu, item)).performClick();
-        Activity everyday = Robolectric.buildActivity(EverydayPictureActivity.class, next(EverydayPictureActivity.class)).setup().get();
+        // the edit button does nothing until the day's picture has arrived, so the screen is given time to load
+        Activity everyday = open(EverydayPictureActivity.class, next(EverydayPictureActivity.class));
         everyday.findViewById(R.id.everyday_edit_brand).performClick();
         Intent editIntent = next(EditBrandActivity.class);
         Activity edit = Robolectric.buildActivity(EditBrandActivity.class, editIntent).setup().get();
