@@ -71,9 +71,10 @@ public class HomeRoutes {
         b.post("mobileBusiness/subjectResource/pageList", req -> {
             JsonObject subject = req.store.byId("subjects", req.param("id"));
             if (subject == null) return Response.fail(500, "专题不存在");
+            List<JsonObject> all = listed(req.store);
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement id : subject.getAsJsonArray("resourceIds")) {
-                for (JsonObject r : listed(req.store)) {
+                for (JsonObject r : all) {
                     if (!str(r, "id").equals(id.getAsString())) continue;
                     // 专题列表 (HomepageFreeAdapter) 只画图文和视频两种卡片: 专辑按它的课程的类型给出, isAlbum 标明是专辑;
                     // 专辑页按这个类型选的路径也按专辑记录里的类型回答

@@ -157,7 +157,7 @@ public class ListenRoutes {
         return list;
     }
 
-    private static List<JsonObject> episodes(Store store, String albumId) {
+    static List<JsonObject> episodes(Store store, String albumId) {
         List<JsonObject> list = store.where("audios", "albumId", albumId);
         list.sort(Comparator.comparingInt((JsonObject o) -> num(o, "episode")));
         return list;

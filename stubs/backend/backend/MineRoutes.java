@@ -421,14 +421,9 @@ public class MineRoutes {
         return o;
     }
 
-    /** An album's episodes (the resources filed under it); a single resource is one. */
+    /** An audio album's episodes (the audios naming it); a single resource is one. */
     private static int episodes(Store store, JsonObject r) {
-        if (!str(r, "type").endsWith("_album")) return 1;
-        int n = 0;
-        for (JsonObject o : resources(store)) {
-            if (str(o, "albumId").equals(str(r, "id"))) n++;
-        }
-        return n;
+        return str(r, "type").endsWith("_album") ? ListenRoutes.episodes(store, str(r, "id")).size() : 1;
     }
 
     /**
