@@ -197,7 +197,11 @@ public class ListenRoutes {
         return d;
     }
 
-    /** This user's one watch record of the resource, made when there is none yet; history lists them newest first. */
+    /**
+     * This user's one watch record of the resource, made when there is none yet. Each call is a new
+     * sighting: "seen" takes the next number of the store's id counter, and history lists the
+     * records by it, newest first.
+     */
     static JsonObject watched(Store store, JsonObject user, String resourceId) {
         JsonObject rec = record(store, user, resourceId);
         if (rec == null) {
@@ -206,6 +210,7 @@ public class ListenRoutes {
             rec.addProperty("resourceId", resourceId);
             store.add("watchRecords", rec);
         }
+        rec.addProperty("seen", store.nextId());
         return rec;
     }
 

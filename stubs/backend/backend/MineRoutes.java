@@ -138,7 +138,10 @@ public class MineRoutes {
             JsonObject user = req.user();
             if (user == null) return Response.unauthorized();
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject rec : newestFirst(req.store.where("watchRecords", "userId", user.get("id")))) {
+            // last seen first; a record that was never touched (added as a row) has its id as its place
+            List<JsonObject> seen = new ArrayList<>(req.store.where("watchRecords", "userId", user.get("id")));
+            seen.sort(Comparator.comparingLong((JsonObject o) -> num(o, o.has("seen") ? "seen" : "id")).reversed());
+            for (JsonObject rec : seen) {
                 JsonObject r = resource(req.store, str(rec, "resourceId"));
                 if (r == null) continue;
                 JsonObject row = row(req.store, user, r);

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -47,6 +48,7 @@ import com.valvador.xiaoshixue.main.modules.listen.PlaylistActivity;
 import com.valvador.xiaoshixue.main.modules.listen.floatview.MusicFloatViewController;
 import com.valvador.xiaoshixue.main.modules.live.LivePullActivity;
 import com.valvador.xiaoshixue.pay_ali.PayWidget;
+import com.valvador.xiaoshixue.video_play.Screens;
 import com.valvador.xiaoshixue.video_play.TenCentSuperVideoPlayActivity;
 
 import org.junit.Test;
@@ -150,6 +152,10 @@ public class HomeJobsTest {
         RecyclerView icons = v.findViewById(R.id.daily_recommend_icon_recycler);
         List<JsonObject> shown = backend.store.where("subjects", "status", "0");
         assertEquals(shown.size(), icons.getAdapter().getItemCount());
+        for (int i = 0; i < shown.size(); i++) { // each icon shows its picture from the stand-in
+            ImageView icon = row(icons, i).findViewById(R.id.daily_recommend_icon_img);
+            Screens.until(() -> icon.getDrawable() != null);
+        }
         assertEquals(1, ((RecyclerView) v.findViewById(R.id.daily_recommend_img_recycler)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.daily_recommend_live).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.daily_recommend_music).getVisibility());

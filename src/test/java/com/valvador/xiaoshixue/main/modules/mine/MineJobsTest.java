@@ -188,38 +188,39 @@ public class MineJobsTest {
     @Test
     public void historyShowsProgressOpensItemsAndShares() throws Exception {
         mineTab("13900000204", null);
-        // the article is read through the app, twice: found by the home tab's search and opened
+        // the article is read through the app (found by the home tab's search and opened), then an
+        // audio and a video are seen, then the article is read again: it comes first, in one row
         click(main, R.id.bm_home_main);
         click(main, R.id.homepage_search);
         HomepageSearchActivity search = Screens.open(HomepageSearchActivity.class);
         SearchJobsTest.submit(search, "阅读习惯的养成");
         Intent read = SearchJobsTest.opens(SearchJobsTest.results(search), R.id.search_detail_img_widget, ImageTextDetailActivity.class);
         open(ImageTextDetailActivity.class, read).finish();
-        open(ImageTextDetailActivity.class, read).finish();
-        click(main, R.id.bm_mine);
         add("watchRecords", "{resourceId:'51',times:20}");
         add("watchRecords", "{resourceId:'31',times:75}");
+        open(ImageTextDetailActivity.class, read).finish();
+        click(main, R.id.bm_mine);
         HistoryRecordActivity history = openRow(1, HistoryRecordActivity.class);
         RecyclerView list = history.findViewById(R.id.rv_history);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("和孩子说话，先听完再回应。", text(row(list, 1), R.id.card_audio_title));
-        assertEquals("阅读习惯的养成", text(row(list, 2), R.id.concern_text_content)); // the article card, with its picture
-        View video = row(list, 0);
+        assertEquals("阅读习惯的养成", text(row(list, 0), R.id.concern_text_content)); // the article card, with its picture
+        assertEquals("和孩子说话，先听完再回应。", text(row(list, 2), R.id.card_audio_title));
+        View video = row(list, 1);
         assertEquals(25, ((ProgressBar) video.findViewById(R.id.bottom_progress)).getProgress());
         assertEquals("01:15  /  05:00", text(video, R.id.concern_video_length));
 
         video.performClick();
         Intent play = waitStarted(history);
         assertEquals(TenCentSuperVideoPlayActivity.class.getName(), play.getComponent().getClassName());
-        row(list, 2).performClick();
+        row(list, 0).performClick();
         assertEquals(ImageTextDetailActivity.class.getName(), waitStarted(history).getComponent().getClassName());
 
         // shared to WeChat, the article and the audio each count the share
         installWeChat();
         JsonObject article = backend.store.byId("articles", "41"), audio = backend.store.byId("audios", "51");
         int articleShares = shares(article), audioShares = shares(audio);
-        shareToWeChat(history, row(list, 2), R.id.concern_text_share_layout);
-        shareToWeChat(history, row(list, 1), R.id.card_audio_share_layout);
+        shareToWeChat(history, row(list, 0), R.id.concern_text_share_layout);
+        shareToWeChat(history, row(list, 2), R.id.card_audio_share_layout);
         assertEquals(articleShares + 1, shares(article));
         assertEquals(audioShares + 1, shares(audio));
     }
