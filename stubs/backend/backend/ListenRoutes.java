@@ -214,7 +214,8 @@ public class ListenRoutes {
         return rec;
     }
 
-    private static JsonObject record(Store store, JsonObject user, String resourceId) {
+    /** This user's watch record of the resource, or null. */
+    static JsonObject record(Store store, JsonObject user, String resourceId) {
         for (JsonObject o : store.where("watchRecords", "resourceId", resourceId)) {
             if (user.get("id").equals(o.get("userId"))) return o;
         }

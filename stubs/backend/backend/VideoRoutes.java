@@ -249,16 +249,13 @@ public class VideoRoutes {
 
     /** The position saved by record/times for this user, in seconds. */
     private static int times(Store store, JsonObject user, String id) {
-        for (JsonObject o : store.where("watchRecords", "resourceId", id)) {
-            if (user.get("id").equals(o.get("userId"))) {
-                try {
-                    return Integer.parseInt(str(o, "times"));
-                } catch (NumberFormatException e) {
-                    return 0;
-                }
-            }
+        JsonObject rec = ListenRoutes.record(store, user, id);
+        if (rec == null) return 0;
+        try {
+            return Integer.parseInt(str(rec, "times"));
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        return 0;
     }
 
     private static int num(JsonObject o, String key) {

@@ -189,7 +189,7 @@ public class MineJobsTest {
     public void historyShowsProgressOpensItemsAndShares() throws Exception {
         mineTab("13900000204", null);
         // the article is read through the app (found by the home tab's search and opened), then an
-        // audio and a video are seen, then the article is read again: it comes first, in one row
+        // audio's and a video's records are added, then the article is read again: it comes first, in one row
         click(main, R.id.bm_home_main);
         click(main, R.id.homepage_search);
         HomepageSearchActivity search = Screens.open(HomepageSearchActivity.class);
