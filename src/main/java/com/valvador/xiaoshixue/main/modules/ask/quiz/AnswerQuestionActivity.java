@@ -482,7 +482,7 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 			public void subscribe(ObservableEmitter<String> emitter) {
 				try {
 					//耗时操作放子线程
-					mRichEditText.measure(0, 0);
+					synchronized (mRichEditText) { mRichEditText.measure(0, 0); }
 					emitter.onNext(imageUrl);
 					emitter.onComplete();
 				} catch (Exception e) {

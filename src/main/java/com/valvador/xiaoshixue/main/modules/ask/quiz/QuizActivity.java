@@ -491,7 +491,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) {
                 try {
-                    mRichEditText.measure(0, 0);
+                    synchronized (mRichEditText) { mRichEditText.measure(0, 0); }
                     e.onNext(path);
                     e.onComplete();
                 } catch (Exception e2) {
