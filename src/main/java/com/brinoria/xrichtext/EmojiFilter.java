@@ -271,11 +271,12 @@ public class EmojiFilter implements InputFilter {
     }
 
     /**
-     * The whole source is checked, not only start to end, and dest is never read. Nothing is
+     * Only source from start to end is checked, and dest is never read. Nothing is
      * changed unless at least one char is dropped.
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        source = source.subSequence(start, end);
         CharSequence sRet = source;
         // A source that is exactly one set member becomes empty here, whether it is one char or
         // one surrogate pair. A single char outside the set is kept, because the per-char loop
