@@ -82,7 +82,7 @@ public class CompressPhotoPresenter extends BasePresenter<ICompressPhotoView> {
 
         //LUBAN库压缩图片
         Luban.with(context).load(photoPaths)
-                .ignoreBy(DEFAULT_IGNORE_PHOTO_SIZE)
+                .ignoreBy(mDefaultIgnorePictureSize)
                 .setTargetDir(mTargetDirName).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
@@ -104,6 +104,7 @@ public class CompressPhotoPresenter extends BasePresenter<ICompressPhotoView> {
                 if (mCurrentCount == mOriginalSize) { //所有的图片经过压缩接口返回 通知View 压缩成功
                     mView.get().onCompressPictureSuccess(mPhotoPaths);
                     mCurrentCount = 0;
+                    mErrorCount = 0;
                     mPhotoPaths.clear();
                 }
             }
@@ -114,13 +115,16 @@ public class CompressPhotoPresenter extends BasePresenter<ICompressPhotoView> {
                 mPhotoPaths.add(photoPaths.get(mCurrentCount));
                 mCurrentCount++;
                 mErrorCount++;
-                // Reports an error only when the failure count reaches the image count; otherwise
-                // the paths gathered so far are delivered at once and the state is reset.
-                if (mErrorCount == mOriginalSize) { //所有图片全部压缩失败了
-                    mView.get().onCompressPictureError(throwable);
-                } else {
-                    mView.get().onCompressPictureSuccess(mPhotoPaths); //通知View
+                // Once every image has a callback, reports an error when all of them failed;
+                // otherwise the gathered paths are delivered. The state is then reset.
+                if (mCurrentCount == mOriginalSize) {
+                    if (mErrorCount == mOriginalSize) { //所有图片全部压缩失败了
+                        mView.get().onCompressPictureError(throwable);
+                    } else {
+                        mView.get().onCompressPictureSuccess(mPhotoPaths); //通知View
+                    }
                     mCurrentCount = 0;
+                    mErrorCount = 0;
                     mPhotoPaths.clear();
                 }
             }
