@@ -30,6 +30,8 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     private int mActivityCount = 0;
 
+    private boolean mIsLaunched = false;
+
     private Stack<Activity> mActivityStack = new Stack<>();
 
     private Activity currActivity;
@@ -140,19 +142,20 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            int pid = savedInstanceState.getInt("pid");
             int currPid = android.os.Process.myPid();
+            int pid = savedInstanceState.getInt("pid", currPid);
             MyLogUtil.d(TAG, "pid: " +pid);
             MyLogUtil.d(TAG, "currPid:" +currPid);
-            // Only the current activity saves "pid"; a bundle without it reads 0 here. Any other
-            // value means the process was recreated, so every tracked activity is finished.
+            // Only the current activity saves "pid"; a bundle without it is taken as the current
+            // process. A different value means the process was recreated, so every tracked
+            // activity is finished.
             if (pid != currPid) {//说明是内存重启
                 finishAllActivity();
                 restartApp();
+                // Activities restored into a recreated process return here, so they are neither
+                // registered with EventBus nor pushed on the stack.
+                return;
             }
-            // Restored activities return here, so they are neither registered with EventBus nor
-            // pushed on the stack.
-            return;
         }
         if (activity instanceof BaseActivity) {
             EventBus.getDefault().register(activity);
@@ -173,7 +176,8 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
             onAppComeback2Foreground(false, currActivity);
             MyLogUtil.d(TAG,  activity.getPackageName() + " app comeback to foreground!");
             mIsInBackground = false;
-        } else if (mActivityCount == 1) {//说明是app启动
+        } else if (mActivityCount == 1 && !mIsLaunched) {//说明是app启动
+            mIsLaunched = true;
             onAppComeback2Foreground(true, currActivity);
             MyLogUtil.d(TAG,  activity.getPackageName() + " app comeback to foreground first!");
         }
