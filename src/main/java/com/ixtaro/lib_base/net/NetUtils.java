@@ -181,6 +181,8 @@ public class NetUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ipProcess != null) ipProcess.destroy();
         }
 
         // Never null, so callers only need to test the length.
@@ -208,6 +210,7 @@ public class NetUtils {
                             // servers from several networks may appear.
                             if (info != null && info.getType() == netInfo.getType()) {
                                 LinkProperties lp = cm.getLinkProperties(network);
+                                if (lp == null) continue;
                                 List<InetAddress> dnses = lp.getDnsServers();
                                 for (InetAddress address : dnses) {
                                     adds.add(address.getHostAddress());
