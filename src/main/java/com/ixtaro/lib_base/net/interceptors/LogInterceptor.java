@@ -99,6 +99,13 @@ public class LogInterceptor implements Interceptor {
         ResponseBody responseBody = response.body();
         // The media type is taken before reading so the rebuilt body keeps the same content type.
         MediaType mediaType = responseBody.contentType();
+        // Only textual bodies are read and logged; other bodies go to the caller unread.
+        boolean isTextBody = mediaType != null && ("text".equals(mediaType.type())
+                || mediaType.subtype().contains("json") || mediaType.subtype().contains("xml"));
+        if (!isTextBody) {
+            MyLogUtil.d("Http", url + " " + mediaType);
+            return response;
+        }
         // string() reads the whole body into memory and closes the source, so it can be read only
         // once. The copy built below hands the same text on to the caller.
         String strBody = responseBody.string();
