@@ -9,6 +9,7 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.adapter.rxjava2.Result;
+import retrofit2.http.Body;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -42,8 +43,7 @@ public interface UploadService {
      * @param options     查询参数
      * @return
      */
-    @Multipart
     @POST
-    Observable<Result<UploadFileResponse>> uploadMultiFile(@Part MultipartBody requestBody, @Url String url, @QueryMap Map<String, String> options);
+    Observable<Result<UploadFileResponse>> uploadMultiFile(@Body MultipartBody requestBody, @Url String url, @QueryMap Map<String, String> options);
 
 }
