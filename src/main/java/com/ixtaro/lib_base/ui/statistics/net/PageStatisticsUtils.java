@@ -21,7 +21,7 @@ import retrofit2.adapter.rxjava2.Result;
 public  class PageStatisticsUtils {
     private static final String TAG = PageStatisticsUtils.class.getSimpleName();
     /**
-     * With 9 rows stored, the 10th record is uploaded along with them instead of being saved, so a
+     * With 9 rows stored, the 10th record is saved and uploaded along with them, so a
      * batch holds 10 records.
      */
     private static final int TRIGGER_UPLOAD_BURY_POINT_NUMBER = 10;
@@ -70,10 +70,10 @@ public  class PageStatisticsUtils {
         if(!isNeedUploadPoint(stayTimeInfo)){
             saveRecord(stayTimeInfo);
         }else{
-            // The new record goes only into the upload batch and is not written to the table.
+            // The new record is written to the table and uploaded with the stored rows.
+            saveRecord(stayTimeInfo);
             List<StayTimeInfo> recordList = getTableList();
             if(CollectionUtil.isEmpty(recordList)) recordList = new ArrayList<>();
-            recordList.add(stayTimeInfo);
             uploadRecordList(recordList);
         }
     }
@@ -89,9 +89,9 @@ public  class PageStatisticsUtils {
         uploadRecordList(getTableList());
     }
 
-    // Upload when requested immediately, or when the new record would fill the table up to the trigger number
+    // Upload when requested immediately, or when the new record would fill the table to at least the trigger number
     private boolean isNeedUploadPoint(StayTimeInfo stayTimeInfo){
-        return (stayTimeInfo != null && stayTimeInfo.getIsNeedUploadRecordImmediately()) || getTableNum() == TRIGGER_UPLOAD_BURY_POINT_NUMBER - 1;
+        return (stayTimeInfo != null && stayTimeInfo.getIsNeedUploadRecordImmediately()) || getTableNum() >= TRIGGER_UPLOAD_BURY_POINT_NUMBER - 1;
     }
 
     private List<StayTimeInfo> getTableList(){
