@@ -70,7 +70,7 @@ public class LoadingDialog extends Dialog {
         public LoadingDialog build() {
             LoadingDialog dialog = new LoadingDialog(mContext);
             dialog.setCancelable(mCancelable);
-            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(mCancelable && mCanceledOnTouchOutside);
             return dialog;
         }
     }
