@@ -23,7 +23,7 @@ public class MarqueeTextView extends AppCompatTextView {
   }
 
   private void init() {
-    setEllipsize(TextUtils.TruncateAt.END);
+    setEllipsize(TextUtils.TruncateAt.MARQUEE);
     setSingleLine(true);
   }
 
