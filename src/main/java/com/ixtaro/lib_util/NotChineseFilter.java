@@ -18,10 +18,10 @@ public class NotChineseFilter implements InputFilter {
 	@Override
 	public CharSequence filter(CharSequence source, int start, int end,
 							   Spanned dest, int dstart, int dend) {
-		// Scans the whole source and drops every matching char.
+		// Scans source from start to end and drops every matching char.
 		int length = source.length();
 		StringBuilder strBuilder = new StringBuilder();
-		for (int i = 0; i < length; i++) {
+		for (int i = start; i < end; i++) {
 			char ch = source.charAt(i);
 			if (!isChinese(ch)) {
 				strBuilder.append(ch);
