@@ -54,9 +54,9 @@ public class QRCodeUtil {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // 宽和高>=0
-        if (widthPix < 0 || heightPix < 0) {
-            // Zero passes this check; only negative sizes return null here.
+        // 宽和高>0
+        if (widthPix <= 0 || heightPix <= 0) {
+            // Zero and negative sizes return null here.
             return null;
         }
 
