@@ -74,8 +74,8 @@ public class TimerScheduleHelper {
         mTimingIntervalSecond = timingIntervalSecond;
         this.resultTimingSeconds = timingSeconds;
         this.mCallBackListener = mCallBackListener;
-        // Pending messages are not cleared here, so calling start again without cancel leaves two
-        // chains ticking.
+        // Pending messages are cleared here, so calling start again leaves only one chain ticking.
+        mHandler.removeMessages(MSG);
         mCancelled = false;
         //Message对象被传送给Handler将时间驱动
         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG), timingIntervalSecond * 1000L);
