@@ -25,9 +25,9 @@ public class ToastUtil {
                 // The application context keeps the static Toast from holding onto an Activity.
                 toast = Toast.makeText(mContext.getApplicationContext(), content, Toast.LENGTH_SHORT);
             } else {
-                // Only the text changes, so the duration from the first call stays in effect.
-                // showLong after showShort still shows briefly.
+                // The text and the duration are both updated on the shared instance.
                 toast.setText(content);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             toast.show();
         } catch (Exception e) {
@@ -42,6 +42,7 @@ public class ToastUtil {
                 toast = Toast.makeText(mContext.getApplicationContext(), resId, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(resId);
+                toast.setDuration(Toast.LENGTH_SHORT);
             }
             toast.show();
         } catch (Exception e) {
@@ -55,6 +56,7 @@ public class ToastUtil {
                 toast = Toast.makeText(mContext.getApplicationContext(), content, Toast.LENGTH_LONG);
             } else {
                 toast.setText(content);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.show();
         } catch (Exception e) {
@@ -68,6 +70,7 @@ public class ToastUtil {
                 toast = Toast.makeText(mContext.getApplicationContext(), resId, Toast.LENGTH_LONG);
             } else {
                 toast.setText(resId);
+                toast.setDuration(Toast.LENGTH_LONG);
             }
             toast.show();
         } catch (Exception e) {
@@ -78,10 +81,11 @@ public class ToastUtil {
     public static void show(Context mContext, CharSequence content, int duration) {
         try {
             if (toast == null) {
-                // The duration argument is used only when the toast is first created.
+                // The duration argument is applied on creation and on every reuse.
                 toast = Toast.makeText(mContext.getApplicationContext(), content, duration);
             } else {
                 toast.setText(content);
+                toast.setDuration(duration);
             }
             toast.show();
         } catch (Exception e) {
@@ -96,6 +100,7 @@ public class ToastUtil {
                 toast = Toast.makeText(mContext.getApplicationContext(), resId, duration);
             } else {
                 toast.setText(resId);
+                toast.setDuration(duration);
             }
             toast.show();
         } catch (Exception e) {
