@@ -60,6 +60,8 @@ import im.zego.zegoexpress.entity.ZegoUser;
 import im.zego.zegoexpress.entity.ZegoVideoConfig;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -816,8 +818,8 @@ public class ZegoSkd implements IMListener {
     }
 
     /**
-     * Does nothing when the engine IM is used. The socket is built once per room, with the query
-     * appended unencoded, for example "?groupId=r1_1&username=u&nickName=n&avatar=a" for a
+     * Does nothing when the engine IM is used. The socket is built once per room, with nickName and
+     * avatar URL-encoded, for example "?groupId=r1_1&username=u&nickName=n&avatar=a" for a
      * non-small class. streamId is included only if a push id exists at build time. An empty imUrl
      * gives an empty URL.
      */
@@ -836,7 +838,7 @@ public class ZegoSkd implements IMListener {
                 imBuilder.append(userId);
                 imBuilder.append("&");
                 imBuilder.append("nickName=");
-                imBuilder.append(userName);
+                imBuilder.append(encodeParam(userName));
                 if (!TextUtils.isEmpty(tempPushStreamId)){
                     imBuilder.append("&");
                     imBuilder.append("streamId=");
@@ -844,7 +846,7 @@ public class ZegoSkd implements IMListener {
                 }
                 imBuilder.append("&");
                 imBuilder.append("avatar=");
-                imBuilder.append(userAvatar);
+                imBuilder.append(encodeParam(userAvatar));
             }
             String imLink = imBuilder.toString();
             log("Connect IM START = " + imLink);
@@ -852,6 +854,14 @@ public class ZegoSkd implements IMListener {
             imSkd = builder.build();
         }
         if (!imSkd.isWsConnected())imSkd.startConnect();
+    }
+
+    private String encodeParam(String value){
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -1035,8 +1045,7 @@ public class ZegoSkd implements IMListener {
     }
 
     public ZegoSkd stopRecord(){
-        if (!enableRecord
-                || engine == null
+        if (engine == null
                 || recordState != ZegoDataRecordState.RECORDING)
             return this;
 
@@ -1321,6 +1330,9 @@ public class ZegoSkd implements IMListener {
      */
     public ZegoSkd setBeautify(double polishStep, double whitenFactor, double sharpenFactor){
         log(String.format("美颜参数：%s-%s-%s", polishStep, whitenFactor, sharpenFactor));
+        beautyPolish = polishStep;
+        beautyWhiten = whitenFactor;
+        beautySharpen = sharpenFactor;
         if (engine != null){
             ZegoBeautifyOption beautyOption = new ZegoBeautifyOption();
             beautyOption.polishStep = polishStep;
