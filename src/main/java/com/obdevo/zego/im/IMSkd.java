@@ -162,6 +162,10 @@ public class IMSkd {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            if (webSocket == mWebSocket && getCurrentStatus() == 1) {
+                setCurrentStatus(-1);
+                wsMainHandler.removeCallbacks(heatBitRunnable);
+            }
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 wsMainHandler.post(new Runnable() {
                     @Override
@@ -178,6 +182,8 @@ public class IMSkd {
         public void onFailure(WebSocket webSocket, final Throwable t, final Response response) {
             try {
                 //出现异常会进入此方法，尝试重连
+                setCurrentStatus(-1);
+                wsMainHandler.removeCallbacks(heatBitRunnable);
                 tryReconnect();
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     wsMainHandler.post(new Runnable() {
