@@ -108,6 +108,23 @@ public class XShiMainActivity extends XShiBaseMvpActivity implements View.OnClic
     mAskBottomMenu = $(R.id.bm_xiao_ying_circle);
     mMineBottomMenu = $(R.id.bm_mine);
     mToolbar = $(R.id.toolbar);
+    // After recreation the fragment manager has already re-added the tab fragments, so reuse them.
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof HomepageFragment) {
+        mHomepageFragment = (HomepageFragment) fragment;
+      } else if (fragment instanceof New365MemberFragment) {
+        mNew365MemberFragment = (New365MemberFragment) fragment;
+      } else if (fragment instanceof MainAskFragment) {
+        mMainAskFragment = (MainAskFragment) fragment;
+      } else if (fragment instanceof MineFragment) {
+        mMineFragment = (MineFragment) fragment;
+      } else {
+        continue;
+      }
+      if (!fragment.isHidden()) {
+        mCurrentShowFragment = fragment;
+      }
+    }
     // The home tab is set up first, so it is already underneath any screen opened next.
     showCorrectFragment(FragmentType.HOMEPAGE);
     if (mIsFromRegister) {
