@@ -17,6 +17,8 @@ public abstract class XShiBaseMvpActivity extends BaseStatisticsActivity impleme
 
     private LiveClosePresenter mPresenter;
 
+    private FloatingView.FloatingViewListener mFloatingListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +26,7 @@ public abstract class XShiBaseMvpActivity extends BaseStatisticsActivity impleme
             if (mPresenter == null){
                 mPresenter = new LiveClosePresenter(this);
             }
-            FloatingView.get().setFloatingListener(new FloatingView.FloatingViewListener() {
+            mFloatingListener = new FloatingView.FloatingViewListener() {
 
                 @Override
                 public void onFloatingAttach() {
@@ -57,7 +59,8 @@ public abstract class XShiBaseMvpActivity extends BaseStatisticsActivity impleme
                         LivePullActivity.start(getContext(),ZegoSkd.getInstance().getRoomId());
                     }
                 }
-            });
+            };
+            FloatingView.get().setFloatingListener(mFloatingListener);
         }
     }
 
@@ -65,6 +68,9 @@ public abstract class XShiBaseMvpActivity extends BaseStatisticsActivity impleme
     @Override
     protected void onStart() {
         super.onStart();
+        if (enableSmallWin() && mFloatingListener != null){
+            FloatingView.get().setFloatingListener(mFloatingListener);
+        }
         if (enableSmallWin() && FloatingView.get().isShowState()){
             FloatingView.get().setShowIvClose(true);
             FloatingView.get().attach(this);
@@ -85,6 +91,14 @@ public abstract class XShiBaseMvpActivity extends BaseStatisticsActivity impleme
         if (enableMusicSmallWindow()){
             MusicFloatViewController.getInstance().detach(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFloatingListener != null && FloatingView.get().mFloatingListener == mFloatingListener){
+            FloatingView.get().setFloatingListener(null);
+        }
+        super.onDestroy();
     }
 
 
