@@ -7,6 +7,9 @@ import android.util.Base64;
 import android.util.LruCache;
 import android.util.TypedValue;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ImageUtil {
     private int cacheSize;
     private LruCache<String, Bitmap> mMemoryCache;
@@ -20,7 +23,11 @@ public class ImageUtil {
         Bitmap bitmap = null;
         BitmapFactory.Options sBitmapOptions = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        context.getResources().openRawResource(vectorDrawableId, value);
+        InputStream is = context.getResources().openRawResource(vectorDrawableId, value);
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
         sBitmapOptions.inTargetDensity=value.density;
         sBitmapOptions.inScaled = false;
         bitmap = BitmapFactory.decodeResource(context.getResources(),vectorDrawableId,sBitmapOptions);
