@@ -291,7 +291,9 @@ public class ShortEssayDetailActivity extends XShiBaseMvpActivity implements IIn
                 break;
             case R.id.iv_head:
                 // Reads mDataBean, which is set only after the info request returns data.
-                PersonHomePageActivity.start(mContext,mDataBean.getAuthorTel());
+                if (mDataBean != null) {
+                    PersonHomePageActivity.start(mContext,mDataBean.getAuthorTel());
+                }
                 break;
             case R.id.send_tv:
                 // Sends only when there is text and the filter has not flagged the length limit.
@@ -364,6 +366,9 @@ public class ShortEssayDetailActivity extends XShiBaseMvpActivity implements IIn
             mMyFollowPresenter = new MyFollowPresenter(this);
         }
         // Reads mDataBean, which is set only after the info request returns data.
+        if (mDataBean == null) {
+            return;
+        }
         mMyFollowPresenter.myFollow(mContext,mDataBean.getAuthorTel());
     }
 
@@ -536,7 +541,8 @@ public class ShortEssayDetailActivity extends XShiBaseMvpActivity implements IIn
 
     @Override
     public void onSendCommentError(ApiException e) {
-
+        dismissDefaultLoadingDialog();
+        ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
     }
 
     @Override
@@ -1107,6 +1113,9 @@ public class ShortEssayDetailActivity extends XShiBaseMvpActivity implements IIn
      */
     private void showBottomShareWidget() {
 
+        if (mDataBean == null) {
+            return;
+        }
         String shareText = mDataBean.getText();
         String authorName = mDataBean.getAuthorName();
         if (TextUtils.isEmpty(shareText)) {
