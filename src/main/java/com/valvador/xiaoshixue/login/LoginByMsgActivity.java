@@ -326,8 +326,8 @@ public class LoginByMsgActivity extends XShiBaseMvpActivity implements View.OnCl
         if (mCaptchaPresenter == null || mCaptchaPresenter.isDetached()) {
             mCaptchaPresenter = new CaptchaPresenter(this);
         }
-        // The dialog and its listener are built only once. So the account used in checkCaptcha is
-        // the one captured on the first send, even if the field is edited later.
+        // The dialog and its listener are built only once, so checkCaptcha reads the account
+        // field each time it runs.
         if (blockPuzzleDialog == null) {
             blockPuzzleDialog = new BlockPuzzleDialog(this);
             blockPuzzleDialog.setOnPuzzleListener(new BlockPuzzleDialog.OnPuzzleListener() {
@@ -340,7 +340,7 @@ public class LoginByMsgActivity extends XShiBaseMvpActivity implements View.OnCl
 
                 @Override
                 public void checkCaptcha(double x) {
-                    mCaptchaPresenter.setTelephone(account);
+                    mCaptchaPresenter.setTelephone(mEtAccount.getText().toString());
                     mCaptchaPresenter.setValidateType("1");
                     mCaptchaPresenter.setPoint(blockPuzzleDialog.getAesPoint(x));
                     mCaptchaPresenter.setToken(blockPuzzleDialog.getToken());
@@ -375,6 +375,9 @@ public class LoginByMsgActivity extends XShiBaseMvpActivity implements View.OnCl
     }
 
     private void startTimerSchedule() {
+        if (mTimerScheduleHelper != null) {
+            mTimerScheduleHelper.cancel();
+        }
         mTimerScheduleHelper = new TimerScheduleHelper();
         mTimerScheduleHelper.start(0, 1, new TimerScheduleHelper.CallBackListener() {
             @Override
