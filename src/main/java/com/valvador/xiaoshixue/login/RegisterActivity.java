@@ -478,7 +478,7 @@ public class RegisterActivity extends XShiBaseMvpActivity implements View.OnClic
                 public void checkCaptcha(double sliderViewX) {
                     // All four values are set on the presenter before getSendCaptchaMsg sends the
                     // SMS request.
-                    mCaptchaPresenter.setTelephone(tel);
+                    mCaptchaPresenter.setTelephone(mEtAccount.getText().toString());
                     mCaptchaPresenter.setValidateType("0");
                     mCaptchaPresenter.setPoint(blockPuzzleDialog.getAesPoint(sliderViewX));
                     mCaptchaPresenter.setToken(blockPuzzleDialog.getToken());
