@@ -176,7 +176,7 @@ public class InviteMeListActivity extends XShiBaseMvpActivity
                 } else {
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataBeans, !needLoadMore, false);
-                        mAdapter.notifyItemRangeInserted(originSize + 1, CollectionUtil.size(data));
+                        mAdapter.notifyItemRangeInserted(originSize, CollectionUtil.size(data));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !needLoadMore);
                     }
