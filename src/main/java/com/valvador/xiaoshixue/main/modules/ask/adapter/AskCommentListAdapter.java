@@ -51,9 +51,13 @@ public class AskCommentListAdapter extends RecyclerView.Adapter<AskCommentListAd
     @Override
     public void onBindViewHolder(@NonNull CommentListHolder holder, int position) {
         AskCommentListResponse.DataBean bean = mDataBeans.get(position);
-        // A null entry skips binding, so a recycled holder keeps whatever the previous row showed.
+        // A null entry clears the holder, so a recycled holder shows nothing of the previous row.
         if(bean!=null) {
             holder.bindData(bean);
+        } else {
+            holder.tvAuthor.setVisibility(View.GONE);
+            holder.tvAuthor.setText("");
+            holder.clearComment();
         }
     }
 
@@ -97,8 +101,9 @@ public class AskCommentListAdapter extends RecyclerView.Adapter<AskCommentListAd
                 tvAuthor.setText(authorName);
             }
             // With no comment body only the author is updated. The avatar, remark, content, time
-            // and complaint icon keep the recycled row's values.
+            // and complaint icon are cleared.
             if(commentBean == null) {
+                clearComment();
                 return;
             }
             ImageHelp.loadCircleImage(mContext, bean.getAvatar(), mIvHead);
@@ -142,6 +147,16 @@ public class AskCommentListAdapter extends RecyclerView.Adapter<AskCommentListAd
                 }
             });
 
+        }
+
+        private void clearComment() {
+            mIvHead.setImageDrawable(null);
+            tvRemark.setVisibility(View.GONE);
+            tvCommentContent.setVisibility(View.GONE);
+            tvCommentContent.setText("");
+            tvCreateTime.setText("");
+            mComplainImageView.setVisibility(View.GONE);
+            mComplainImageView.setOnClickListener(null);
         }
     }
 
