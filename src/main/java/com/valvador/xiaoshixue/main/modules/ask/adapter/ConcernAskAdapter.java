@@ -63,11 +63,13 @@ public class ConcernAskAdapter extends RecyclerView.Adapter<ConcernAskAdapter.Co
 
         public void setHolderData(Context context, AskConcernResponse.DataBean bean, String userName) {
             AskConcernResponse.DataBean.QuestionBean question = bean.getQuestion();
-            // Returning early means the widget is not updated, so a recycled row goes on showing
-            // the previous question.
+            // Without a question the widget is hidden, so a recycled row does not show the
+            // previous question.
             if(question == null) {
+                mHotAskWidget.setVisibility(View.GONE);
                 return;
             }
+            mHotAskWidget.setVisibility(View.VISIBLE);
             HotAskModel model = new HotAskModel();
             model.setType(1);
             model.setTitle(question.getQuestionTitle());
