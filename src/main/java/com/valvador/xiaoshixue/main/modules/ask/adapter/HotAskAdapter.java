@@ -63,10 +63,12 @@ public class HotAskAdapter extends RecyclerView.Adapter<HotAskAdapter.HotAskHold
 
         public void setHolderData(Context context, HotAskResponse.DataBean bean, String userName) {
             HotAskResponse.DataBean.QuestionBean question = bean.getQuestion();
-            // Returning early leaves the recycled widget showing the previous question.
+            // The widget is hidden for entries without a question so a recycled row shows nothing stale.
             if(question == null) {
+                mHotAskWidget.setVisibility(View.GONE);
                 return;
             }
+            mHotAskWidget.setVisibility(View.VISIBLE);
             HotAskModel model = new HotAskModel();
             model.setType(1);
             model.setTitle(question.getQuestionTitle());
