@@ -127,6 +127,7 @@ public class MyAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void setHolderData(Context context,MyAskResponse.DataBean dataBean,String userName){
             MyAskModel myAskModel=new MyAskModel();
             MyAskResponse.DataBean.QuestionBean questionBean = dataBean.getQuestion();
+            mMyAskWidget.setOnClickListener(null);
             if(questionBean!=null){
                 myAskModel.setTitle(questionBean.getQuestionTitle());
                 myAskModel.setContent(questionBean.getTextDisplay());
