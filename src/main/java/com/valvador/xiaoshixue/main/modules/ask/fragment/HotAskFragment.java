@@ -43,6 +43,7 @@ public class HotAskFragment extends LazyBaseMvpFragment implements OnRefreshList
 
     private boolean mHasLoaded;
     private int mPageIndex = 1;
+    private boolean mMayHaveMore = true;
 
     private String mUserName;
     private EmptyView mEmptyLayout;
@@ -98,6 +99,7 @@ public class HotAskFragment extends LazyBaseMvpFragment implements OnRefreshList
             if(CollectionUtil.notEmpty(mDataBeans)){
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mEmptyLayout.setVisibility(View.GONE);
+                mRefreshLayout.setEnableLoadMore(mMayHaveMore);
                 if(mAdapter == null){
                     mAdapter = new HotAskAdapter(mContext, mUserName);
                 }
@@ -200,6 +202,7 @@ public class HotAskFragment extends LazyBaseMvpFragment implements OnRefreshList
             }
             //判断是否还能加载更多
             int listAfter = CollectionUtil.size(mDataBeans);
+            mMayHaveMore = mayHaveMore;
             mRefreshLayout.setEnableLoadMore(mayHaveMore);
             if (listAfter > 0) {
                 if (mAdapter == null) {
