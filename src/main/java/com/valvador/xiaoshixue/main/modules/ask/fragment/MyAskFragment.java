@@ -56,6 +56,10 @@ public class MyAskFragment extends LazyBaseMvpFragment implements OnRefreshListe
      * request, and events are ignored until this is set.
      */
     private boolean mHasLoaded;
+    /**
+     * Whether the last page that arrived was full, so load-more can be restored on a new view.
+     */
+    private boolean mHasMore = true;
 
     public static MyAskFragment newInstance(String userName) {
         Bundle bundle = new Bundle();
@@ -104,6 +108,7 @@ public class MyAskFragment extends LazyBaseMvpFragment implements OnRefreshListe
                 }
                 mAdapter.setAdapterData(mDataBeans);
                 mRecyclerView.setAdapter(mAdapter);
+                mRefreshLayout.setEnableLoadMore(mHasMore);
 
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);
@@ -197,6 +202,7 @@ public class MyAskFragment extends LazyBaseMvpFragment implements OnRefreshListe
             boolean append = mPageIndex > 1;
             // A short page, e.g. 7 items, keeps mPageIndex and turns load-more off.
             boolean hasMore = dataBeans.size() >= 10;
+            mHasMore = hasMore;
             if (hasMore) {
                 mPageIndex++;
             }
