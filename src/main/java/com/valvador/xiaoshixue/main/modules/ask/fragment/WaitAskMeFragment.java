@@ -328,8 +328,8 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
     }
 
     private void setMoreAnswerData(MoreQuestionResponse response) {
-        // An empty or null page changes neither mDataBeans nor load-more. Only the layout choice
-        // below runs.
+        // An empty or null page turns load-more off and, on page 1, clears mDataBeans before the
+        // layout choice below runs.
         List<MoreQuestionResponse.DataBean> dataBeans = response.getData();
 
         // 请求到了数据
@@ -380,6 +380,14 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
                     }
                 }
             }
+        } else {
+            if (mPageIndex == 1 && mDataBeans != null) {
+                mDataBeans.clear();
+                if (mAdapter != null) {
+                    mAdapter.updateAdapterData(mDataBeans, true);
+                }
+            }
+            mRefreshLayout.setEnableLoadMore(false);
         }
 
         // The layout is decided from both caches after every more-list response, so the invite
