@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The fragment takes a Context in its constructor and has no no-arg one, so the framework cannot
- * recreate it; the lint check for that is suppressed.
+ * The fragment takes a Context in its constructor; the no-arg one lets the framework recreate it,
+ * taking the context from the activity. The lint check for the other constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class InviteAnswerDialogFragment extends DialogFragment implements View.OnClickListener, InviteUserListAdapter.OnItemClickListener,
@@ -94,6 +94,9 @@ public class InviteAnswerDialogFragment extends DialogFragment implements View.O
     private int mPageIndex = 1;
     private boolean mIsHasMore = true;
 
+    public InviteAnswerDialogFragment() {
+    }
+
     public InviteAnswerDialogFragment(Context context) {
         mContext = context;
     }
@@ -117,6 +120,9 @@ public class InviteAnswerDialogFragment extends DialogFragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
     @NonNull
@@ -519,15 +525,17 @@ public class InviteAnswerDialogFragment extends DialogFragment implements View.O
         // The refresh and load-more indicators stop on every reply, successful or not.
         stopRefreshingAndLoadMore();
         MyLogUtil.e(TAG, "邀请回答列表");
+        if (response == null) {
+            return;
+        }
         if (response.isOK()) {
 
-            // An empty page returns before updateData, so the list, page index and empty view keep
-            // their previous state.
-            if (response == null || response.isQuestionUserListEmpty()) {
-                return;
-            }
-
             CopyOnWriteArrayList<FindQuestionUserListResponse.QuestionUser> data = response.getData();
+            // An empty page still goes through updateData, so a refresh clears the old rows and
+            // shows the empty view.
+            if (data == null) {
+                data = new CopyOnWriteArrayList<>();
+            }
 
             //对话框显示时才刷新数据
             if (getDialog() != null && getDialog().isShowing()) {
