@@ -229,7 +229,7 @@ public class PublishIssueDialogFragment extends DialogFragment implements View.O
             }
             //重复问题
             if (TextUtils.equals(needKeyword, keyword.getTabName().getKeyString())) {
-                isExist = !isExist;
+                isExist = true;
             }
 
         }
