@@ -67,6 +67,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -206,10 +207,11 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         dismissDefaultLoadingDialog();
-        // Dispose the pending image insertion so it cannot touch the editor after destroy.
+        // Dispose the pending image insertions so they cannot touch the editor after destroy.
         if (subsInsert != null && !subsInsert.isDisposed()) {
             subsInsert.dispose();
         }
+        insertDisposables.dispose();
         if (mFlowManager != null) {
             mFlowManager.onDestroy();
         }
@@ -374,6 +376,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
             // Create the File where the photo should go
 
             imageFile = createImageFile();  //图片真实地址
+            if (imageFile == null) return;
             // The plain file Uri is kept apart from mImageUri because the media scan and the path
             // handed to the preview both need a file path, not a content Uri.
             mImageUriFromFile = Uri.fromFile(imageFile);  //照片地址
@@ -431,6 +434,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
     }
 
     private Disposable subsInsert;//插入文件消息订阅
+    private final CompositeDisposable insertDisposables = new CompositeDisposable();
     private PublishFlowManager mFlowManager;
 
     /**
@@ -482,11 +486,10 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
     }
 
     /**
-     * measure() runs on an io thread. insertImage must run on the main thread because it changes
-     * the editor's views.
+     * measure() and insertImage run on the main thread because they touch the editor's views.
      */
     private void insertOneImage(final String path) {
-        //耗时任务(插入图片)放在子线程处理
+        // Measuring and inserting both run on the main thread.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) {
@@ -500,14 +503,15 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
                 }
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         // Each call overwrites this field, so it always refers to the latest
-                        // insertion. That latest one is the subscription onDestroy disposes.
+                        // insertion. Every insertion is also kept so onDestroy disposes all of them.
                         subsInsert = d;
+                        insertDisposables.add(d);
                     }
 
                     @Override
@@ -578,8 +582,8 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
     private void publishQuestion() {
         String title = mIssueTitle.getText().toString();
 
-        // This checks the untrimmed title. The trimmed form is what is tokenized and later sent.
-        if (TextUtils.isEmpty(title)) {
+        // This checks the trimmed title, the form that is tokenized and later sent.
+        if (TextUtils.isEmpty(title.trim())) {
             ToastHelper.showCommonToast(_this(), getContext().getString(R.string.please_input_title));
             return;
         }
@@ -756,7 +760,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
             final List<String> commandKeyWords = response.getData();
 
             // This replaces the config-key loading text. onInsertQuestionReturn or
-            // onInsertQuestionError dismisses it.
+            // onInsertQuestionError dismisses it, as does the branch without a login user.
             showDefaultLoadingDialog(getString(R.string.publishing));
             InsertQuestionRequest insertQuestionRequest = new InsertQuestionRequest();
             UserInfo currentLoginUser = UserInfoManager.getInstance(this).getCurrentLoginUser();
@@ -783,6 +787,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
                 insertQuestionRequest.setType(publishType);
                 mInsertQuestionPresenter.insertQuestion(insertQuestionRequest);
             } else {
+                dismissDefaultLoadingDialog();
                 ToastHelper.showCommonToast(this, R.string.token_invalid);
             }
         }
