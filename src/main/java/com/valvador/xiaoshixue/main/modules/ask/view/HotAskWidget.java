@@ -353,6 +353,9 @@ public class HotAskWidget extends LinearLayout {
                             ImagePreviewActivity.actionStartImageItem(mContext, new ImageItem[]{generateImageItem(loadImageUrl)});
                         }
                     });
+                } else {
+                    mBlankWidget.setVisibility(GONE);
+                    mBlankWidget.setOnClickListener(null);
                 }
             } else {
                 // Two or more entries go to the grid instead of the single-image widget.
