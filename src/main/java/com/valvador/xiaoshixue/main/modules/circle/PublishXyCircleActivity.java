@@ -257,7 +257,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
 
     @Override
     public void onBackPressed() {
-        boolean contentEmpty = TextUtils.isEmpty(mContent);
+        boolean contentEmpty = TextUtils.isEmpty(mEtContent.getText().toString().trim());
         boolean galleryPathsEmpty = CollectionUtil.isEmpty(mGalleryPaths);
         boolean videoEmpty = CollectionUtil.isEmpty(mLocalVideos);
         if (contentEmpty && galleryPathsEmpty && videoEmpty) {
@@ -472,9 +472,10 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
             public void onQCloudUploadSuccess(List<String> urls) {
 
                 // This runs before the count checks, so the compressed files are removed whether
-                // or not publishing goes on. That includes the compressed video file appended
-                // last.
-                deletePath(compressPaths);//删除压缩图
+                // or not publishing goes on. The compressed video file appended last is kept,
+                // because the model still points to it.
+                deletePath(CollectionUtil.isEmpty(mLocalVideos) ? compressPaths
+                        : compressPaths.subList(0, compressPaths.size() - 1));//删除压缩图
 
                 if (!CollectionUtil.isEmpty(mGalleryPaths)) {
                     int size1 = CollectionUtil.size(urls);
@@ -968,6 +969,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
             @Override
             public void onFail() {
                 MyLogUtil.d(TAG, "compress video---error");
+                mIsVideoCompressing = false;
                 mTvMonGo.setText(getString(R.string.video_compress_fail));
             }
 
@@ -1003,6 +1005,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
             // won't bring the removed video back.
             if (mIsVideoCompressing) {
                 stopVideoCompress();
+                mIsVideoCompressing = false;
             }
             mTvMonGo.setText(getString(R.string.video_compress_progress, 0));
             mVideoContainer.setVisibility(View.GONE);
