@@ -555,7 +555,8 @@ public class SingleCircleDetailActivity extends XShiBaseMvpActivity implements I
 
     @Override
     public void onSendCommentError(ApiException e) {
-        // do nothing
+        dismissDefaultLoadingDialog();
+        ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
     }
 
     /**
