@@ -544,6 +544,7 @@ public class SingleCircleFragment extends BaseMvpFragment implements IRecommendV
             return;
         }
         String id = data.getId();
+        removeDataBean(id);
 
         // Removes the first item whose id matches the server's returned id, then returns. Stopping
         // right after the removal keeps the loop from reading past the shortened list.
@@ -568,6 +569,16 @@ public class SingleCircleFragment extends BaseMvpFragment implements IRecommendV
                     }
                     return;
                 }
+            }
+        }
+    }
+
+    private void removeDataBean(String id) {
+        int size = CollectionUtil.size(mDataBeans);
+        for (int i = 0; i < size; i++) {
+            if (TextUtils.equals(mDataBeans.get(i).getId(), id)) {
+                mDataBeans.remove(i);
+                return;
             }
         }
     }
