@@ -33,7 +33,7 @@ public class BannerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
 
         // Positions run far past the list size, so they wrap onto it: with 3 banners, position 7
-        // shows banner 1. An empty list makes this modulo divide by zero.
+        // shows banner 1. An empty list has no pages (see getCount), so this never divides by zero.
         final int pos = position % mBeans.size();
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_banner_item, container, false);
@@ -68,8 +68,8 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Paging is effectively endless; instantiateItem maps every position back into the list.
-        return Integer.MAX_VALUE;
+        // Paging is effectively endless when there are banners; instantiateItem maps every position back into the list.
+        return mBeans.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
