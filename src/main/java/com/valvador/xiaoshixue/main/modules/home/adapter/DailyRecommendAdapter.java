@@ -176,7 +176,8 @@ public class DailyRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public int getItemViewType(int position) {
-        String type = mDataBeans.get(position).getType();
+        HomepageResponse.DataBean dataBean = mDataBeans.get(position);
+        String type = dataBean == null ? null : dataBean.getType();
         if (!TextUtils.isEmpty(type)) {
             if ("text".equals(type) || "text_album".equals(type)) {
                 return TYPE_TEXT;
