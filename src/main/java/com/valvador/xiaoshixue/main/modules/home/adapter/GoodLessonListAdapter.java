@@ -45,7 +45,7 @@ public class GoodLessonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SubLessonItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_good_lesson_list_item, null, false));
+        return new SubLessonItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_good_lesson_list_item, parent, false));
     }
 
     @Override
@@ -53,6 +53,9 @@ public class GoodLessonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LessonAlbumListResponse.RowsBean dataBean = beans.get(position);
         // Null entries are left unbound.
         if (dataBean == null) {
+            if (holder instanceof SubLessonItemViewHolder) {
+                ((SubLessonItemViewHolder) holder).bean = null;
+            }
             return;
         }
 
@@ -238,6 +241,9 @@ public class GoodLessonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View v) {
             // bean is the one from the most recent bind, so the click opens the row currently
             // shown.
+            if (bean == null) {
+                return;
+            }
             String type = bean.getType();
             String resourceId = bean.getResourceId();
             GoodLessonJumpManager.jump(context, type, resourceId, bean.getAlbumType());
