@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.valvador.xiaoshixue.R;
@@ -88,7 +89,8 @@ public class HomepageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == TYPE_SHOW) {
             return new HomepageCircleTextHolder(mLayoutInflater.inflate(R.layout.holder_homepage_circle_text, parent, false));
         } else {
-            return null;
+            return new RecyclerView.ViewHolder(new View(mContext)) {
+            };
         }
     }
 
