@@ -112,6 +112,6 @@ public class HomepageFreeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return mDataBeans.size();
+        return mDataBeans == null ? 0 : mDataBeans.size();
     }
 }
