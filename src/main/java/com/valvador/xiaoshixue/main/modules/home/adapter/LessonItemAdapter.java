@@ -172,6 +172,8 @@ public class LessonItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (aDouble!=0){
                                 price.setVisibility(View.VISIBLE);
                                 price.setText("¥" + bean.getPrice());
+                            } else {
+                                price.setVisibility(View.GONE);
                             }
                         }catch (Exception e){
                             price.setVisibility(View.GONE);
@@ -182,7 +184,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     // The strike-through marks the original price as replaced by the discount.
-                    price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     discountPrice.setText(showPrice(disCountPrice));
                     discountPrice.setTextColor(Color.parseColor("#FF6600"));
                     discountPrice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
