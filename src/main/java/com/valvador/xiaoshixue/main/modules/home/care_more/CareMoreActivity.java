@@ -302,7 +302,8 @@ public class CareMoreActivity extends XShiBaseMvpActivity implements IMyFollowVi
 
   @Override
   public void onMyFollowError(ApiException e) {
-
+    dismissDefaultLoadingDialog();
+    ToastHelper.showCommonToast(_this(), getString(R.string.loading_data_failed));
   }
 
   public void refresh() {
