@@ -155,6 +155,7 @@ public class EnterpriseIntroductionActivity extends XShiBaseMvpActivity implemen
             } else {
                 ToastHelper.showCommonToast(mContext, message);
             }
+            mRefreshLayout.autoRefresh(0);
             return;
         }
 
@@ -189,7 +190,8 @@ public class EnterpriseIntroductionActivity extends XShiBaseMvpActivity implemen
 
     @Override
     public void onTitleInfoError(ApiException e) {
-
+        ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
+        mRefreshLayout.autoRefresh(0);
     }
 
     @Override
