@@ -53,7 +53,7 @@ public class ColumnAlbumTextAndVideoHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(info)) {
             mInfoTextView.setVisibility(View.GONE);
         } else {
-            mInfoTextView.setVisibility(View.GONE);
+            mInfoTextView.setVisibility(View.VISIBLE);
             mInfoTextView.setText(info);
         }
 
@@ -84,6 +84,8 @@ public class ColumnAlbumTextAndVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mTextAndVideoLayout.setOnClickListener(null);
         }
     }
 }
