@@ -50,6 +50,8 @@ public class ColumnTextImageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonPictureWidget.setOnClickListener(null);
         }
     }
 }
