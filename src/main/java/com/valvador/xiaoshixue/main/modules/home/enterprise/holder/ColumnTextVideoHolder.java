@@ -53,6 +53,8 @@ public class ColumnTextVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonVideoWidget.setOnClickListener(null);
         }
     }
 }
