@@ -185,7 +185,7 @@ public class ExcellentColumnFragment extends BaseMvpFragment implements OnRefres
             mRefreshLayout.setEnableLoadMore(canLoadMore);
             if (end > 0) {
                 // The first non-empty reply creates the adapter and binds it to mDataList.
-                if (mAdapter == null) {
+                if (mAdapter == null || mRvContent.getAdapter() == null) {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     mRvContent.setLayoutManager(layoutManager);
