@@ -480,7 +480,11 @@ public class DailyRecommend2Fragment extends LazyBaseMvpFragment implements OnRe
             setIconsData();
             setNewBannerData();
             setLiveData();
-            setRecommendPointData();
+            if (mPointRecommendDataBean != null && CollectionUtil.notEmpty(mRecommendPointBeans)) {
+                setRecommendPointData();
+            } else {
+                mPointLayout.setVisibility(View.GONE);
+            }
             setMusicData();
             setGuessLikeData();
         }
