@@ -497,7 +497,7 @@ public class DailyRecommendFragment extends LazyBaseMvpFragment implements
                 } else {
                     if (isLoadMore) {
                         mDailyRecommendAdapter.updateAdapterData(mRecommendDataBeans, !hasMore, false);
-                        mDailyRecommendAdapter.notifyItemRangeInserted(oldSize + 1, CollectionUtil.size(dataBeans));
+                        mDailyRecommendAdapter.notifyItemRangeInserted(oldSize, CollectionUtil.size(dataBeans));
                     } else {
                         mDailyRecommendAdapter.updateAdapterData(mRecommendDataBeans, !hasMore);
                     }
