@@ -319,6 +319,15 @@ public class Member365Fragment extends LazyBaseMvpFragment implements ICommonCol
                     }
                 }
             }
+        } else {
+            // An empty page ends paging; an empty first page or refresh also drops the old items.
+            mRefreshLayout.setEnableLoadMore(false);
+            if (mPageIndex <= 1 && mDataList != null) {
+                mDataList.clear();
+                if (mAdapter != null) {
+                    mAdapter.updateAdapterData(mDataList, true);
+                }
+            }
         }
         // 6. 判断数据是否为空
         if (!CollectionUtil.isEmpty(mDataList) || !CollectionUtil.isEmpty(dataList)) {
