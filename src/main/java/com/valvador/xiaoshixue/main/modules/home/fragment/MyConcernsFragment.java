@@ -257,6 +257,7 @@ public class MyConcernsFragment extends LazyBaseMvpFragment implements IDailyRec
     @Override
     public void onRecommendAuthorError(ApiException e) {
         dismissDefaultLoadingDialog();
+        stopRefreshingAndLoadMore();
         // A failed author request shows the general empty view in place of both lists.
         changeFragmentUi(TYPE_SHOW_EMPTY);
     }
