@@ -50,6 +50,8 @@ public class CommonColumnImageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonPictureWidget.setOnClickListener(null);
         }
     }
 }
