@@ -75,6 +75,8 @@ public class ConcernsImgEssayHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernEssayImgWidget.setOnClickListener(null);
         }
     }
 }
