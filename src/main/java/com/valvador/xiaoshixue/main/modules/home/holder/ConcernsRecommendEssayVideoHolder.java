@@ -65,6 +65,7 @@ public class ConcernsRecommendEssayVideoHolder extends RecyclerView.ViewHolder {
         // opens the essay detail.
         final boolean isShare = TextUtils.equals(rowsBean.getIsAlbum(), "0");
         // No listener is attached for a null or empty id.
+        mConcernEssayVideoWidget.setOnClickListener(null);
         if (!TextUtils.isEmpty(id)) {
             mConcernEssayVideoWidget.setOnClickListener(new View.OnClickListener() {
                 @Override
