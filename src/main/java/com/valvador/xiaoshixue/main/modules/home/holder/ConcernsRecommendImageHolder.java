@@ -71,6 +71,8 @@ public class ConcernsRecommendImageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernImgWidget.setOnClickListener(null);
         }
     }
 }
