@@ -74,6 +74,8 @@ public class ConcernsRecommendVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernVideoWidget.setOnClickListener(null);
         }
     }
 }
