@@ -46,9 +46,11 @@ public class HomepageCircleImageHolder extends RecyclerView.ViewHolder {
         }
         //老师姓名
         String authName = dataBean.getAuthorName();
-        // With no name the view keeps the text it already had, since nothing clears it here.
+        // With no name the view's text is cleared.
         if (!TextUtils.isEmpty(authName)) {
             mAuthorTextView.setText(authName);
+        } else {
+            mAuthorTextView.setText("");
         }
         //内容
         String info = dataBean.getInfo();
@@ -75,16 +77,20 @@ public class HomepageCircleImageHolder extends RecyclerView.ViewHolder {
             }
         });
         int star = dataBean.getStar();
-        // A count of 0 or less leaves the old text in place; a count of 12 shows "12".
+        // A count of 0 or less clears the text; a count of 12 shows "12".
         if (star > 0) {
             mLikeTextView.setText(star + "");
+        } else {
+            mLikeTextView.setText("");
         }
         //时间
         String createTime = dataBean.getCreateTime();
         if (!TextUtils.isEmpty(createTime)) {
-            // The time is shown as received, with no formatting; an empty value keeps the old
+            // The time is shown as received, with no formatting; an empty value clears the
             // text.
             mTimeTextView.setText(createTime);
+        } else {
+            mTimeTextView.setText("");
         }
     }
 
