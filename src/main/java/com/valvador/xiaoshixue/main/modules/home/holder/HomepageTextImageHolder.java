@@ -103,6 +103,8 @@ public class HomepageTextImageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mTextImageLayout.setOnClickListener(null);
         }
 
     }
