@@ -58,7 +58,7 @@ public class HomepageTextVideoHolder extends RecyclerView.ViewHolder {
         //内容
         String info = dataBean.getInfo();
         if (!TextUtils.isEmpty(info)) {
-            mInfoView.setVisibility(View.GONE);
+            mInfoView.setVisibility(View.VISIBLE);
             mInfoTextView.setText(info);
         } else {
             mInfoView.setVisibility(View.GONE);
