@@ -50,6 +50,8 @@ public class RecommendTextImageHolder extends RecyclerView.ViewHolder {
                 }
             });
 
+        } else {
+            mCommonPictureWidget.setOnClickListener(null);
         }
     }
 }
