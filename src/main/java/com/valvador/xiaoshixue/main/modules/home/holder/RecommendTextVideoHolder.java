@@ -60,6 +60,8 @@ public class RecommendTextVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonVideoWidget.setOnClickListener(null);
         }
     }
 }
