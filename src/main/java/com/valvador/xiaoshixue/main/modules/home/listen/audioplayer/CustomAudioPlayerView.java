@@ -510,7 +510,9 @@ public class CustomAudioPlayerView extends LinearLayout implements View.OnClickL
                     // The original down time, event time and action are kept, so the SeekBar sees
                     // the same down, move and up sequence as the strip.
                     MotionEvent mEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), x, y, event.getMetaState());
-                    return seekBar.onTouchEvent(mEvent);
+                    boolean handled = seekBar.onTouchEvent(mEvent);
+                    mEvent.recycle();
+                    return handled;
                 } else {
                     return false;
                 }
