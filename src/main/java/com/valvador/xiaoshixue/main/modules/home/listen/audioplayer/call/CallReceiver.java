@@ -25,7 +25,7 @@ public abstract class CallReceiver extends PhoneStateListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mTm != null) {
-                mTm.getCallState();
+                onStateChange(mTm.getCallState());
             }
         }
     };
