@@ -22,7 +22,7 @@ public abstract class RealCallReceiver extends PhoneStateListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (mTm != null) {
-                mTm.getCallState();
+                onStateChange(mTm.getCallState());
             }
         }
     };
