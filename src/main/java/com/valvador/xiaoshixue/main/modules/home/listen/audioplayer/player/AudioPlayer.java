@@ -135,6 +135,7 @@ public class AudioPlayer {
                 // player, so setDataSource is legal.
                 isPlaying = mPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mPlayer.release();
                 createNewPlayer();
             }
             if (isPlaying) {
@@ -212,6 +213,9 @@ public class AudioPlayer {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 MyLogUtil.e(TAG, "OnErrorListener");
+                if (iAudioPlayer != null) {
+                    iAudioPlayer.onError("", "play error : " + what + " " + extra);
+                }
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener, and onOneCompleted is not fired.
                 return true;
