@@ -59,7 +59,9 @@ public class WarnToneMediaPlayer {
                 // the outer catch logs it.
                 AssetFileDescriptor afd = assetManager.openFd("dateline_audio.mp3");
                 mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             } catch (IOException e) {
+                MyLogUtil.e(TAG, Log.getStackTraceString(e));
             }
 
             mPlayer.prepareAsync();
