@@ -252,7 +252,7 @@ public class AudioNotificationController {
         // Every RemoteViews setter appends an action, so the view is rebuilt after 200 progress
         // updates or when none exists. Only showRecordNotify increments count. A rebuilt view
         // drops the title, artwork and button images set earlier until those are set again.
-        if (count >= 200 || count == 0 || view == null) { // 通知多次后重置
+        if (count >= 200 || view == null) { // 通知多次后重置
             count = 0;
             view = new RemoteViews(mCtx.get().getPackageName(), R.layout.layout_play_audio_notification);
         }
@@ -371,7 +371,7 @@ public class AudioNotificationController {
         }
         // Does nothing until some update has created the view; it never calls createRemote.
         if (view != null) {
-            NotificationTarget notificationTarget = new NotificationTarget(mCtx.get(), R.id.musicIcon_imageView, view, mNotify, R.string.app_name);
+            NotificationTarget notificationTarget = new NotificationTarget(mCtx.get(), R.id.musicIcon_imageView, view, mNotify, RECORD_NOTIFY_ID);
             Glide.with(mCtx.get()).asBitmap().load(imgUrl).placeholder(R.drawable.ic_launcher).into(notificationTarget);
 
             view.setImageViewResource(R.id.imageButton3, isPlay ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
