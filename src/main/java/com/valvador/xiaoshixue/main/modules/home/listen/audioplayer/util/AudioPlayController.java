@@ -195,6 +195,10 @@ public class AudioPlayController implements
             MyLogUtil.e(TAG, "audioData为空");
             return;
         }
+        if (CollectionUtil.isEmpty(audioNotificationList)) {
+            MyLogUtil.e(TAG, "audioNotificationList为空");
+            return;
+        }
         String id = audioData.getId();
         boolean isRecommend = this.audioData.isRecommend();
         AudioNotificationResponse.AudioNotificationEntity entity;
@@ -462,6 +466,7 @@ public class AudioPlayController implements
         if (audioData == null) {
             return;
         }
+        isRequestingNotificationList = true;
         AudioNotificationRequest audioNotificationRequest = new AudioNotificationRequest.Builder()
                 .id(audioData.getId())
                 .columnId(columnId).build();
