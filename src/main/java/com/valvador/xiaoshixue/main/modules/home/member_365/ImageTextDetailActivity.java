@@ -716,11 +716,15 @@ public class ImageTextDetailActivity extends XShiBaseMvpActivity implements View
                 //显示
                 initCurrentUserData();
                 setCommentData();
-                //评论成功后滚动到最后一个
+                //评论成功后滚动到评论列表顶部
                 mNestedScrollView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mNestedScrollView.setScrollY(mScrollLayout.getHeight());
+                        int[] listLocation = new int[2];
+                        int[] layoutLocation = new int[2];
+                        mCommentRecycler.getLocationOnScreen(listLocation);
+                        mScrollLayout.getLocationOnScreen(layoutLocation);
+                        mNestedScrollView.setScrollY(listLocation[1] - layoutLocation[1]);
                     }
                 });
             } else {
@@ -891,6 +895,7 @@ public class ImageTextDetailActivity extends XShiBaseMvpActivity implements View
             mWebViewContent.loadDataWithBaseURL(null, getHtmlData(mText), "text/html", "utf-8", null);
         }
 
+        mResourcesId = dataBean.getId();
         //是否点赞
         String isLike = dataBean.getIsStar();
         // "0" sets mIsStar true, and setLikeState posts "0" back out for the same state. The
@@ -909,7 +914,6 @@ public class ImageTextDetailActivity extends XShiBaseMvpActivity implements View
         // Follow, like and collect requests return early until these ids are set. Taps before the
         // detail loads therefore do nothing.
         mAuthorTel = dataBean.getAuthorTel();
-        mResourcesId = dataBean.getId();
 
         //阅读总数
         int watchCount = dataBean.getWatchCount();
