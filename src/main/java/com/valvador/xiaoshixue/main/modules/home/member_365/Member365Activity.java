@@ -531,7 +531,7 @@ public class Member365Activity extends XShiBaseMvpActivity
             mEmptyLayout.showEmptyIcon(R.drawable.icon_empty);
             mEmptyLayout.setVisibility(View.VISIBLE);
         } else {
-            mRefreshLayout.setVisibility(View.VISIBLE);
+            mRefreshLayout.setVisibility(mIsShowImg ? View.GONE : View.VISIBLE);
             mEmptyLayout.setVisibility(View.GONE);
         }
     }
