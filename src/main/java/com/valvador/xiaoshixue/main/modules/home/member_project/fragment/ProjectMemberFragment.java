@@ -218,6 +218,9 @@ public class ProjectMemberFragment extends BaseMvpFragment implements IColumnDet
                 }
             }
 
+        } else {
+            //最后一页判断
+            mRefreshLayout.setEnableLoadMore(false);
         }
         // The empty view shows only when nothing is held and nothing came back. An empty page
         // after earlier data keeps the list.
