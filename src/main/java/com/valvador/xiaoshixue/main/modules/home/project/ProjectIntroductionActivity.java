@@ -173,7 +173,8 @@ public class ProjectIntroductionActivity extends XShiBaseMvpActivity implements 
 
     @Override
     public void onTitleInfoError(ApiException e) {
-
+        ToastHelper.showCommonToast(mContext, e.getDisplayMessage());
+        mRefreshLayout.autoRefresh(0);
     }
 
     @Override
