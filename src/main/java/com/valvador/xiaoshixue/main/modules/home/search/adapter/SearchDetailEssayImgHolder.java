@@ -46,6 +46,8 @@ public class SearchDetailEssayImgHolder extends RecyclerView.ViewHolder {
                     ShortEssayDetailActivity.start(context, data.getId(), data.getType());
                 }
             });
+        } else {
+            mSearchDetailEssayImgWidget.setOnClickListener(null);
         }
     }
 }
