@@ -129,7 +129,9 @@ public class SearchDetailEssayImgWidget extends LinearLayout {
 
     private void setImage(final SearchDetailModel model) {
         String imgInfo = model.getImgUrl();
-        // With no attachment, or one that does not parse, the image views are left as they are.
+        // With no attachment, or one that does not parse, both image views stay hidden.
+        mSingleImageView.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(imgInfo)) {
             return;
         }
