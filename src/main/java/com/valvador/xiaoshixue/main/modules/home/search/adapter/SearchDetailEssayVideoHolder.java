@@ -48,6 +48,8 @@ public class SearchDetailEssayVideoHolder extends RecyclerView.ViewHolder {
                     ShortEssayDetailActivity.start(context, data.getId(), data.getType());
                 }
             });
+        } else {
+            mSearchDetailEssayVideoWidget.setOnClickListener(null);
         }
     }
 }
