@@ -124,11 +124,11 @@ public class SearchDetailEssayVideoWidget extends LinearLayout {
         });
         //视频
         String img = model.getImgUrl();
+        mVideoWidget.setVisibility(GONE);
         if (!TextUtils.isEmpty(img)) {
-            mVideoWidget.setVisibility(VISIBLE);
             List<Info> infoList = getImageInfo(img);
-            // If the string cannot be parsed, nothing is bound here, but the video widget stays
-            // visible.
+            // If the string cannot be parsed, nothing is bound here and the video widget stays
+            // hidden.
             if (CollectionUtil.notEmpty(infoList)) {
                 Info info = infoList.get(0);
                 if (info != null) {
@@ -137,6 +137,7 @@ public class SearchDetailEssayVideoWidget extends LinearLayout {
                     fileListBean.setWidth(info.getWidth());
                     fileListBean.setHeight(info.getHeight());
                     mVideoWidget.setData(fileListBean);
+                    mVideoWidget.setVisibility(VISIBLE);
                 }
             }
         } else {
