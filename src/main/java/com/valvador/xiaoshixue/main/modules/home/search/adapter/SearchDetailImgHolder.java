@@ -43,7 +43,7 @@ public class SearchDetailImgHolder extends RecyclerView.ViewHolder {
         // including null, opens the image-text detail.
         final boolean isArticle = TextUtils.equals(dataBean.getIsAlbum(), "0");
         final String id = dataBean.getId();
-        // Without an id, no click listener is set on the widget.
+        // Without an id, the widget's click listener is cleared.
         if (!TextUtils.isEmpty(id)) {
             mSearchDetailImgWidget.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -55,6 +55,8 @@ public class SearchDetailImgHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mSearchDetailImgWidget.setOnClickListener(null);
         }
     }
 }
