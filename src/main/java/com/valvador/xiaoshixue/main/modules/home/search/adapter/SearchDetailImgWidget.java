@@ -130,6 +130,7 @@ public class SearchDetailImgWidget extends LinearLayout {
      * 加载图片
      */
     private void setImg(Context context, SearchDetailModel detailModel) {
+        mImageView.setImageDrawable(null);
         String imgUrl = detailModel.getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             List<Info> infoList = getImageInfo(imgUrl);
