@@ -53,6 +53,8 @@ public class SearchDetailVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mSearchDetailVideoWidget.setOnClickListener(null);
         }
     }
 }
