@@ -71,6 +71,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
                     }
                 }
             });
+        } else {
+            holder.mHistoryTextView.setText(null);
+            holder.mHistoryLayout.setOnClickListener(null);
+            holder.mDeleteImageView.setOnClickListener(null);
         }
     }
 
