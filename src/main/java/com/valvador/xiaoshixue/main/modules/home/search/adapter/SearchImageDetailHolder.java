@@ -51,6 +51,8 @@ public class SearchImageDetailHolder extends RecyclerView.ViewHolder {
         if (!TextUtils.isEmpty(imageUrl)) {
             // 10 is the corner radius. Nothing is loaded when the URL is empty.
             ImageHelp.loadRectangleHasCorner(10, context, imageUrl, mImageView);
+        } else {
+            mImageView.setImageDrawable(null);
         }
 
         //标题
@@ -93,6 +95,8 @@ public class SearchImageDetailHolder extends RecyclerView.ViewHolder {
                     AlbumImageDetailActivity.start(context, id);
                 }
             });
+        } else {
+            mTextImageLayout.setOnClickListener(null);
         }
     }
 }
