@@ -67,6 +67,8 @@ public class SearchImageOrVideoDetailHolder extends RecyclerView.ViewHolder {
         // 10 is the corner radius. Nothing is loaded when the URL is empty.
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageHelp.loadRectangleHasCorner(10, context, imageUrl, mVideoImageView);
+        } else {
+            mVideoImageView.setImageDrawable(null);
         }
         //点击
         final String id = dataBean.getId();
@@ -79,6 +81,8 @@ public class SearchImageOrVideoDetailHolder extends RecyclerView.ViewHolder {
                     SpecialEditionActivity.start(mVideoImageView.getContext(), id, dataBean.getType(), "HomepageSearchActivity");
                 }
             });
+        } else {
+            mTextAndVideoLayout.setOnClickListener(null);
         }
     }
 }
