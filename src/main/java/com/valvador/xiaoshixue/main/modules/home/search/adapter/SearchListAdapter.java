@@ -52,8 +52,10 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.Se
     @Override
     public void onBindViewHolder(@NonNull SearchListHolder holder, int position) {
         // Requires setAdapterData to have been called first. A null bean or empty keyword leaves
-        // the row without new text or click handling.
+        // the row with empty text and no click handling.
         final SearchKeywordResponse.DataBean bean=mDateBeans.get(position);
+        holder.mTextView.setText("");
+        holder.mListLayout.setOnClickListener(null);
 
         if(bean!=null){
             final String content=bean.getKeyword();
