@@ -59,6 +59,8 @@ public class SearchVideoDetailHolder extends RecyclerView.ViewHolder {
         String imageUrl = dataBean.getAttachment();
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageHelp.loadRectangleHasCorner(10, context, imageUrl, mVideoImageView);
+        } else {
+            mVideoImageView.setImageDrawable(null);
         }
         // In search results the info background and its text are always hidden.
         mInfoView.setVisibility(View.GONE);
@@ -73,6 +75,8 @@ public class SearchVideoDetailHolder extends RecyclerView.ViewHolder {
                     TenCentSuperVideoPlayActivity.start(context, id, dataBean.getType(), false);
                 }
             });
+        } else {
+            mTextVideoLayout.setOnClickListener(null);
         }
     }
 }
