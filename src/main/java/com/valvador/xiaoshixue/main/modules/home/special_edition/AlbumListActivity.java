@@ -353,7 +353,7 @@ public class AlbumListActivity extends XShiBaseMvpActivity implements IPageListV
         }
         //数据列表
         if (CollectionUtil.isEmpty(childrenBeans)) {
-            return;
+            childrenBeans = new ArrayList<>();
         }
         // A full page (10 or more children) is taken to mean more may follow. For example, 10
         // items move mPage from 0 to 1 and keep load-more on. 7 items leave mPage unchanged and
