@@ -304,9 +304,12 @@ public class SpecialEditionActivity extends XShiBaseMvpActivity implements IPage
         }
 
         List<DataBean.ChildrenBean> children = data.getChildren();
-        // An empty page returns here, so the list, mIndex and the load-more setting all keep their
+        // An empty page disables load-more and returns here, so the list and mIndex keep their
         // previous state.
-        if (CollectionUtil.isEmpty(children)) return;
+        if (CollectionUtil.isEmpty(children)) {
+            mSmartRefreshLayout.setEnableLoadMore(false);
+            return;
+        }
 
         //判断分页是否还有下一页
         boolean existsNextPage = children.size() >= PAGE_SIZE;
@@ -340,10 +343,14 @@ public class SpecialEditionActivity extends XShiBaseMvpActivity implements IPage
     private void showEditionDetail(List<DataBean.ChildrenBean> dataBeans) {
         mTvVideoCount.setText(getString(R.string.video_count_num, mEpisodes));
 
-        // A new adapter is created on each response, and it holds the shared mDataBeans list
-        // instead of a copy.
-        VideoAdapter videoAdapter = new VideoAdapter(this, dataBeans);
-        mRvVideo.setAdapter(videoAdapter);
+        // The adapter is created on the first response and reused afterwards; it holds the shared
+        // mDataBeans list instead of a copy.
+        if (mRvVideo.getAdapter() == null) {
+            VideoAdapter videoAdapter = new VideoAdapter(this, dataBeans);
+            mRvVideo.setAdapter(videoAdapter);
+        } else {
+            mRvVideo.getAdapter().notifyDataSetChanged();
+        }
     }
 
     class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
