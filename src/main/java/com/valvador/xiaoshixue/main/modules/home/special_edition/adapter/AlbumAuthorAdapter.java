@@ -50,8 +50,8 @@ public class AlbumAuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only "0" gives the single-author layout; null and any other value give the multi-author
-        // one. getItemViewType is not overridden, so all rows share one view type and the layout
-        // is chosen only when a holder is created.
+        // one. getItemViewType gives each layout its own view type, so holders of the old layout
+        // are not reused after the flag changes.
         if (TextUtils.equals(mIsAlbumAuthorTel, "0")) { // 单个作者
             View singleAuthorView = LayoutInflater.from(mContext).inflate(R.layout.layout_item_album_single_ahthor, parent, false);
             return new SingleAuthorHolder(singleAuthorView);
@@ -93,6 +93,11 @@ public class AlbumAuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return CollectionUtil.size(mDataBeans);
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return TextUtils.equals(mIsAlbumAuthorTel, "0") ? 0 : 1;
+    }
+
     /**
      * 多作者ViewHolder
      */
@@ -113,6 +118,7 @@ public class AlbumAuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Set on every bind so a recycled row does not keep the previous row's highlight.
             itemView.setBackgroundResource(authorListBean.isSelect() ? R.color.color_F1F1F1 : R.color.white);
             ImgLoader.INSTANCE.loadCircleImage(authorListBean.getAvatar(), ivAvatar); // 头像
+            tvName.setText("");
             String nickName = authorListBean.getNickName();
             String userName = authorListBean.getUserName();
             if (TextUtils.isEmpty(nickName)) { // 用户昵称为空
@@ -170,6 +176,7 @@ public class AlbumAuthorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void bindData(int position) {
             AuthorListBean authorListBean = mDataBeans.get(position);
             ImgLoader.INSTANCE.loadCircleImage(authorListBean.getAvatar(), ivHead); // 头像
+            tvName.setText("");
             String nickName = authorListBean.getNickName();
             String userName = authorListBean.getUserName();
             if (TextUtils.isEmpty(nickName)) { // 用户昵称为空
