@@ -114,12 +114,13 @@ public class AlbumLessonAdapter extends RecyclerView.Adapter<AlbumLessonAdapter.
         }
 
         /**
-         * Sets only the title and the click target. The dot and container selected state are set
-         * only in bindStatus, which runs through the payload bind.
+         * Sets the title and the click target. The dot and container selected state are set
+         * in bindStatus, which runs here and through the payload bind.
          */
         public void bindData(int position, String albumId) {
             ChildrenBean childrenBean = mDataBeans.get(position);
             tvLessonName.setText(childrenBean.getTitle());
+            bindStatus(position);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
