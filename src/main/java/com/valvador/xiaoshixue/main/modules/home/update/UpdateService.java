@@ -195,7 +195,7 @@ public class UpdateService extends Service implements IGetUpdateInfoView {
         if (info == null || mDownloadThread != null) return;
         final HttpUrl url = RetrofitUtils.getRetrofit().baseUrl().resolve(info.getUrl() == null ? "" : info.getUrl());
         final File apk = getApkFile();
-        final File temp = new File(apk.getPath() + ".tmp");
+        final File temp = new File(apk.getPath() + "." + System.nanoTime() + ".tmp");
         mDownloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -206,7 +206,10 @@ public class UpdateService extends Service implements IGetUpdateInfoView {
                     apk.getParentFile().mkdirs();
                     Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
                     ResponseBody body = response.body();
-                    if (!response.isSuccessful() || body == null) throw new IllegalStateException("http " + response.code());
+                    if (!response.isSuccessful() || body == null) {
+                        response.close();
+                        throw new IllegalStateException("http " + response.code());
+                    }
                     long total = body.contentLength();
                     long read = 0;
                     int lastProgress = -1;
