@@ -235,6 +235,7 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
     @Override
     public void onDownloadSuccess() {
         // Success only closes the dialog. Installing is left to other code.
+        UpdateService.removeOnDownloadListener(this);
         tv_update_install.post(new Runnable() {
             @Override
             public void run() {
