@@ -28,6 +28,7 @@ public class BannerWidget extends RelativeLayout {
     private TextView          mTvDescription;
     private List<BannerResponse.DataBean> mBeans       = new ArrayList<>();
     private ClickCallBackListener         mListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     /**
      * One message drives autoplay: each tick moves ahead one page and queues the next tick 3000 ms
@@ -77,7 +78,7 @@ public class BannerWidget extends RelativeLayout {
 
 
     /**
-     * The list is kept by reference. Each call registers one more page-change listener.
+     * The list is kept by reference. Each call replaces the previously registered page-change listener.
      */
     public void setImageValues(Context context, List<BannerResponse.DataBean> data) {
 
@@ -105,7 +106,10 @@ public class BannerWidget extends RelativeLayout {
         });
         // Swiping is enabled only when there is more than one item.
         mViewPager.setScroll(mBeans.size() > 1);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -121,7 +125,8 @@ public class BannerWidget extends RelativeLayout {
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         // Autoplay starts 3 s after the data is set, and only with two or more items.
         if (mHandler != null && mBeans.size() > 1) {
             mHandler.removeCallbacksAndMessages(null);
@@ -173,12 +178,19 @@ public class BannerWidget extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler != null && mBeans.size() > 1) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Once the handler is nulled, every null check in this class skips scheduling, so autoplay
-        // stays off after detach even if the view is attached again.
+        // Pending ticks are cleared on detach; autoplay restarts when the view is attached again.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
         super.onDetachedFromWindow();
     }
