@@ -146,6 +146,8 @@ public class ConcernEssayImgWidget extends LinearLayout implements IStarsView {
         String author = model.getAuthor();
         if(!TextUtils.isEmpty(author)){
             mNameTextView.setText(author);
+        } else {
+            mNameTextView.setText("");
         }
         mTimeTextView.setText(setSubTitle(model.getCreateTime(), model.getRemark()));
         setCare(model);
@@ -359,6 +361,8 @@ public class ConcernEssayImgWidget extends LinearLayout implements IStarsView {
         String bitMapUrl = "";
 
         // Exactly one parsed image goes to the fixed single view. Two or more go to the grid.
+        mSingleImageView.setVisibility(GONE);
+        mImgRecyclerView.setVisibility(GONE);
         if (!TextUtils.isEmpty(imgUrl)) {
             List<Info> sourceList = getImageInfo(imgUrl);
 
