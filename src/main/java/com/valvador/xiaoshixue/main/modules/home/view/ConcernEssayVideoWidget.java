@@ -171,6 +171,8 @@ public class ConcernEssayVideoWidget extends LinearLayout implements IStarsView 
     //设置用户名
     if (!TextUtils.isEmpty(author)) {
       mAuthorTextView.setText(author);
+    } else {
+      mAuthorTextView.setText("");
     }
 
     //设置标题
@@ -336,7 +338,7 @@ public class ConcernEssayVideoWidget extends LinearLayout implements IStarsView 
               if (TextUtils.isEmpty(videoUrl)) {
                 return;
               }
-              XyVideoPlayActivity.start(mContext, videoUrl, fileListBean.getFileUrl());
+              XyVideoPlayActivity.start(mContext, videoUrl, fileListBean.getImgUrl());
             }
           });
         }
