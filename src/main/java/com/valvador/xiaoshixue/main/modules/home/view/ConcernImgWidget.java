@@ -334,13 +334,15 @@ public class ConcernImgWidget extends LinearLayout implements IStarsView {
           if (info2 != null) {
             ImgLoader.INSTANCE.loadImage(info2.getFileUrl(), mTwoImageView);
           }
-          // The third slot is loaded only for exactly three entries. With two entries, or with
-          // four or more, only the first two slots are loaded.
-          if (size == 3) {
+          // The third slot is loaded when there are three or more entries. With two entries it is
+          // cleared.
+          if (size >= 3) {
             Info info3 = infoList.get(2);
             if (info3 != null) {
               ImgLoader.INSTANCE.loadImage(info3.getFileUrl(), mThreeImageView);
             }
+          } else {
+            mThreeImageView.setImageDrawable(null);
           }
         }
       }
