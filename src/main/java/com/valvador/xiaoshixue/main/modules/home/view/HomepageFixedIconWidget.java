@@ -116,8 +116,9 @@ public class HomepageFixedIconWidget extends LinearLayout implements View.OnClic
      * @param title
      */
     private void setAccessColumnData(String title) {
-        // A null or empty list leaves mDataBean unchanged. Null entries are skipped. With several
-        // matches the last one wins, because the loop never breaks.
+        // Each call starts from an empty bean, so a null or empty list or no match leaves it empty.
+        // Null entries are skipped. With several matches the last one wins, because the loop never breaks.
+        mDataBean = new AccessColumnResponse.DataBean();
         if (CollectionUtil.notEmpty(mDataBeans)) {
             int size = mDataBeans.size();
             for (int i = 0; i < size; i++) {
