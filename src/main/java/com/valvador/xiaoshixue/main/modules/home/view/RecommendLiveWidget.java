@@ -261,7 +261,7 @@ public class RecommendLiveWidget extends LinearLayout implements IOrderLiveView 
             mOldPriceTextView.setText(oldPrice + "");
             // 删除线
             TextPaint paint = mOldPriceTextView.getPaint();
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         double nowPrice = model.getNowPrice();
