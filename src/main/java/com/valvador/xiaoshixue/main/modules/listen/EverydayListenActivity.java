@@ -139,6 +139,8 @@ public class EverydayListenActivity extends XShiBaseMvpActivity
 
     @Override
     public void onListenRootColumnInfoError(ApiException e) {
+        dismissDefaultLoadingDialog();
+        ToastHelper.showCommonToast(mContext, getString(R.string.loading_failed));
 
     }
 
