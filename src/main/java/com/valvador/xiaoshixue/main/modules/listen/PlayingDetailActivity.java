@@ -511,7 +511,9 @@ public class PlayingDetailActivity extends XShiBaseMvpActivity implements IPlayl
 
 	@Override
 	public void onCommentListError(ApiException e) {
-
+		if (mRefreshLayout.isLoading()) {
+			mRefreshLayout.finishLoadMore();
+		}
 	}
 
 	@Override
@@ -984,6 +986,9 @@ public class PlayingDetailActivity extends XShiBaseMvpActivity implements IPlayl
 			//根据当前音频重新请求详情
 			requestPlaylistInfo(audioData.getId(), false);
 			//根据音频变化重新请求评论
+			mMusicId = audioData.getId();
+			mCommentPageIndex = 1;
+			mResponseRows = null;
 			requestCommentListData();
 		}
 	};
