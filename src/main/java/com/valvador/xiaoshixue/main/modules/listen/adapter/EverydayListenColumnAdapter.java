@@ -54,8 +54,10 @@ public class EverydayListenColumnAdapter
             // Position 0 is the locally built hot column, which has no icon URL. Only the later
             // columns load an icon from the server.
             if (position == 0) {
+                holder.mIconImageView.setImageDrawable(null);
                 holder.mIconImageView.setBackgroundResource(R.drawable.icon_hot_listen);
             } else {
+                holder.mIconImageView.setBackgroundResource(0);
                 ImageHelp.loadRectangleHasCorner(1, mContext, dataBean.getIcon(), holder.mIconImageView);
             }
 
