@@ -129,6 +129,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 mPlayingImageView.setVisibility(View.VISIBLE);
                 // The static icon is set as the background, while the gif is loaded into the image
                 // itself.
+                mPlayingImageView.setImageDrawable(null);
                 mPlayingImageView.setBackgroundResource(R.drawable.icon_playing);
                 mTitleTextView.setTextColor(ContextCompat.getColor(context, R.color.color_A07326));
             } else {
