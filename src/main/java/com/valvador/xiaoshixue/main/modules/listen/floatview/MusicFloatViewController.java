@@ -238,6 +238,9 @@ public class MusicFloatViewController implements IMusicFloatView, Handler.Callba
         // The view is removed only while attached. mContainer is cleared only if it is this
         // container, so detaching another activity's root keeps the current one.
         if (mMusicFloatView != null && container != null && ViewCompat.isAttachedToWindow(mMusicFloatView)) {
+            if (mMusicFloatView.getParent() == container) {
+                AudioPlayService.removeIAudioCheckListener(iAudioCheckListener);
+            }
             container.removeView(mMusicFloatView);
         }
         if (mContainer == container) {
@@ -280,7 +283,9 @@ public class MusicFloatViewController implements IMusicFloatView, Handler.Callba
 
                 @Override
                 public void onClick(FloatingMagnetView magnetView) {
-                    PlayingDetailActivity.startFromFloat(context, mAudioData.getAudioId(), mAudioData.isRecommend());
+                    if (mAudioData != null) {
+                        PlayingDetailActivity.startFromFloat(context, mAudioData.getAudioId(), mAudioData.isRecommend());
+                    }
                     if (mFloatingListener != null) {
                         mFloatingListener.onFloatingClick();
                     }
