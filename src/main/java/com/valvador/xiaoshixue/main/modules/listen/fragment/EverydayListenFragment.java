@@ -167,6 +167,8 @@ public class EverydayListenFragment extends BaseMvpFragment implements OnRefresh
     public void onListenColumnDetailInfoError(ApiException e) {
         stopRefreshingAndLoadMore();
         dismissDefaultLoadingDialog();
+        ToastHelper.showCommonToast(mContext, getString(R.string.loading_failed));
+        setEmptyView();
     }
 
     /**
