@@ -211,7 +211,11 @@ public class LivePresenter extends BasePresenter<ILiveView> {
                         StarResponse baseResponse = response.response().body();
                         // The star state comes from the server reply rather than being toggled
                         // locally, so the view shows what the server recorded.
-                        mView.get().onToThumbReturn(baseResponse.getData().isStar(), null);
+                        if (baseResponse != null && baseResponse.getData() != null) {
+                            mView.get().onToThumbReturn(baseResponse.getData().isStar(), null);
+                        } else {
+                            mView.get().onToThumbReturn(false, "数据请求出错");
+                        }
                     }
 
                     @Override
@@ -265,7 +269,11 @@ public class LivePresenter extends BasePresenter<ILiveView> {
                     @Override
                     protected void onSuccess(Result<WatchCountResponse> response) {
                         WatchCountResponse watchCountResponse = response.response().body();
-                        mView.get().onWatchCountReturn(watchCountResponse.getData(), null);
+                        if (watchCountResponse != null) {
+                            mView.get().onWatchCountReturn(watchCountResponse.getData(), null);
+                        } else {
+                            mView.get().onWatchCountReturn(null, "数据请求出错");
+                        }
                     }
 
                     @Override
