@@ -28,10 +28,11 @@ public class MineLivePresenter extends BasePresenter<IMineLiveListView> {
         if (isRefresh) {
             pageIndex = 1;
         } else {
-            // Advanced before the request and not rolled back on error, so a later load-more asks
-            // for the page after a failed one.
+            // Advanced before the request and rolled back on error, so a later load-more asks
+            // for the failed page again.
             pageIndex++;
         }
+        final int requestedPage = pageIndex;
 
         NetWorks.getInstance().commonSendRequest(LiveManager.getMineLiveList(pageIndex, 10))
                 .subscribe(new MvpSafetyObserver<Result<MineLiveResponse>>(mView) {
@@ -51,6 +52,9 @@ public class MineLivePresenter extends BasePresenter<IMineLiveListView> {
 
                     @Override
                     public void onError(ApiException e) {
+                        if (!isRefresh && pageIndex == requestedPage) {
+                            pageIndex--;
+                        }
                         // Failure reports no rows and no further pages, and passes isRefresh back
                         // so the view can finish the right refresh or load-more state.
                         mView.get().onMineLiveListReturn(isRefresh, false, null, e.getDisplayMessage());
