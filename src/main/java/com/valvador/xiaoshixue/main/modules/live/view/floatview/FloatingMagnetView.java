@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -41,7 +42,10 @@ public class FloatingMagnetView extends FrameLayout {
                 setY(mDownY + event.getRawY() - mDownRawY);
                 break;
             case MotionEvent.ACTION_UP:
-                if (isOnClickEvent()) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                boolean moved = Math.abs(event.getRawX() - mDownRawX) > touchSlop
+                        || Math.abs(event.getRawY() - mDownRawY) > touchSlop;
+                if (!moved && isOnClickEvent()) {
                     if (mMagnetViewListener != null) mMagnetViewListener.onClick(this);
                 } else {
                     moveToEdge();
