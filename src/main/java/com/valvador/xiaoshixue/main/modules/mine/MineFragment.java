@@ -192,8 +192,9 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             return;
         }
         List<UserProductListResponse.DataBean> list = response.getData();
-        // With an empty list the previous product adapter, if any, stays in place.
+        // With an empty list the previous product adapter, if any, is removed.
         if (CollectionUtil.isEmpty(list)) {
+            mRvProduct.setAdapter(null);
             return;
         }
         //非空，有数据，展示产品
