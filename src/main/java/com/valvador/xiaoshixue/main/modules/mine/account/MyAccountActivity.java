@@ -185,8 +185,8 @@ public class MyAccountActivity extends XShiBaseMvpActivity implements BaseHeader
 
     private void setRecyclerViewData(AccountDetailResponse accountDetailResponse) {
         List<AccountDetailResponse.RowsBean> rows = accountDetailResponse.getRows();
-        // With no rows, nothing changes: the shown list and the load-more setting stay as they
-        // were.
+        // With no rows, load-more is turned off, and on the first page the shown list is
+        // cleared.
         if (CollectionUtil.notEmpty(rows)) {
             // This is decided before mPageIndex is advanced. Index 1 replaces the list (first load
             // or refresh). Any later index appends to it.
@@ -232,12 +232,19 @@ public class MyAccountActivity extends XShiBaseMvpActivity implements BaseHeader
                     }
                 }
             }
+        } else {
+            mRefreshLayout.setEnableLoadMore(false);
+            if (mPageIndex == 1 && mDataBeans != null && mAdapter != null) {
+                mDataBeans.clear();
+                mAdapter.updateAdapterData(mDataBeans, true);
+            }
         }
     }
 
     @Override
     public void onAccountDetailError(ApiException e) {
-
+        stopRefreshingAndLoadMore();
+        ToastHelper.showCommonToast(mContext, getString(R.string.loading_failed));
     }
 
     @Override
