@@ -187,7 +187,13 @@ public class WithdrawDepositActivity extends XShiBaseMvpActivity implements View
             }
             // Recomputed on every edit so the over-balance hint tracks the current input. Clearing
             // the field hides the hint.
-            Double currentInputMoney = Double.parseDouble(countString);
+            Double currentInputMoney;
+            try {
+                currentInputMoney = Double.parseDouble(countString);
+            } catch (NumberFormatException e) {
+                mTvErrorHint.setVisibility(View.INVISIBLE);
+                return;
+            }
             // Only exceeding the balance shows the hint. Amounts below the 1.00 minimum are left
             // to the submit check.
             if (currentInputMoney > mCurrentCash) {
@@ -236,7 +242,12 @@ public class WithdrawDepositActivity extends XShiBaseMvpActivity implements View
                 return;
             }
 
-            inputMoney = Double.parseDouble(moneyCount);
+            try {
+                inputMoney = Double.parseDouble(moneyCount);
+            } catch (NumberFormatException e) {
+                ToastHelper.showCommonToast(_this(), getString(R.string.please_input_withdraw_deposit_money_count));
+                return;
+            }
             // Amounts under 1.00 get the same prompt as an empty field. For example, 0.5 is
             // rejected here before any balance check.
             if (inputMoney < 1.00d) {
@@ -346,6 +357,7 @@ public class WithdrawDepositActivity extends XShiBaseMvpActivity implements View
 
     @Override
     public void onGetAllDistrictReturned(GetAllDistrictResponse response) {
+        dismissDefaultLoadingDialog();
         if (!response.isOK()) {
             return;
         }
@@ -355,7 +367,6 @@ public class WithdrawDepositActivity extends XShiBaseMvpActivity implements View
         if (CollectionUtil.isEmpty(data)) {
             return;
         }
-        dismissDefaultLoadingDialog();
         convertDataBeans(data);
     }
 
