@@ -189,9 +189,9 @@ public class MyCareActivity extends XShiBaseMvpActivity implements ICareAllView,
     }
     mRvCare.setVisibility(View.VISIBLE);
     mEmptyView.setVisibility(View.GONE);
-    // This resets isFollow on every item, including earlier pages. An item toggled to "1" on this
-    // screen shows as followed again after the next refresh or load-more.
-    dealData(mDataBeans);
+    // Only the newly arrived page is marked as followed, so items toggled on this screen keep
+    // their state across load-more.
+    dealData(data);
     shooCareDetail();
   }
 
@@ -279,7 +279,8 @@ public class MyCareActivity extends XShiBaseMvpActivity implements ICareAllView,
   }
 
   @Override public void onMyFollowError(ApiException apiException) {
-
+    dismissDefaultLoadingDialog();
+    ToastHelper.showCommonToast(_this(), getString(R.string.loading_data_failed));
   }
 
   /**
