@@ -236,6 +236,8 @@ public class PersonAnswerWidget extends LinearLayout {
                     mAdapter.setImageList(imageUrls);
                 }
             }
+        } else {
+            mOnlyImgLayout.setVisibility(GONE);
         }
     }
 
