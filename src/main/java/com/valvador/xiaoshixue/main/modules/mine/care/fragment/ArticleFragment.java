@@ -176,7 +176,9 @@ public class ArticleFragment extends LazyBaseMvpFragment implements IAuthorResou
         if (!isLoadMore) {
             mDataBeans.clear();
         }
-        mDataBeans.addAll(dataBeans);
+        if (dataBeans != null) {
+            mDataBeans.addAll(dataBeans);
+        }
         if (CollectionUtil.isEmpty(mDataBeans)) {
             mRvClassCircle.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
