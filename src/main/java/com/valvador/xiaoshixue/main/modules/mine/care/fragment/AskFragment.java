@@ -197,11 +197,12 @@ public class AskFragment extends LazyBaseMvpFragment implements OnRefreshListene
             if (hasMore) {
                 mPageIndex++;
             }
+            mRefreshLayout.setEnableLoadMore(hasMore);
             if (mDataBeans == null) {
                 mDataBeans = new ArrayList<>();
             }
             // Taken before the list is cleared or extended. With 10 old and 10 new items, the
-            // insert is reported at position 11 with a count of 10.
+            // insert is reported at position 10 with a count of 10.
             int originSourceSize = CollectionUtil.size(mDataBeans);
             if (!isLoadMore) {
                 mDataBeans.clear();
@@ -219,7 +220,7 @@ public class AskFragment extends LazyBaseMvpFragment implements OnRefreshListene
                         // The third argument is passed only on load-more. The second tells the
                         // adapter whether this was the last page.
                         mAdapter.updateAdapterData(mDataBeans, !hasMore, false);
-                        mAdapter.notifyItemRangeInserted(originSourceSize + 1,
+                        mAdapter.notifyItemRangeInserted(originSourceSize,
                                 CollectionUtil.size(dataList));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore);
