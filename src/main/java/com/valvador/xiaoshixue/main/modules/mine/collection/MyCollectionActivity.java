@@ -486,9 +486,9 @@ public class MyCollectionActivity extends XShiBaseMvpActivity
                 mAdapter.notifyDataSetChanged();
                 return;
             }
-            // This removes the first element equal to the model, and the bean list is left
-            // unchanged.
+            // This removes the first element equal to the model, and its bean is removed too.
             mItems.remove(videoModel);
+            removeBean(videoModel.getType(), videoModel.getId());
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -499,6 +499,7 @@ public class MyCollectionActivity extends XShiBaseMvpActivity
                 return;
             }
             mItems.remove(articleModel);
+            removeBean(articleModel.getType(), articleModel.getId());
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -512,6 +513,20 @@ public class MyCollectionActivity extends XShiBaseMvpActivity
             mEmptyView.setVisibility(View.GONE);
         }
 
+    }
+
+    private void removeBean(String type, String id) {
+        if (mDataBeans == null) {
+            return;
+        }
+        for (int index = 0; index < mDataBeans.size(); index++) {
+            GetCollectionResponse.RowsBean bean = mDataBeans.get(index);
+            if (TextUtils.equals(type, bean.getType())
+                    && TextUtils.equals(id, String.valueOf(bean.getId()))) {
+                mDataBeans.remove(index);
+                return;
+            }
+        }
     }
 
     @Override
