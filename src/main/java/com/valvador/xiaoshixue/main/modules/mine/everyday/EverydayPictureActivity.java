@@ -282,6 +282,13 @@ public class EverydayPictureActivity extends XShiBaseMvpActivity implements Base
                                                 }).build().show();
                             }
                         });
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDefaultLoadingDialog();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -304,7 +311,9 @@ public class EverydayPictureActivity extends XShiBaseMvpActivity implements Base
             Bitmap useBitmap = createBitmapByLocalPath(mImgPath);
             // The logo's top-left sits at a fixed fraction of the image. For 1000x1600 that is x =
             // 775, y = 1333.
-            canvas.drawBitmap(useBitmap, (int) (mOriginWidth / 1.29), (int) (mOriginHeight / 1.2), null);
+            if (useBitmap != null) {
+                canvas.drawBitmap(useBitmap, (int) (mOriginWidth / 1.29), (int) (mOriginHeight / 1.2), null);
+            }
         }
         if (!TextUtils.isEmpty(mSchoolName)) {
             Bitmap name = createBitmapByTextView(mNameTextView);
