@@ -103,6 +103,7 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
         showDefaultLoadingDialog(getString(R.string.loading_data));
         // With no logged-in user, no code is generated and no pictures are requested.
         if (mCurrentLoginUser == null){
+            dismissDefaultLoadingDialog();
             return;
         }
         String path = "http://abc.invite.example/register?userId=" + mCurrentLoginUser.getUsername();
@@ -362,6 +363,13 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
                     MyUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDefaultLoadingDialog();
+                        }
+                    });
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) MyUrl.openConnection();
@@ -373,7 +381,7 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
                     // Merge and permission check run on this worker thread. If permission is
                     // already held, realSaveImage also runs here, which is why its UI work is
                     // posted with runOnUiThread.
-                    mMergeBitmap = mergeBitmap(mCreatedBitmap, mCodeBitmap);
+                    mMergeBitmap = mCreatedBitmap == null ? null : mergeBitmap(mCreatedBitmap, mCodeBitmap);
                     requestPermission();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -398,6 +406,7 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
                 @Override
                 public void run() {
                     ToastHelper.showCommonToast(getActivity(),getResources().getString(R.string.save_image_failed));
+                    dismissDefaultLoadingDialog();
                 }
             });
             return;
@@ -422,7 +431,7 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
                     @Override
                     public void onAction(List<String> permissions) {
                         // Only a "never ask again" denial offers the settings dialog. A plain
-                        // denial shows nothing.
+                        // denial only closes the loading dialog.
                         if (AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -449,6 +458,13 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
                                     }).build().show();
 
 
+                                }
+                            });
+                        } else {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissDefaultLoadingDialog();
                                 }
                             });
                         }
