@@ -121,6 +121,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
         showDefaultLoadingDialog(getString(R.string.loading_data));
         // With no logged-in user there is no QR code and no picture list is requested.
         if(mCurrentLoginUser==null){
+            dismissDefaultLoadingDialog();
             return;
         }
         String path = "http://invite.example/register?userId=" + mCurrentLoginUser.getUsername();
@@ -242,10 +243,10 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
 
         @Override
         public int getCount() {
-            // The pager reports an effectively endless count so it can be swiped in either
-            // direction without reaching an end; every position is reduced modulo the picture
-            // count before use.
-            return Integer.MAX_VALUE;
+            // With at least one picture the pager reports an effectively endless count so it can
+            // be swiped in either direction without reaching an end; every position is reduced
+            // modulo the picture count before use.
+            return CollectionUtil.isEmpty(sharePics) ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -365,6 +366,13 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
                     fileUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDefaultLoadingDialog();
+                        }
+                    });
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
@@ -375,7 +383,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
                     is.close();
                     // Runs on the worker thread, so requestPermission and anything it calls
                     // directly must post UI work with runOnUiThread.
-                    mMergeBitmap = mergeBitmap(mCreatedBitmap, mCodeBitmap);
+                    mMergeBitmap = mCreatedBitmap == null ? null : mergeBitmap(mCreatedBitmap, mCodeBitmap);
                     requestPermission();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -399,6 +407,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
                 @Override
                 public void run() {
                     ToastHelper.showCommonToast(_this(), getResources().getString(R.string.save_image_failed));
+                    dismissDefaultLoadingDialog();
                 }
             });
             return;
@@ -421,7 +430,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
                         @Override
                         public void onAction(List<String> data) {
                             // The dialog appears only for a permanent denial; a plain denial
-                            // leaves the loading dialog showing.
+                            // dismisses the loading dialog.
                             if (AndPermission.hasAlwaysDeniedPermission(_this(), data)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -443,6 +452,13 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
                                                         AndPermission.with(_this()).runtime().setting().start(REQ_CODE_PERMISSION_WRITE_STORAGE);
                                                     }
                                                 }).build().show();
+                                    }
+                                });
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDefaultLoadingDialog();
                                     }
                                 });
                             }
