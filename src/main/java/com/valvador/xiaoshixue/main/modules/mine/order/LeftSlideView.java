@@ -26,7 +26,7 @@ public class LeftSlideView extends HorizontalScrollView{
     }
 
     public LeftSlideView(Context context, AttributeSet attrs) {
-        super(context, attrs,0);
+        this(context, attrs,0);
     }
 
     public LeftSlideView(Context context, AttributeSet attrs, int defStyleAttr) {
