@@ -38,8 +38,8 @@ public class AlreadyPayHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The create time is shown as given, with no formatting. An empty product name leaves the
-     * title text unchanged. The price goes through Util.formatPrice.
+     * The create time is shown as given, with no formatting. An empty product name clears the
+     * title text. The price goes through Util.formatPrice.
      */
     public void setHolderData(Context context, OrderResponse.RowsBean rowsBean) {
         String orderTime = rowsBean.getCreateTime();
@@ -49,6 +49,8 @@ public class AlreadyPayHolder extends RecyclerView.ViewHolder {
         String productName = rowsBean.getProductName();
         if (!TextUtils.isEmpty(productName)) {
             mTitleTextView.setText(productName);
+        } else {
+            mTitleTextView.setText("");
         }
         double totalPrice = rowsBean.getTotalPrice();
         mPriceTextView.setText(Util.formatPrice(totalPrice));
