@@ -41,7 +41,7 @@ public class PreparePayHolder extends RecyclerView.ViewHolder {
 
     /**
      * This binds the same way as the paid holder. The time is shown as given and the image loads
-     * through ImageHelp. The title is set only for a non-empty name, and the price goes through
+     * through ImageHelp. The title is cleared when the name is empty, and the price goes through
      * Util.formatPrice.
      */
     public void setHolderData(Context context, OrderResponse.RowsBean rowsBean) {
@@ -52,6 +52,8 @@ public class PreparePayHolder extends RecyclerView.ViewHolder {
         String productName = rowsBean.getProductName();
         if (!TextUtils.isEmpty(productName)) {
             mTitleTextView.setText(productName);
+        } else {
+            mTitleTextView.setText("");
         }
         double totalPrice = rowsBean.getTotalPrice();
         mPriceTextView.setText(Util.formatPrice(totalPrice));
