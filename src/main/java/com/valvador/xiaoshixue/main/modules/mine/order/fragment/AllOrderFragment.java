@@ -55,7 +55,7 @@ public class AllOrderFragment extends BaseMvpFragment implements OnRefreshListen
     private boolean mDataFromRefresh;
     /**
      * 1-based page number. refresh() resets it to 1; it otherwise changes only after a non-empty
-     * load-more reply.
+     * reply.
      */
     private int mPageIndex = 1;
 
@@ -252,9 +252,7 @@ public class AllOrderFragment extends BaseMvpFragment implements OnRefreshListen
         // all left alone.
         boolean isDataEmpty = CollectionUtil.isEmpty(data);
         if (!isDataEmpty) {
-            if (!mDataFromRefresh) {
-                mPageIndex++;
-            }
+            mPageIndex++;
             if (mRowsBeans == null) mRowsBeans = new ArrayList<>();
             // Taken before the refresh clear, so it counts the rows shown before this reply.
             int oldSize = CollectionUtil.size(mRowsBeans);
@@ -276,7 +274,7 @@ public class AllOrderFragment extends BaseMvpFragment implements OnRefreshListen
             } else {
                 if (!mDataFromRefresh) {
                     mAdapter.updateAdapterData(mRowsBeans, false);
-                    mAdapter.notifyItemRangeInserted(oldSize + 1, newSize);
+                    mAdapter.notifyItemRangeInserted(oldSize, newSize);
                 } else {
                     mAdapter.updateAdapterData(mRowsBeans, true);
                 }
