@@ -22,11 +22,11 @@ public class LeftSlideView extends HorizontalScrollView {
     private IonSlidingButtonListener mIonSlidingButtonListener;
 
     public LeftSlideView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LeftSlideView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public LeftSlideView(Context context, AttributeSet attrs, int defStyleAttr) {
