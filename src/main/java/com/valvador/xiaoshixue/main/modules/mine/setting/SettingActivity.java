@@ -66,9 +66,8 @@ public class SettingActivity extends XShiBaseMvpActivity implements ICalculateCa
         $(R.id.clear_cache_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing is allowed only after a size has arrived. isCalculating starts true and
-                // is reset only in onCalculateCacheSizeReturn, so after a calculation error every
-                // tap shows the "calculating" toast.
+                // Clearing is allowed only after the calculation has finished. isCalculating starts
+                // true and is reset when the size arrives or when the calculation fails.
                 if (!SettingActivity.this.isCalculating) {
                     SettingActivity.this.clickClearCache();
                 } else {
@@ -137,7 +136,7 @@ public class SettingActivity extends XShiBaseMvpActivity implements ICalculateCa
 
     @Override
     public void onCalculateCacheSizeError(Throwable throwable) {
-
+        isCalculating = false;
     }
 
     @Override
@@ -183,7 +182,7 @@ public class SettingActivity extends XShiBaseMvpActivity implements ICalculateCa
 
     @Override
     public void onClearCacheSizeError(Throwable throwable) {
-
+        ToastHelper.showCommonToast(_this(), throwable.getMessage());
     }
 
     /**
