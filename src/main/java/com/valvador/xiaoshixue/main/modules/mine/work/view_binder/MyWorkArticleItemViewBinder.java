@@ -74,6 +74,8 @@ public class MyWorkArticleItemViewBinder  extends ItemViewBinder<ArticleModel, M
             String imgUrl = data.getImgUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImgLoader.INSTANCE.loadImage(imgUrl, mImageView);
+            } else {
+                mImageView.setImageDrawable(null);
             }
 
             String title = data.getTitle();
