@@ -93,6 +93,8 @@ public class MyWorkVideoItemViewBinder extends ItemViewBinder<VideoModel, MyWork
             String imgUrl = data.getImgUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImgLoader.INSTANCE.loadImage(imgUrl, mVideoImageView);
+            } else {
+                mVideoImageView.setImageDrawable(null);
             }
 
 
