@@ -98,6 +98,7 @@ public class BottomShareWidget extends LinearLayout implements View.OnClickListe
         mProductId = productId;
         mTitle = title;
         mDescription = description;
+        mIsAsk = false;
 
         // Chooses between the test host and the release host for every URL below.
         boolean isTestApi = BaseUtil.isTestApi(mContext);
