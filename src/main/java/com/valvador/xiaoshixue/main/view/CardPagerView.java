@@ -84,7 +84,7 @@ public class CardPagerView extends ViewPager {
                 }
                 float aa = position < 0 ? 1 + (1 - mAlphaMax) * position : 1 + (mAlphaMax - 1) * position;
                 MyLogUtil.d("alpha===", "" + aa);
-                page.setAlpha(1f);
+                page.setAlpha(aa);
             }
         }
     }
