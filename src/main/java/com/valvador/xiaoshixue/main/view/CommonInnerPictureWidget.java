@@ -137,9 +137,14 @@ public class CommonInnerPictureWidget extends LinearLayout {
                     ImgLoader.INSTANCE.loadImage(thumbList.get(1), mIvThumbTwo);
                     ImgLoader.INSTANCE.loadImage(thumbList.get(2), mIvThumbThree);
                 }
+            } else {
+                mTvTitle.setMaxLines(2);
+                mRoundView.setVisibility(GONE);
+                mThumbContainer.setVisibility(GONE);
             }
         } else {
             // Without a thumb string, both image areas are hidden and the card shows text only.
+            mTvTitle.setMaxLines(2);
             mRoundView.setVisibility(GONE);
             mThumbContainer.setVisibility(GONE);
         }
