@@ -132,6 +132,8 @@ public class CommonPictureWidget extends LinearLayout {
                     // 只有两张图片时不加载第三张
                     if (CollectionUtil.size(oList) > 2) {
                         ImgLoader.INSTANCE.loadImage(oList.get(2), mIvThumbThree);
+                    } else {
+                        mIvThumbThree.setImageDrawable(null);
                     }
                 }
             }
