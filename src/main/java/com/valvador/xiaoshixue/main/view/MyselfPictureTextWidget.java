@@ -86,6 +86,7 @@ public class MyselfPictureTextWidget extends LinearLayout {
      * 保存文本行数折叠或展开的状态
      */
     private SparseIntArray mTextStateList;
+    private String mBoundId;
 
 
     /**
@@ -165,7 +166,11 @@ public class MyselfPictureTextWidget extends LinearLayout {
      * replaced so it captures this model.
      */
     public void setContentData(final int position, final SinglePicModel singlePicModel) {
-        mTextStateList.clear();
+        // Stored states are kept while the same post is bound again, and dropped for another post.
+        if (!TextUtils.equals(mBoundId, singlePicModel.getId())) {
+            mTextStateList.clear();
+            mBoundId = singlePicModel.getId();
+        }
         ImgLoader.INSTANCE.loadImage(singlePicModel.getAuthorHeadUrl(), R.drawable.iv_head_default, mIvHead);
         mTvName.setText(singlePicModel.getAuthorName());
 
