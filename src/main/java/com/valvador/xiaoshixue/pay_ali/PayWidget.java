@@ -180,7 +180,7 @@ public class PayWidget extends LinearLayout implements View.OnClickListener, ICr
                 // Tapping Alipay flips its flag and always clears the WeChat flag. Both flags can
                 // end up false, and readyToPay refuses that state.
                 mAliImageView.setSelected(!mSelectAli);
-                mWxImageView.setSelected(mSelectAli);
+                mWxImageView.setSelected(false);
 
                 mSelectAli = !mSelectAli;
                 if (mSelectWx){
