@@ -19,12 +19,14 @@ public class GetJsonDataUtil
         try
         {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(address)));
-            String line;
-            while ((line = bf.readLine()) != null)
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(address))))
             {
-                stringBuilder.append(line);
+                String line;
+                while ((line = bf.readLine()) != null)
+                {
+                    stringBuilder.append(line);
+                }
             }
         }
         catch (IOException e)
