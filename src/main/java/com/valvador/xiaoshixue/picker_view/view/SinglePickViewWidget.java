@@ -98,7 +98,7 @@ public class SinglePickViewWidget extends LinearLayout implements View.OnClickLi
             default:
                 break;
         }
-        if (mOnSinglePickViewListener != null) {
+        if (v.getId() != R.id.single_picker_view_close) {
             mOnSinglePickViewListener.onCloseClick();
         }
     }
