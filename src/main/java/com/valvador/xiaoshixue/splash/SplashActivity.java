@@ -163,10 +163,12 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
     @Override
     public void onGetRandomPageReturned(GetRandomPageResponse response) {
         if (!response.isOK()) {
+            showSplash();
             return;
         }
         mDataBean = response.getData();
         if (mDataBean == null) {
+            showSplash();
             return;
         }
         SplashLocalPathSp splashLocalPathSp = new SplashLocalPathSp();
@@ -281,6 +283,7 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
                                                 .dialog_cancel_text), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                showSplash();
                                             }
                                         }).setPositiveText(getResources().getString(R.string.dialog_confirm_text), new View.OnClickListener() {
                                             @Override
@@ -378,6 +381,14 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQ_CODE_PERMISSION_WRITE_STORAGE) {
+            showSplash();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Remove the pending jump so it cannot start another screen after this activity is
         // destroyed.
@@ -399,14 +410,13 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
         if (dataBean == null) {
             return;
         }
-        // Set before the jump so the posted runnable does not jump a second time.
-        mClickSplashImg = true;
-
         String linkType = dataBean.getLinkType();
         String resourceType = dataBean.getResourceType();
         if (TextUtils.isEmpty(linkType) || TextUtils.isEmpty(resourceType)) {
             return;
         }
+        // Set before the jump so the posted runnable does not jump a second time.
+        mClickSplashImg = true;
 
         SplashJumpModel splashJumpModel = new SplashJumpModel();
         splashJumpModel.setLinkType(linkType);
