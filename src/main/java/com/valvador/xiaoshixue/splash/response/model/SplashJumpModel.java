@@ -44,6 +44,10 @@ public class SplashJumpModel {
         this.mode = mode;
     }
 
+    public String getStreamId() {
+        return streamId;
+    }
+
     public void setStreamId(String streamId) {
         this.streamId = streamId;
     }
