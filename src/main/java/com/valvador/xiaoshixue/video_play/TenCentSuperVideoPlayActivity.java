@@ -1105,6 +1105,7 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
             mTvRecommend.setSelected(false);
             mTvRecommend.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mTvPractice.setSelected(false);
+            mTvPractice.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             mViewCommentCount.setVisibility(View.VISIBLE);
             mViewRecommend.setVisibility(View.INVISIBLE);
@@ -1126,6 +1127,7 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
 
             mTvRecommend.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             mTvCommentCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvPractice.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             mViewCommentCount.setVisibility(View.INVISIBLE);
             mViewRecommend.setVisibility(View.VISIBLE);
@@ -1141,6 +1143,9 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
             mTvCommentCount.setSelected(false);
             mTvRecommend.setSelected(false);
             mTvPractice.setSelected(true);
+            mTvPractice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mTvCommentCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvRecommend.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             mViewCommentCount.setVisibility(View.INVISIBLE);
             mViewRecommend.setVisibility(View.INVISIBLE);
@@ -1203,7 +1208,7 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
 
     @Override
     public void onTimesError(ApiException e) {
-
+        super.onBackPressed();
     }
 
     /**
@@ -1328,6 +1333,7 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
 
     @Override
     public void onGetAllDistrictReturned(GetAllDistrictResponse response) {
+        dismissDefaultLoadingDialog();
         if (!response.isOK()) {
             return;
         }
@@ -1335,7 +1341,6 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
         if (CollectionUtil.isEmpty(data)) {
             return;
         }
-        dismissDefaultLoadingDialog();
         convertDataBeans(data);
     }
 
@@ -1508,6 +1513,9 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
     @Override
     public void onMobileEditReturned(MobileEditResponse response) {
         dismissDefaultLoadingDialog();
+        if (!response.isOK()) {
+            return;
+        }
         ToastHelper.showCommonToast(_this(), getString(R.string.saving_success), 2);
         isRefresh = true;
         getVideoInfo();
