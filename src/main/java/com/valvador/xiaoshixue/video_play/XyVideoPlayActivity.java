@@ -290,22 +290,26 @@ public class XyVideoPlayActivity extends XShiBaseMvpActivity {
 
     /**
      * Reads the duration in milliseconds by preparing a MediaPlayer synchronously on the calling
-     * thread. Each call replaces the field with a new player.
+     * thread. Each call uses a new player and releases it.
      */
     private long getMediaTimeLength(String data) {
         if (mediaPlayer != null) {
             mediaPlayer = null;
         }
         mediaPlayer = new MediaPlayer();
+        long TimeLength = 0;
         try {
             // If setDataSource or prepare throws IOException, the error is only printed and
-            // getDuration is still called.
+            // the duration stays 0.
             mediaPlayer.setDataSource(data);
             mediaPlayer.prepare();
+            TimeLength = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
-        long TimeLength = mediaPlayer.getDuration();
         return TimeLength;
     }
 
