@@ -46,7 +46,7 @@ public class ContactDialog extends Dialog implements View.OnClickListener {
     private ImageView mIvClose, mIvErWei;
     private TextView mTvName, mTvSave, mTvModify;
 
-    private Bitmap mQrCodeBitmap;
+    private volatile Bitmap mQrCodeBitmap;
 
     private String mName, mErWeiUrl;
     private View.OnClickListener mModifyClickListener;
@@ -88,7 +88,7 @@ public class ContactDialog extends Dialog implements View.OnClickListener {
 
         mTvName.setText(mName);
 
-        mQrCodeBitmap = getBitmap(mErWeiUrl);
+        getBitmap(mErWeiUrl);
     }
 
     /**
