@@ -224,6 +224,7 @@ public class VideoDetailWidget extends LinearLayout implements View.OnClickListe
         // Only the first NEED_HINT_SHOW_EXPAND_COUNT items are shown, matching the collapsed state
         // mLessonCurrentType starts in.
         int count = CollectionUtil.size(dataList);
+        if (mLessonCurrentType == 1) checkOrCloseAll();
         for (int i = 0; i < count; i++) {
             InfoResponse.DataBean.ChildrenBean dataBean = dataList.get(i);
             if (TextUtils.equals(mResourceId, dataBean.getId()))
