@@ -407,7 +407,7 @@ public class AskSearchActivity extends XShiBaseMvpActivity
                 } else {
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataBeans, !needLoadMore, false);
-                        mAdapter.notifyItemRangeInserted(originSize + 1, CollectionUtil.size(dataBeans));
+                        mAdapter.notifyItemRangeInserted(originSize, CollectionUtil.size(dataBeans));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !needLoadMore);
                     }

@@ -251,7 +251,7 @@ public class FreeListenActivity extends BaseMvpActivity implements OnRefreshList
                 } else {
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataList, !hasNextPage, false);
-                        mAdapter.notifyItemRangeInserted((originalListSize + 1), CollectionUtil.size(dataList));
+                        mAdapter.notifyItemRangeInserted(originalListSize, CollectionUtil.size(dataList));
                     } else {
                         mAdapter.updateAdapterData(mDataList, !hasNextPage);
                     }

@@ -190,7 +190,7 @@ public class CommonColumnActivity extends XShiBaseMvpActivity implements OnRefre
                 } else {
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataBeans, !isHasMore, false);
-                        mAdapter.notifyItemRangeInserted(oldCount + 1, CollectionUtil.size(dataBeans));
+                        mAdapter.notifyItemRangeInserted(oldCount, CollectionUtil.size(dataBeans));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !isHasMore);
                     }

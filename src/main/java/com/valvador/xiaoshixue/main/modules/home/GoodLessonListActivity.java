@@ -204,7 +204,7 @@ public class GoodLessonListActivity extends XShiBaseMvpActivity implements
                 // Only a growing append notifies just the new range. Any other change redraws the
                 // whole list.
                 if(isLoadMore && newCount > oldCount) {
-                    mAdapter.notifyItemRangeInserted(oldCount + 1, newCount - oldCount);
+                    mAdapter.notifyItemRangeInserted(oldCount, newCount - oldCount);
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }

@@ -393,7 +393,7 @@ public class New365MemberFragment extends BaseMvpFragment implements ITitleInfoV
                         //是否是加载更多
                         if (isLoadMore) {
                             mAdapter.updateAdapterData(mDataList, !hasMoreData, false);
-                            mAdapter.notifyItemRangeInserted(startPosition + 1, CollectionUtil.size(dataBeanList));
+                            mAdapter.notifyItemRangeInserted(startPosition, CollectionUtil.size(dataBeanList));
                         } else {
                             mAdapter.updateAdapterData(mDataList, !hasMoreData);
                         }

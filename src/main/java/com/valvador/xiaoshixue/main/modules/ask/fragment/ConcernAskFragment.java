@@ -202,7 +202,7 @@ public class ConcernAskFragment extends LazyBaseMvpFragment implements OnRefresh
                 } else {
                     if (loadMore) {
                         mAdapter.updateAdapterData(mDataBeans, !mayHaveMore, false);
-                        mAdapter.notifyItemRangeInserted(listBefore + 1, CollectionUtil.size(data));
+                        mAdapter.notifyItemRangeInserted(listBefore, CollectionUtil.size(data));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !mayHaveMore);
                     }

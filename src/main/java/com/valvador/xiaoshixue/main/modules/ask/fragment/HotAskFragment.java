@@ -212,7 +212,7 @@ public class HotAskFragment extends LazyBaseMvpFragment implements OnRefreshList
                 } else {
                     if (loadMore) {
                         mAdapter.updateAdapterData(mDataBeans, !mayHaveMore, false);
-                        mAdapter.notifyItemRangeInserted(listBefore + 1, CollectionUtil.size(data));
+                        mAdapter.notifyItemRangeInserted(listBefore, CollectionUtil.size(data));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !mayHaveMore);
                     }

@@ -238,7 +238,7 @@ public class MyAskFragment extends LazyBaseMvpFragment implements OnRefreshListe
                 } else {
                     if (append) {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore, false); // 这一步会更新
-                        mAdapter.notifyItemRangeInserted(lastSize + 1, CollectionUtil.size(dataBeans));
+                        mAdapter.notifyItemRangeInserted(lastSize, CollectionUtil.size(dataBeans));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore); // 这一步会更新
                     }

@@ -374,7 +374,7 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
                 } else {
                     if (append) {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore, false); // 这一步会更新
-                        mAdapter.notifyItemRangeInserted(lastSize + 1, CollectionUtil.size(dataBeans));
+                        mAdapter.notifyItemRangeInserted(lastSize, CollectionUtil.size(dataBeans));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore); // 这一步会更新
                     }

@@ -342,7 +342,7 @@ public class EnterpriseIntroductionActivity extends XShiBaseMvpActivity implemen
                     if (isLoadingMore) {
                         mAdapter.updateAdapterData(mDataList, !hasNextPage, false);
                         mAdapter.notifyItemRangeInserted(
-                                size + 1, CollectionUtil.size(list));
+                                size, CollectionUtil.size(list));
                     } else {
                         mAdapter.updateAdapterData(mDataList, !hasNextPage);
                     }

@@ -196,7 +196,7 @@ public class ExcellentColumnFragment extends BaseMvpFragment implements OnRefres
                     if (hasFooter){
                         //加载更多的情况下，更新adapterData，并进行局部刷新
                         mAdapter.updateAdapterData(mDataList, !canLoadMore,false);
-                        mAdapter.notifyItemRangeInserted(originLastPos + 1, CollectionUtil.size(list));
+                        mAdapter.notifyItemRangeInserted(originLastPos, CollectionUtil.size(list));
                     }else{
                         //刷新情况下，更新adapterData
                         mAdapter.updateAdapterData(mDataList, !canLoadMore);

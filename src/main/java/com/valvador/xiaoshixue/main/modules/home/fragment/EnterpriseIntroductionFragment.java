@@ -317,7 +317,7 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
                         mAdapter.updateAdapterData(mDataList, !hasMore);
                     else {
                         mAdapter.updateAdapterData(mDataList, !hasMore,false);
-                        mAdapter.notifyItemRangeInserted(dataSize + 1, CollectionUtil.size(list));
+                        mAdapter.notifyItemRangeInserted(dataSize, CollectionUtil.size(list));
                     }
                 }
             }

@@ -339,7 +339,7 @@ public class ExcellentColumnFragment extends LazyBaseMvpFragment
                     }else{
                         // Load-more skips a full rebind and notifies only the items just added.
                         this.mAdapter.updateAdapterData(this.mDataList,!hasMore,false);
-                        this.mAdapter.notifyItemRangeInserted(dataSize + 1, CollectionUtil.size(list));
+                        this.mAdapter.notifyItemRangeInserted(dataSize, CollectionUtil.size(list));
                     }
                 }
             }

@@ -200,7 +200,7 @@ public class FreeListenFragment extends LazyBaseMvpFragment implements OnRefresh
                 } else {
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataList, !enableLoadMore, false);
-                        mAdapter.notifyItemRangeInserted(mDataSize + 1, CollectionUtil.size(successReturnList));
+                        mAdapter.notifyItemRangeInserted(mDataSize, CollectionUtil.size(successReturnList));
                     } else {
                         mAdapter.updateAdapterData(mDataList, !enableLoadMore);
                     }

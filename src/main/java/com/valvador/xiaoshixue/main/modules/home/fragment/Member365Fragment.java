@@ -313,7 +313,7 @@ public class Member365Fragment extends LazyBaseMvpFragment implements ICommonCol
                         // 5.1.2. 若不为空，Adapter已创建，则刷新RecyclerView局部数据
                         // 若为刷新则刷新全部，若为加载则刷新后述数据
                         mAdapter.updateAdapterData(mDataList, !hasNext, false);
-                        mAdapter.notifyItemRangeInserted(previousDataSize + 1, CollectionUtil.size(dataList));
+                        mAdapter.notifyItemRangeInserted(previousDataSize, CollectionUtil.size(dataList));
                     } else {
                         mAdapter.updateAdapterData(mDataList, !hasNext);
                     }

@@ -470,9 +470,9 @@ public class MyConcernsFragment extends LazyBaseMvpFragment implements IDailyRec
                 } else {
                     if (isLoadMore) {
                         mConcernsAdapter.updateAdapterData(mConcernsDataBeans, !needAddFootView, false);
-                        // The reported range starts one past the old size: with 10 rows kept and 4
-                        // added, positions 11 to 14 are reported as inserted.
-                        mConcernsAdapter.notifyItemRangeInserted(originSize + 1, CollectionUtil.size(responseData));
+                        // The reported range starts at the old size: with 10 rows kept and 4
+                        // added, positions 10 to 13 are reported as inserted.
+                        mConcernsAdapter.notifyItemRangeInserted(originSize, CollectionUtil.size(responseData));
                     } else {
                         mConcernsAdapter.updateAdapterData(mConcernsDataBeans, !isMoreData);
                         mConcernsRecycler.setAdapter(mConcernsAdapter);
@@ -533,7 +533,7 @@ public class MyConcernsFragment extends LazyBaseMvpFragment implements IDailyRec
                 } else {
                     if (isLoadMore) {
                         mRecommendAdapter.updateAdapterData(mRecommendDataBeans, !needAddFootView, false);
-                        mRecommendAdapter.notifyItemRangeInserted(originSize + 1, CollectionUtil.size(responseData));
+                        mRecommendAdapter.notifyItemRangeInserted(originSize, CollectionUtil.size(responseData));
                     } else {
                         mRecommendAdapter.updateAdapterData(mRecommendDataBeans, !isMoreData);
                         mRecommendRecycler.setAdapter(mRecommendAdapter);

@@ -302,7 +302,7 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
                     // to the adapter again.
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataList, !hasMoreData, false);
-                        mAdapter.notifyItemRangeInserted(beforeIndex + 1, CollectionUtil.size(dateBeanList));
+                        mAdapter.notifyItemRangeInserted(beforeIndex, CollectionUtil.size(dateBeanList));
                     } else {
                         mAdapter.updateAdapterData(mDataList, !hasMoreData);
                     }

@@ -319,7 +319,7 @@ public class ProjectIntroductionActivity extends XShiBaseMvpActivity implements 
                     if (isLoadingMore){
                         //只更新增加的数据
                         mAdapter.updateAdapterData(mDataList, !hasMore, false);
-                        mAdapter.notifyItemRangeInserted(oldDataSize + 1, CollectionUtil.size(data1));
+                        mAdapter.notifyItemRangeInserted(oldDataSize, CollectionUtil.size(data1));
                     } else {
                         //更新所有的数据
                         mAdapter.updateAdapterData(mDataList, !hasMore);

@@ -390,7 +390,7 @@ public class HomepageSearchActivity extends XShiBaseMvpActivity implements View.
                     //刷新数据
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore, false);
-                        mAdapter.notifyItemRangeInserted(originDataSize + 1, CollectionUtil.size(dataBeans));
+                        mAdapter.notifyItemRangeInserted(originDataSize, CollectionUtil.size(dataBeans));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !hasMore);
                     }

@@ -226,7 +226,7 @@ public class MyAccountActivity extends XShiBaseMvpActivity implements BaseHeader
                     // gets the whole list again.
                     if (currentPageIndex != 0) {
                         mAdapter.updateAdapterData(mDataBeans, !enableLoadMore, false);
-                        mAdapter.notifyItemRangeInserted(listCount + 1, CollectionUtil.size(rows));
+                        mAdapter.notifyItemRangeInserted(listCount, CollectionUtil.size(rows));
                     } else {
                         mAdapter.updateAdapterData(mDataBeans, !enableLoadMore);
                     }

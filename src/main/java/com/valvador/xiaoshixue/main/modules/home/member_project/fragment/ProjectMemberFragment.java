@@ -210,7 +210,7 @@ public class ProjectMemberFragment extends BaseMvpFragment implements IColumnDet
                     // 非首次加载，加载更多
                     if (isLoadMore) {
                         mAdapter.updateAdapterData(mDataList,!more,false);
-                        mAdapter.notifyItemRangeInserted(filter+1, CollectionUtil.size(dataList));
+                        mAdapter.notifyItemRangeInserted(filter, CollectionUtil.size(dataList));
                     } else {
                         // 刷新
                         mAdapter.updateAdapterData(mDataList,!more);

@@ -272,7 +272,7 @@ public class AlreadyPayFragment extends BaseMvpFragment implements OnRefreshList
             } else {
                 if (!mDataFromRefresh) {
                     mAdapter.updateAdapterData(mRowsBeans, false);
-                    mAdapter.notifyItemRangeInserted(oldSize + 1, newSize);
+                    mAdapter.notifyItemRangeInserted(oldSize, newSize);
                 } else {
                     mAdapter.updateAdapterData(mRowsBeans, true);
                 }

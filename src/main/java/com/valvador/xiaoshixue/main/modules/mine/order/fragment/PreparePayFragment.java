@@ -295,7 +295,7 @@ public class PreparePayFragment extends BaseMvpFragment implements OnRefreshList
             } else {
                 if (!mDataFromRefresh) {
                     mAdapter.updateAdapterData(mRowsBeans, false);
-                    mAdapter.notifyItemRangeInserted(originSize + 1, afterSize);
+                    mAdapter.notifyItemRangeInserted(originSize, afterSize);
                 } else {
                     mAdapter.updateAdapterData(mRowsBeans, true);
                 }
