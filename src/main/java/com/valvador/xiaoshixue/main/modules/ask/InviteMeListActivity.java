@@ -140,8 +140,8 @@ public class InviteMeListActivity extends XShiBaseMvpActivity
 
     private void setActivityData(WaitAskResponse waitAskResponse){
         List<WaitAskResponse.DataBean> data = waitAskResponse.getData();
-        // An empty page keeps the current list. The empty view appears only if nothing has been
-        // loaded at all.
+        // An empty page turns load more off and, on page 1, clears the list before the empty view
+        // is checked.
         if (CollectionUtil.notEmpty(data)){
             // Checked before the increment. Example: a first page of 10 moves the index from 1 to
             // 2, and the next response is appended. If that page has fewer than 10, the index
@@ -182,6 +182,14 @@ public class InviteMeListActivity extends XShiBaseMvpActivity
                     }
                 }
             }
+        } else {
+            if (mPageIndex == 1 && mDataBeans != null) {
+                mDataBeans.clear();
+                if (mAdapter != null) {
+                    mAdapter.updateAdapterData(mDataBeans, true);
+                }
+            }
+            mRefreshLayout.setEnableLoadMore(false);
         }
 
         if (CollectionUtil.isEmpty(mDataBeans)) {

@@ -44,6 +44,7 @@ public class ConcernAskFragment extends LazyBaseMvpFragment implements OnRefresh
 
     private String mUserName;
     private boolean mHasLoaded;
+    private boolean mMayHaveMore = true;
     private EmptyView mEmptyView;
     /**
      * The user name is read back in initData and stays null when arguments are missing.
@@ -97,6 +98,7 @@ public class ConcernAskFragment extends LazyBaseMvpFragment implements OnRefresh
             if(CollectionUtil.notEmpty(mDataBeans)){
                 mEmptyView.setVisibility(View.GONE);
                 mRefreshLayout.setVisibility(View.VISIBLE);
+                mRefreshLayout.setEnableLoadMore(mMayHaveMore);
                 if(mAdapter == null){
                     mAdapter = new ConcernAskAdapter(mContext, mUserName);
                 }
@@ -163,8 +165,8 @@ public class ConcernAskFragment extends LazyBaseMvpFragment implements OnRefresh
 
     /**
      * Merges one page into mDataBeans. A non-empty page replaces the list when mPageIndex is 1 and
-     * appends to it otherwise. An empty or null page leaves the list, the page index and the
-     * load-more state as they were, and only the empty view is checked again.
+     * appends to it otherwise. An empty or null page turns load-more off and, on page 1, clears
+     * the list before the empty view is checked again.
      */
     private void setFragmentData(AskConcernResponse response) {
         List<AskConcernResponse.DataBean> data = response.getData();
@@ -193,6 +195,7 @@ public class ConcernAskFragment extends LazyBaseMvpFragment implements OnRefresh
             }
             //判断是否还能加载更多
             int listAfter = CollectionUtil.size(mDataBeans);
+            mMayHaveMore = mayHaveMore;
             mRefreshLayout.setEnableLoadMore(mayHaveMore);
             if (listAfter > 0) {
                 if (mAdapter == null) {
@@ -208,6 +211,15 @@ public class ConcernAskFragment extends LazyBaseMvpFragment implements OnRefresh
                     }
                 }
             }
+        } else {
+            if (mPageIndex == 1 && mDataBeans != null) {
+                mDataBeans.clear();
+                if (mAdapter != null) {
+                    mAdapter.updateAdapterData(mDataBeans, true);
+                }
+            }
+            mMayHaveMore = false;
+            mRefreshLayout.setEnableLoadMore(false);
         }
         if (CollectionUtil.isEmpty(mDataBeans)) {
             mEmptyView.showEmptyIconText(R.drawable.icon_empty_concern,

@@ -172,8 +172,8 @@ public class HotAskFragment extends LazyBaseMvpFragment implements OnRefreshList
 
     /**
      * Merges one page into mDataBeans. A non-empty page replaces the list when mPageIndex is 1 and
-     * appends to it otherwise. An empty or null page leaves the list, the page index and the
-     * load-more state as they were, and only the empty view is checked again.
+     * appends to it otherwise. An empty or null page turns load-more off and, on page 1, clears
+     * the list before the empty view is checked again.
      */
     private void setFragmentData(HotAskResponse response) {
         List<HotAskResponse.DataBean> data = response.getData();
@@ -218,6 +218,15 @@ public class HotAskFragment extends LazyBaseMvpFragment implements OnRefreshList
                     }
                 }
             }
+        } else {
+            if (mPageIndex == 1 && mDataBeans != null) {
+                mDataBeans.clear();
+                if (mAdapter != null) {
+                    mAdapter.updateAdapterData(mDataBeans, true);
+                }
+            }
+            mMayHaveMore = false;
+            mRefreshLayout.setEnableLoadMore(false);
         }
         if(CollectionUtil.isEmpty(mDataBeans)){
             mEmptyLayout.showEmptyIconText(R.drawable.icon_empty_hotask,

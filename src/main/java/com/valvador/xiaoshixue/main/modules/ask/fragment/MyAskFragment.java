@@ -191,8 +191,8 @@ public class MyAskFragment extends LazyBaseMvpFragment implements OnRefreshListe
     }
 
     private void setFragmentData(MyAskResponse response) {
-        // An empty or null page changes neither the cache nor load-more. Only the empty-view check
-        // at the end runs.
+        // An empty or null page turns load-more off and, on page 1, clears the cache before the
+        // empty-view check at the end runs.
         List<MyAskResponse.DataBean> dataBeans = response.getData();
 
         // 请求到了数据
@@ -244,6 +244,15 @@ public class MyAskFragment extends LazyBaseMvpFragment implements OnRefreshListe
                     }
                 }
             }
+        } else {
+            if (mPageIndex == 1 && mDataBeans != null) {
+                mDataBeans.clear();
+                if (mAdapter != null) {
+                    mAdapter.updateAdapterData(mDataBeans, true);
+                }
+            }
+            mHasMore = false;
+            mRefreshLayout.setEnableLoadMore(false);
         }
 
         // This checks the cache, not the page, so an empty page after earlier data keeps the list

@@ -76,6 +76,7 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
      * and mDataBeans without a request, and events are ignored until this is set.
      */
     private boolean mHasLoaded;
+    private boolean mHasMore = true;
     /**
      * Layout states for changeUi, chosen by which of the two caches hold items.
      */
@@ -127,6 +128,7 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
             requestWaitAskMeInfo();
         } else {
             // Same four-way choice as at the end of setMoreAnswerData, applied to the cached data.
+            mRefreshLayout.setEnableLoadMore(mHasMore);
             boolean isEmptyInviteMe = CollectionUtil.isEmpty(mInviteMes);
             boolean isEmptyMore = CollectionUtil.isEmpty(mDataBeans);
             if (!isEmptyInviteMe && !isEmptyMore) {
@@ -363,6 +365,7 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
 
             // 6. 设置是否添加Footer
             int nowSize = CollectionUtil.size(mDataBeans);
+            mHasMore = hasMore;
             mRefreshLayout.setEnableLoadMore(hasMore);
 
             // 7. 设置 adapter
@@ -387,6 +390,7 @@ public class WaitAskMeFragment extends LazyBaseMvpFragment implements View.OnCli
                     mAdapter.updateAdapterData(mDataBeans, true);
                 }
             }
+            mHasMore = false;
             mRefreshLayout.setEnableLoadMore(false);
         }
 
