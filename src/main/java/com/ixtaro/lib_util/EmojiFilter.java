@@ -288,6 +288,7 @@ public class EmojiFilter implements InputFilter {
      */
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        source = source.subSequence(start, end);
 
         // Unchanged input is handed back as the same source object (see the return below).
         CharSequence returnString = source;
