@@ -553,6 +553,9 @@ public class ForgetPassWordActivity extends XShiBaseMvpActivity implements View.
     }
 
     private void startTimerSchedule() {
+        if(mTimerScheduleHelper != null) {
+            mTimerScheduleHelper.cancel();
+        }
         mTimerScheduleHelper = new TimerScheduleHelper();
         // Each successful send creates a new helper. onTick shows the remaining seconds and
         // disables the button while now is non-negative.
