@@ -85,6 +85,12 @@ public class PublishIssueDialogFragment extends DialogFragment implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+    }
+
+    public PublishIssueDialogFragment() {
     }
 
     public PublishIssueDialogFragment(Context context) {
