@@ -61,6 +61,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -100,6 +101,7 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 	private String mId;
 	private ImageView mImgArrowDown;
 	private Disposable subsInsert;
+	private final CompositeDisposable insertDisposables = new CompositeDisposable();
 	/**
 	 * Must match the provider authority declared in the manifest, or FileProvider.getUriForFile
 	 * throws for the camera URI.
@@ -369,6 +371,7 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 		if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
 			// 创建文件来保存图片
 			imageFile = createImageFile();
+			if (imageFile == null) return;
 			mImageUriFromFile = Uri.fromFile(imageFile);
 			MyLogUtil.i(TAG, "takePhoto: uriFromFile " + mImageUriFromFile);
 			if (imageFile != null) {
@@ -473,15 +476,14 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 	}
 
 	/**
-	 * The image is inserted on the main thread in onNext. subsInsert holds only the latest
-	 * subscription, and that is the one onDestroy disposes.
+	 * Measuring and inserting run on the main thread. Every subscription is kept in
+	 * insertDisposables, which onDestroy disposes.
 	 */
 	private void insertOneImage(String imageUrl) {
 		Observable.create(new ObservableOnSubscribe<String>() {
 			@Override
 			public void subscribe(ObservableEmitter<String> emitter) {
 				try {
-					//耗时操作放子线程
 					synchronized (mRichEditText) { mRichEditText.measure(0, 0); }
 					emitter.onNext(imageUrl);
 					emitter.onComplete();
@@ -490,12 +492,13 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 					emitter.onError(e);
 				}
 			}
-		}).subscribeOn(Schedulers.io())
+		}).subscribeOn(AndroidSchedulers.mainThread())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<String>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						subsInsert = d;
+						insertDisposables.add(d);
 					}
 
 					@Override
@@ -759,6 +762,7 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 		if (subsInsert != null && !subsInsert.isDisposed()) {
 			subsInsert.dispose();
 		}
+		insertDisposables.dispose();
 		if (mDisposable != null && !mDisposable.isDisposed()) {
 			mDisposable.dispose();
 		}
