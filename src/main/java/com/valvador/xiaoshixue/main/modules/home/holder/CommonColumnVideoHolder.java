@@ -51,6 +51,8 @@ public class CommonColumnVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonVideoWidget.setOnClickListener(null);
         }
 
     }

@@ -66,6 +66,8 @@ public class ConcernsEssayVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernEssayVideoWidget.setOnClickListener(null);
         }
 
     }

@@ -64,6 +64,8 @@ public class ConcernsImageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernImgWidget.setOnClickListener(null);
         }
     }
 

@@ -74,6 +74,8 @@ public class ConcernsRecommendEssayImgHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernEssayImgWidget.setOnClickListener(null);
         }
     }
 
@@ -116,6 +118,8 @@ public class ConcernsRecommendEssayImgHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernEssayImgWidget.setOnClickListener(null);
         }
     }
 }

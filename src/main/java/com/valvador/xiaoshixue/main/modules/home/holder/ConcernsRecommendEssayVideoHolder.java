@@ -120,6 +120,8 @@ public class ConcernsRecommendEssayVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernEssayVideoWidget.setOnClickListener(null);
         }
     }
 }

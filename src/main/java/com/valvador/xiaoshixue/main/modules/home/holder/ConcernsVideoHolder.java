@@ -72,6 +72,8 @@ public class ConcernsVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mConcernVideoWidget.setOnClickListener(null);
         }
     }
 }

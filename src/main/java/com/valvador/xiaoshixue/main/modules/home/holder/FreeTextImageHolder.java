@@ -60,6 +60,8 @@ public class FreeTextImageHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonPictureWidget.setOnClickListener(null);
         }
     }
 }

@@ -66,6 +66,8 @@ public class FreeTextVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mCommonVideoWidget.setOnClickListener(null);
         }
     }
 }

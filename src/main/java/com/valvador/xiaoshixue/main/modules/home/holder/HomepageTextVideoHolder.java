@@ -88,6 +88,8 @@ public class HomepageTextVideoHolder extends RecyclerView.ViewHolder {
                     }
                 }
             });
+        } else {
+            mTextVideoLayout.setOnClickListener(null);
         }
     }
 
