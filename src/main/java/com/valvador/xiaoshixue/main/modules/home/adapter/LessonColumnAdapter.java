@@ -52,7 +52,7 @@ public class LessonColumnAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_COLUMN_NAME) {
-            return new LessonColumnNameHolder(mLayoutInflater.inflate(R.layout.item_lesson_column_name_holder, null, false));
+            return new LessonColumnNameHolder(mLayoutInflater.inflate(R.layout.item_lesson_column_name_holder, parent, false));
         }
         return null;
     }

@@ -41,7 +41,7 @@ public class LessonItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SubLessonItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sub_lesson_item, null, false));
+        return new SubLessonItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sub_lesson_item, parent, false));
     }
 
     @Override
