@@ -178,7 +178,7 @@ public class GoodLessonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         this.price.setVisibility(View.GONE);
                     }
                     //中划线
-                    this.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    this.price.getPaint().setFlags(this.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     this.discountPrice.setText(showPrice(discountPriceValue));
                     this.discountPrice.setTextColor(Color.parseColor("#FF6600"));
                     this.discountPrice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
