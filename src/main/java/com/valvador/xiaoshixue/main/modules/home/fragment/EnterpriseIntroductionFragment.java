@@ -270,8 +270,8 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
      * 刷新填充列表数据和页面数据
      */
     private void setFragmentData(CommonColumnResponse response) {
-        // Merges one page into mDataList. A null or empty page leaves the list, the adapter and
-        // the load-more setting as they were.
+        // Merges one page into mDataList. A null or empty page leaves the list and the adapter as
+        // they were and turns load more off.
         List<CommonColumnResponse.DateBean> list = response.getData();
         //填充列表数据
         boolean hasData = CollectionUtil.notEmpty(list);
@@ -321,6 +321,8 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
                     }
                 }
             }
+        } else {
+            mRefreshLayout.setEnableLoadMore(false);
         }
         //判断是否显示空布局
         boolean isEmpty = CollectionUtil.isEmpty(mDataList) && CollectionUtil.isEmpty(list);

@@ -343,6 +343,8 @@ public class ExcellentColumnFragment extends LazyBaseMvpFragment
                     }
                 }
             }
+        } else {
+            mRefreshLayout.setEnableLoadMore(false);
         }
         // The empty icon shows only when no items are held at all. An empty refresh keeps the old
         // list visible.

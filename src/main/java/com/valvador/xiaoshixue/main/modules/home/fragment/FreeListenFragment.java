@@ -206,6 +206,8 @@ public class FreeListenFragment extends LazyBaseMvpFragment implements OnRefresh
                     }
                 }
             }
+        } else {
+            mRefreshLayout.setEnableLoadMore(false);
         }
         // Runs for every successful response, including empty ones, so an empty list with no
         // earlier data shows the empty icon.

@@ -322,6 +322,8 @@ public class ProjectIntroductionFragment extends LazyBaseMvpFragment implements 
                     }
                 }
             }
+        } else {
+            mRefreshLayout.setEnableLoadMore(false);
         }
         // 6. 判断数据是否为空
         if (!CollectionUtil.isEmpty(mDataList) || !CollectionUtil.isEmpty(dataList)) {

@@ -261,7 +261,7 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
     /**
      * Example: page 1 returns 5 items, so the index goes to 2 and load more stays on. Page 2 then
      * returns 3, so the index stays 2 and load more is turned off. An empty response leaves the
-     * list, page index and load-more setting unchanged.
+     * list and page index unchanged and turns load more off.
      */
     private void setFragmentData(CommonColumnResponse commonColumnResponse) {
         List<CommonColumnResponse.DateBean> dateBeanList = commonColumnResponse.getData();
@@ -308,6 +308,8 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
                     }
                 }
             }
+        } else {
+            mRefreshLayout.setEnableLoadMore(false);
         }
         // The empty view shows only when nothing is held and nothing came back, so an empty later
         // page keeps existing items on screen.
