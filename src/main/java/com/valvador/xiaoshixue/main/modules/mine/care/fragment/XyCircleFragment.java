@@ -394,6 +394,12 @@ public class XyCircleFragment extends LazyBaseMvpFragment implements IAuthorShow
         if (data == null)
             return;
         String id = data.getId();
+        for (int i = 0; i < CollectionUtil.size(mDataBeans); i++) {
+            if (TextUtils.equals(mDataBeans.get(i).getId(), id)) {
+                mDataBeans.remove(i);
+                break;
+            }
+        }
         // Returns right after the first match. Removing an item shifts later indices, and count
         // would no longer match the list size.
         int count = CollectionUtil.size(mItems);
