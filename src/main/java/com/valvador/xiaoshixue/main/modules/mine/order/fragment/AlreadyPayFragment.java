@@ -53,7 +53,7 @@ public class AlreadyPayFragment extends BaseMvpFragment implements OnRefreshList
     private boolean mLoadAgain;
     /**
      * 1-based page number. refresh() resets it to 1; it otherwise changes only after a non-empty
-     * load-more reply.
+     * reply.
      */
     private int mPageIndex = 1;
 
@@ -250,9 +250,7 @@ public class AlreadyPayFragment extends BaseMvpFragment implements OnRefreshList
         // stay as they are.
         boolean isDataEmpty = CollectionUtil.isEmpty(data);
         if (!isDataEmpty) {
-            if (!mDataFromRefresh) {
-                mPageIndex++;
-            }
+            mPageIndex++;
             if (mRowsBeans == null) mRowsBeans = new ArrayList<>();
             int oldSize = CollectionUtil.size(mRowsBeans);
             int newSize = CollectionUtil.size(data);

@@ -266,12 +266,9 @@ public class PreparePayFragment extends BaseMvpFragment implements OnRefreshList
     private void setFragmentData(List<OrderResponse.RowsBean> rowsBeans) {
         boolean dataIsEmpty = CollectionUtil.isEmpty(rowsBeans);
         if (!dataIsEmpty) {
-            // mPageIndex advances only when a load-more returns rows. An empty load-more leaves it
+            // mPageIndex advances when a reply returns rows. An empty load-more leaves it
             // unchanged, so the next load-more asks for the same page.
-            if (!mDataFromRefresh) {
-                // 非下拉刷新，就是加载更多，需要移动pageIndex
-                mPageIndex++;
-            }
+            mPageIndex++;
             if (mRowsBeans == null) {
                 mRowsBeans = new ArrayList<>();
             }
