@@ -38,6 +38,7 @@ public class WarnToneMediaPlayer {
             try {
                 isPlaying = mPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mPlayer.release();
                 createNewPlayer();
             }
             if (isPlaying) {
