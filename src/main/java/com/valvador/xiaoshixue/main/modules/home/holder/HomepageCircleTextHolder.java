@@ -48,9 +48,11 @@ public class HomepageCircleTextHolder extends RecyclerView.ViewHolder {
         }
         //老师名字
         String authName = dataBean.getAuthorName();
-        // With no name the view keeps the text it already had.
+        // With no name the view's text is cleared.
         if (!TextUtils.isEmpty(authName)) {
             mAuthorTextView.setText(authName);
+        } else {
+            mAuthorTextView.setText("");
         }
         //内容
         String info = dataBean.getInfo();
@@ -71,14 +73,18 @@ public class HomepageCircleTextHolder extends RecyclerView.ViewHolder {
         // This holder sets no click listener on the like icon.
         mLikeImageView.setBackgroundResource(isStart ? R.drawable.icon_like_red : R.drawable.icon_like);
         int star = dataBean.getStar();
-        // A count of 0 or less leaves the old text in place.
+        // A count of 0 or less clears the text.
         if (star > 0) {
             mLikeTextView.setText(star + "");
+        } else {
+            mLikeTextView.setText("");
         }
         //时间
         String createTime = dataBean.getCreateTime();
         if (!TextUtils.isEmpty(createTime)) {
             mTimeTextView.setText(createTime);
+        } else {
+            mTimeTextView.setText("");
         }
     }
 

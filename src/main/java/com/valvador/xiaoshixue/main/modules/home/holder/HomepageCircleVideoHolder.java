@@ -106,14 +106,18 @@ public class HomepageCircleVideoHolder extends RecyclerView.ViewHolder {
         });
 
         int star = dataBean.getStar();
-        // A count of 0 or less leaves the old text in place.
+        // A count of 0 or less clears the text.
         if (star > 0) {
             mLikeTextView.setText(star + "");
+        } else {
+            mLikeTextView.setText("");
         }
 
         String createTime = dataBean.getCreateTime();
         if (!TextUtils.isEmpty(createTime)) {
             mTimeTextView.setText(createTime);
+        } else {
+            mTimeTextView.setText("");
         }
     }
 
