@@ -538,12 +538,16 @@ public class SingleCircleDetailActivity extends XShiBaseMvpActivity implements I
                 setCommentTextUi();
                 initCurrentUserData();
                 setCommentData();
-                // Posted so the scroll runs after the new row has been laid out and mScrollLayout
-                // reports its new height.
+                // Posted so the scroll runs after the new row has been laid out, to the top of the
+                // comment list where the new row is.
                 mNestedScrollView.post(new Runnable() {
                             @Override
                             public void run() {
-                                mNestedScrollView.setScrollY(mScrollLayout.getHeight());
+                                int[] listLocation = new int[2];
+                                int[] layoutLocation = new int[2];
+                                mCommentRecyclerView.getLocationOnScreen(listLocation);
+                                mScrollLayout.getLocationOnScreen(layoutLocation);
+                                mNestedScrollView.setScrollY(listLocation[1] - layoutLocation[1]);
                             }
                         }
                 );

@@ -544,11 +544,15 @@ public class PlayingDetailActivity extends XShiBaseMvpActivity implements IPlayl
 				initCurrentUserData();
 				mNoCommentTextView.setVisibility(View.GONE);
 				setCommentData();
-				// Posted so the height is read after the layout pass that includes the new row.
+				// Posted so the list top is read after the layout pass that includes the new row.
 				mNestedScrollView.post(new Runnable() {
 					@Override
 					public void run() {
-						mNestedScrollView.setScrollY(mScrollLayout.getHeight());
+						int[] listLocation = new int[2];
+						int[] layoutLocation = new int[2];
+						mCommentRecyclerView.getLocationOnScreen(listLocation);
+						mScrollLayout.getLocationOnScreen(layoutLocation);
+						mNestedScrollView.setScrollY(listLocation[1] - layoutLocation[1]);
 					}
 				});
 			} else {
