@@ -418,7 +418,7 @@ public class New365MemberFragment extends BaseMvpFragment implements ITitleInfoV
                 mColumnEmptyView.setVisibility(View.VISIBLE);
             } else {
                 //右侧有数据就显示
-                mRefreshLayout.setVisibility(View.VISIBLE);
+                mRefreshLayout.setVisibility(mIsShowImg ? View.GONE : View.VISIBLE);
                 mColumnEmptyView.setVisibility(View.GONE);
             }
 
