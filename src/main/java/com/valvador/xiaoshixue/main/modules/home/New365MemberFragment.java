@@ -400,6 +400,9 @@ public class New365MemberFragment extends BaseMvpFragment implements ITitleInfoV
                     }
                 }
             }
+        } else {
+            //最后一页判断
+            mRefreshLayout.setEnableLoadMore(false);
         }
         // An empty or null page skips everything above and leaves mDataList unchanged, so the
         // visibility below depends on whatever the list already held.

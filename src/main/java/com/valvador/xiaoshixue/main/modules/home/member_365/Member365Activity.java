@@ -522,6 +522,9 @@ public class Member365Activity extends XShiBaseMvpActivity
                     }
                 }
             }
+        } else {
+            //最后一页判断
+            mRefreshLayout.setEnableLoadMore(false);
         }
 
 

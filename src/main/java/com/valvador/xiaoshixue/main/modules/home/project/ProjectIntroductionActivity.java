@@ -326,6 +326,9 @@ public class ProjectIntroductionActivity extends XShiBaseMvpActivity implements 
                     }
                 }
             }
+        } else {
+            //最后一页判断
+            mRefreshLayout.setEnableLoadMore(false);
         }
 
         // The refresh layout is hidden whenever no items are held, so the empty icon replaces the
