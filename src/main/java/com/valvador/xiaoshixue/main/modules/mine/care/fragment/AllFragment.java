@@ -185,7 +185,9 @@ public class AllFragment extends LazyBaseMvpFragment implements IAuthorResourceV
         if (!refresh) {
             mDataBeans.clear();
         }
-        mDataBeans.addAll(dataBeans);
+        if (dataBeans != null) {
+            mDataBeans.addAll(dataBeans);
+        }
         if (CollectionUtil.isEmpty(mDataBeans)) {
             mRvClassCircle.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);

@@ -175,7 +175,9 @@ public class XyCircleFragment extends LazyBaseMvpFragment implements IAuthorShow
         if (!shouldAddByPage) {
             mDataBeans.clear();
         }
-        mDataBeans.addAll(dataBeans);
+        if (dataBeans != null) {
+            mDataBeans.addAll(dataBeans);
+        }
         // Checks the accumulated list, not this reply, so an empty later page still leaves earlier
         // items on screen.
         boolean empty = CollectionUtil.isEmpty(mDataBeans);
