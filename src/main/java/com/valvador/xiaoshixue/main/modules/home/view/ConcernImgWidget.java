@@ -130,9 +130,10 @@ public class ConcernImgWidget extends LinearLayout implements IStarsView {
       }
     });
     String author = model.getAuthor();
-    // An empty author leaves whatever text the view already holds.
     if (!TextUtils.isEmpty(author)) {
       mAuthorTextView.setText(author);
+    } else {
+      mAuthorTextView.setText("");
     }
     String subTitle = setSubTitle(model.getCreateTime(), model.getRemark());
     mTimeTextView.setText(subTitle);

@@ -115,6 +115,8 @@ public class ConcernVideoWidget extends LinearLayout implements IStarsView {
     String author = model.getAuthor();
     if (!TextUtils.isEmpty(author)) {
       mAuthorTextView.setText(author);
+    } else {
+      mAuthorTextView.setText("");
     }
     String subTitle = setSubTitle(model.getCreateTime(), model.getRemark());
     mTimeTextView.setText(subTitle);
