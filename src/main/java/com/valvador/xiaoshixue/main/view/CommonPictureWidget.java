@@ -136,6 +136,9 @@ public class CommonPictureWidget extends LinearLayout {
                         mIvThumbThree.setImageDrawable(null);
                     }
                 }
+            } else {
+                mRoundView.setVisibility(GONE);
+                mThumbContainer.setVisibility(GONE);
             }
         } else {
             mRoundView.setVisibility(GONE);
