@@ -354,7 +354,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
             return;
         }
         showDefaultLoadingDialog(getString(R.string.pic_crate));
-        mCreatedBitmap = getBitmap(mPath);
+        getBitmap(mPath);
     }
 
     public Bitmap getBitmap(final String url) {

@@ -379,7 +379,7 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
             return;
         }
         showDefaultLoadingDialog(getString(R.string.pic_crate));
-        mCreatedBitmap = getBitmap(mPath);
+        getBitmap(mPath);
     }
 
     /**

@@ -350,7 +350,7 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
             return;
         }
         showDefaultLoadingDialog(getString(R.string.pic_crate));
-        mCreatedBitmap = getBitmap(mPath);
+        getBitmap(mPath);
 
     }
 
