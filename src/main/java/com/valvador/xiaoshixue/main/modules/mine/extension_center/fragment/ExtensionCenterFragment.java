@@ -158,6 +158,7 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
         showDefaultLoadingDialog(getString(R.string.loading_data));
 
         if (mCurrentLoginUser == null) {
+            dismissDefaultLoadingDialog();
             return;
         }
         String url;
@@ -396,6 +397,13 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
                     mUrl = new URL(url);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDefaultLoadingDialog();
+                        }
+                    });
+                    return;
                 }
                 try {
                     HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
@@ -411,7 +419,7 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
 
 
                     // The merge needs both the downloaded image and the QR bitmap.
-                    mMergeBitmap = mergeBitmap(mCreatedBitmap, mCodeBitmap);
+                    mMergeBitmap = mCreatedBitmap == null ? null : mergeBitmap(mCreatedBitmap, mCodeBitmap);
                     requestPermission();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -440,6 +448,7 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
                 public void run() {
                     ToastHelper.showCommonToast(getActivity(),
                             getResources().getString(R.string.save_image_failed));
+                    dismissDefaultLoadingDialog();
                 }
             });
             return;
@@ -461,7 +470,7 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
                         @Override
                         public void onAction(final List<String> permissions) {
                             // Only a permanent denial opens the settings dialog. A plain denial
-                            // shows nothing.
+                            // only closes the loading dialog.
                             if (AndPermission.hasAlwaysDeniedPermission(getActivity(), permissions)) {
 
                                 getActivity().runOnUiThread(new Runnable() {
@@ -494,6 +503,13 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
                                                         });
                                         CommonAlertDialog build = builder.build();
                                         build.show();
+                                    }
+                                });
+                            } else {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissDefaultLoadingDialog();
                                     }
                                 });
                             }
@@ -622,8 +638,9 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
 
         @Override
         public int getCount() {
-            // Reports a practically endless count so the cards can be swiped in a loop.
-            return Integer.MAX_VALUE;
+            // With at least one picture, reports a practically endless count so the cards can be
+            // swiped in a loop.
+            return CollectionUtil.isEmpty(sharePics) ? 0 : Integer.MAX_VALUE;
         }
 
         @Override

@@ -236,9 +236,10 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
 
         @Override
         public int getCount() {
-            // Reports an effectively endless page count so the cards can be swiped in both
-            // directions without end. Each position is mapped back onto sharePics by modulo.
-            return Integer.MAX_VALUE;
+            // With at least one picture, reports an effectively endless page count so the cards
+            // can be swiped in both directions without end. Each position is mapped back onto
+            // sharePics by modulo.
+            return CollectionUtil.isEmpty(sharePics) ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
