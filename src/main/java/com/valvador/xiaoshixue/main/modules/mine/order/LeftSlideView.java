@@ -22,7 +22,7 @@ public class LeftSlideView extends HorizontalScrollView{
     private int mScrollWidth;
     private IonSlidingButtonListener mIonSlidingButtonListener;
     public LeftSlideView(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public LeftSlideView(Context context, AttributeSet attrs) {
