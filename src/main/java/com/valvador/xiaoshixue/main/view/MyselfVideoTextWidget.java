@@ -44,6 +44,7 @@ public class MyselfVideoTextWidget extends LinearLayout {
     private CircleVideoContentWidget mVideoContentWidget;
     private ImageView mIvLike, mIvComment;
     private SparseIntArray mTextStateList;
+    private String mBoundId;
 
     public ClickCallBack mClickCallBack;
 
@@ -81,9 +82,11 @@ public class MyselfVideoTextWidget extends LinearLayout {
     }
 
     public void setContentData(final int position, final SingleVideoModel singleVideoModel) {
-        // Stored states are dropped on every bind, so a state only lasts until the next
-        // setContentData call.
-        mTextStateList.clear();
+        // Stored states are kept while the same post is bound again, and dropped for another post.
+        if (!TextUtils.equals(mBoundId, singleVideoModel.getId())) {
+            mTextStateList.clear();
+            mBoundId = singleVideoModel.getId();
+        }
         ImgLoader.INSTANCE.loadImage(singleVideoModel.getAuthorHeadUrl(), R.drawable.iv_head_default, mIvHead);
         mTvName.setText(singleVideoModel.getAuthorName());
         mTvDelete.setVisibility(singleVideoModel.isCurrentLoginUser() ? View.VISIBLE : View.GONE);
