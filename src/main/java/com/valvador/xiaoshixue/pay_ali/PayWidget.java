@@ -190,7 +190,7 @@ public class PayWidget extends LinearLayout implements View.OnClickListener, ICr
 
             case R.id.widget_pay_wx_img:
                 mWxImageView.setSelected(!mSelectWx);
-                mAliImageView.setSelected(mSelectWx);
+                mAliImageView.setSelected(false);
 
                 mSelectWx = !mSelectWx;
                 if (mSelectAli){
