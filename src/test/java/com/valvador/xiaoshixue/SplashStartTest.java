@@ -100,6 +100,19 @@ public class SplashStartTest {
         assertEquals(ImageTextDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    @Test
+    public void withNoSplashPageOnTheServerTheSplashStillOpensLogin() throws Exception {
+        // SplashActivity: the splash stayed when the backend had no splash page (data null)
+        java.util.List<com.google.gson.JsonObject> pages = Backend.shared().store.list("splashPages");
+        java.util.List<com.google.gson.JsonObject> kept = new java.util.ArrayList<>(pages);
+        pages.clear();
+        try {
+            assertEquals(LoginActivity.class, AppStart.launch(Backend.shared()).getClass());
+        } finally {
+            pages.addAll(kept);
+        }
+    }
+
     private static Intent launcher() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -4,6 +4,7 @@ import static com.valvador.xiaoshixue.login.LoginJobsTest.agreementPage;
 import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static com.valvador.xiaoshixue.login.LoginJobsTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -71,6 +72,19 @@ public class PayWidgetTest {
         XShiMainActivity host = (XShiMainActivity) AppStart.launch(backend);
         show(host).findViewById(R.id.widget_pay_agreement_text).performClick();
         assertTrue(agreementPage(waitStarted(host)).endsWith("mobileBusiness/agree/page/userBuy"));
+    }
+
+    @Test
+    public void eachMarkShowsOnlyThePayTypeThatIsChosen() throws Exception {
+        // a tap on one pay type clears the other's mark
+        AppStart.logIn(backend, "13800000001");
+        PayWidget pay = show((XShiMainActivity) AppStart.launch(backend));
+        pay.findViewById(R.id.widget_pay_ali_img).performClick();
+        assertFalse(pay.findViewById(R.id.widget_pay_wx_img).isSelected());
+        pay.findViewById(R.id.widget_pay_wx_img).performClick();
+        pay.findViewById(R.id.widget_pay_wx_img).performClick();
+        assertFalse(pay.findViewById(R.id.widget_pay_ali_img).isSelected());
+        assertFalse(pay.findViewById(R.id.widget_pay_wx_img).isSelected());
     }
 
     private PayWidget show(XShiMainActivity host) throws Exception {

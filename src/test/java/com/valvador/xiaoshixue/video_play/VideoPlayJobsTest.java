@@ -11,9 +11,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,6 +97,20 @@ public class VideoPlayJobsTest {
         savePosition("31", "300");
         recorded = playAndLeave(watch("13800000001", "31"));
         assertTrue("recorded " + recorded, recorded > 0 && recorded < 120);
+    }
+
+    @Test
+    public void backLeavesTheVideoWhenThePositionCannotBeSent() throws Exception {
+        // TenCentSuperVideoPlayActivity: back did nothing when the position upload failed
+        savePosition("31", "120");
+        TenCentSuperVideoPlayActivity v = watch("13800000001", "31");
+        SuperPlayerView player = v.findViewById(R.id.super_player_view);
+        until(() -> player.getPlayState() == 1);
+        ConnectivityManager cm = (ConnectivityManager) v.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);                  // 网络断了
+        v.findViewById(R.id.iv_back).performClick();
+        until(v::isFinishing);
+        assertEquals("120", mine("watchRecords", "resourceId", "31").get("times").getAsString());
     }
 
     @Test

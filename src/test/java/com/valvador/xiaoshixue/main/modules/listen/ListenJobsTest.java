@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.main.modules.home.listen.audioplayer.service.AudioPlayService;
+import com.valvador.xiaoshixue.main.modules.home.listen.audioplayer.util.AudioPlayController;
 import com.valvador.xiaoshixue.main.modules.listen.floatview.MusicFloatViewController;
 import com.valvador.xiaoshixue.main.modules.mine.care.PersonHomePageActivity;
 
@@ -223,6 +224,26 @@ public class ListenJobsTest {
     }
 
     @Test
+    public void theCommentsAreNotDoubledWhenThePlayerComesBackToTheForeground() {
+        // PlayingDetailActivity: each return to the foreground appended the comments once more
+        JsonObject comment = new JsonObject();
+        comment.add("userId", backend.store.userByPhone("13800000002").get("id"));
+        comment.addProperty("resourceId", "52");
+        comment.addProperty("info", "睡前一起读绘本");
+        backend.store.add("comments", comment);
+        Activity p = openEpisode("亲子教育", "亲子阅读怎么做").get();
+        RecyclerView comments = p.findViewById(R.id.playing_detail_recycler_view);
+        assertNotNull(row(comments, "睡前一起读绘本"));
+        int shown = comments.getAdapter().getItemCount();
+
+        AudioPlayController.getInstance().onAppComeback2Foreground(false, p);   // 如 ActivityManager 报告回到前台
+        idle(10);
+        AudioPlayController.getInstance().onAppComeback2Foreground(false, p);
+        idle(10);
+        assertEquals(shown, comments.getAdapter().getItemCount());
+    }
+
+    @Test
     public void inTheBackgroundTheNotificationWalksTheAlbumAndTheListenedTimeIsReported() {
         backend.store.list("watchRecords").removeIf(o -> "56".equals(o.get("resourceId").getAsString()));
         ActivityController<PlaylistActivity> album = openAlbum(openDailyListenFromHome());
@@ -274,6 +295,23 @@ public class ListenJobsTest {
         assertNull(service);
         assertFalse(AudioPlayService.isStartForeground());
         assertNull(MusicFloatViewController.getInstance().getView());
+    }
+
+    @Test
+    public void aTapOnTheMiniPlayerBeforeItsFirstUpdateOpensNothing() {
+        // MusicFloatViewController: a tap before any play-status update crashed (a new bar: the shared one keeps the last audio)
+        MusicFloatViewController controller = new MusicFloatViewController();
+        controller.attach(home);
+        View bar = controller.getView();
+        assertSame(home.findViewById(android.R.id.content), bar.getParent());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // 之前打开过的页面
+        }
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.detach(home);
     }
 
     @Test

@@ -186,6 +186,21 @@ public class MineJobsTest {
     }
 
     @Test
+    public void withdrawAmountOfJustAPointHidesTheHintAndIsRefused() throws Exception {
+        // "." alone in the amount field hides the hint and is refused, with no crash
+        mineTab("13900000212", null);
+        account(20, 0);
+        MyAccountActivity account = openRow(0, MyAccountActivity.class);
+        click(account, R.id.my_account_cash_out);
+        WithdrawDepositActivity w = open(WithdrawDepositActivity.class, waitStarted(account));
+        type(w, R.id.et_account, "30");
+        type(w, R.id.et_account, ".");
+        assertEquals(View.INVISIBLE, w.findViewById(R.id.tv_error_hint).getVisibility());
+        click(w, R.id.tv_deposit);
+        assertEquals(w.getString(R.string.please_input_withdraw_deposit_money_count), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void historyShowsProgressOpensItemsAndShares() throws Exception {
         mineTab("13900000204", null);
         // the article is read through the app (found by the home tab's search and opened), then an
@@ -248,6 +263,24 @@ public class MineJobsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         // after a delete one swipe opens the next row
         swipe(list, 0);
+    }
+
+    @Test
+    public void anUncollectedItemStaysGoneWhenTheNextPageIsLoaded() throws Exception {
+        // loading more keeps an uncollected row out of the list
+        mineTab("13900000213", null);
+        for (String id : new String[]{"51", "52", "53", "911", "914", "915", "912", "913", "41", "31"}) {
+            add("collects", "{resourceId:'" + id + "'}");
+        }
+        MyCollectionActivity collection = openRow(2, MyCollectionActivity.class);
+        RecyclerView list = collection.findViewById(R.id.rv_collection);
+        assertEquals(10, list.getAdapter().getItemCount());
+        swipe(list, 0).findViewById(R.id.tv_delete).performClick();
+        idle(15);
+        assertEquals(9, list.getAdapter().getItemCount());
+        SearchJobsTest.pullUp(collection.findViewById(R.id.refresh_layout));
+        idle(15);
+        assertEquals(9, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -324,6 +357,24 @@ public class MineJobsTest {
         idle(20);
         assertEquals(orders.getString(R.string.ali_pay), unpaid.get("payType").getAsString());
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterARefreshLoadingMoreBringsTheSecondPageOfOrders() throws Exception {
+        // after a refresh, loading more asks for page 2, so no order repeats
+        mineTab("13900000214", null);
+        for (int i = 0; i < 12; i++) {
+            add("orders", "{productId:'31',productType:'video',state:'1',outTradeNo:'o214-" + i + "',number:1,createTime:'2021-03-" + (10 + i) + " 10:00:00'}");
+        }
+        MyOrderActivity orders = openRow(4, MyOrderActivity.class);
+        idle(15);
+        AllOrderFragment all = fragment(orders, AllOrderFragment.class);
+        all.onRefresh(null);
+        idle(15);
+        assertEquals(10, list(all).getAdapter().getItemCount());
+        all.onLoadMore(null);
+        idle(15);
+        assertEquals(12, list(all).getAdapter().getItemCount());
     }
 
     @Test
