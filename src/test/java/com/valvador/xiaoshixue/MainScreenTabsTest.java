@@ -7,16 +7,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import com.valvador.xiaoshixue.main.modules.home.New365MemberFragment;
+import com.valvador.xiaoshixue.main.modules.mine.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,6 +56,30 @@ public class MainScreenTabsTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRotatedMainScreenKeepsOneFragmentPerTab() throws Exception {
+        // XShiMainActivity: after recreation the restored tabs got a second home tab on top
+        AppStart.logIn(Backend.shared(), "13800000001");
+        AppStart.launch(Backend.shared());
+        ActivityController<XShiMainActivity> screen = Robolectric.buildActivity(XShiMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), XShiMainActivity.class)).setup();
+        idle(5);
+        click(screen.get(), R.id.bm_mine);
+        idle(5);
+        XShiMainActivity main = screen.recreate().get();
+        idle(5);
+        click(main, R.id.bm_mine);
+        idle(5);
+        List<Fragment> added = new java.util.ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fragment_container) added.add(f);
+        }
+        assertEquals(2, added.size());
+        for (Fragment f : added) {
+            assertEquals(f instanceof MineFragment, !f.isHidden());
+        }
     }
 
     @Test

@@ -7,8 +7,11 @@ import static com.valvador.xiaoshixue.video_play.Screens.opened;
 import static com.valvador.xiaoshixue.video_play.Screens.sheet;
 import static com.valvador.xiaoshixue.video_play.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.valvador.xiaoshixue.AppStart;
 import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.image_preview.ImagePreviewActivity;
 import com.valvador.xiaoshixue.main.modules.home.HomeJobsTest;
@@ -28,6 +32,7 @@ import com.valvador.xiaoshixue.video_play.widget.MyJzvdStd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import cn.jzvd.Jzvd;
@@ -90,6 +95,22 @@ public class ShortEssayJobsTest {
         assertEquals("961", mine("comments", "info", "很实用").get("resourceId").getAsString());
         until(() -> ((TextView) e.findViewById(R.id.comment_count)).getText().toString()
                 .equals(e.getString(R.string.comment_count, b.store.where("comments", "resourceId", "961").size())));
+    }
+
+    @Test
+    public void aPostThatFailsToLoadIgnoresShareFollowAndAvatarTaps() throws Exception {
+        // ShortEssayDetailActivity: share, follow and the avatar read the post, which a failed load never sets
+        AppStart.logIn(b, "13800000001");
+        Activity main = AppStart.launch(b);
+        ShortEssayDetailActivity.start(main, "99999", "image_essay");
+        ShortEssayDetailActivity e = open(ShortEssayDetailActivity.class);
+        until(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        e.findViewById(R.id.share_layout).performClick();
+        e.findViewById(R.id.tv_care).performClick();
+        e.findViewById(R.id.iv_head).performClick();
+        idle(5);
+        assertFalse(e.isFinishing());
+        assertNull(e.getSupportFragmentManager().findFragmentByTag("ShortEssayDetailActivity"));
     }
 
     @Test

@@ -114,6 +114,28 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aChangedNumberGetsTheSecondSmsCode() throws Exception {
+        // LoginByMsgActivity: the slider's listener kept the first number, so the second code went there
+        backend.store.addUser("13900000012", "abc12345");
+        backend.store.addUser("13900000013", "abc12345");
+        LoginActivity login = (LoginActivity) AppStart.launch(backend);
+        click(login, R.id.tv_login_by_yz);
+        LoginByMsgActivity sms = open(LoginByMsgActivity.class, waitStarted(login));
+        type(sms, R.id.et_account, "13900000012");
+        click(sms, R.id.tv_send);
+        solvePuzzle(0);
+        String first = backend.store.smsCode("13900000012");
+        assertNotNull(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        type(sms, R.id.et_account, "13900000013");
+        click(sms, R.id.tv_send);
+        solvePuzzle(0);
+        assertNotNull(backend.store.smsCode("13900000013"));
+        assertEquals(first, backend.store.smsCode("13900000012"));
+    }
+
+    @Test
     public void aMissedSliderSendsNoCodeAndGivesANewPuzzle() throws Exception {
         LoginActivity login = (LoginActivity) AppStart.launch(backend);
         click(login, R.id.tv_login_by_yz);

@@ -2,8 +2,12 @@ package com.ixtaro.lib_base.ui.statistics;
 
 import static com.valvador.xiaoshixue.login.LoginJobsTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.gson.JsonObject;
 import com.ixtaro.lib_base.ui.statistics.net.PageStatisticsUtils;
@@ -55,6 +59,35 @@ public class PageTimeStatisticsTest {
         page.restart().start().resume().pause().stop();
         assertEquals(1, table.getTableSize());
         Robolectric.buildActivity(XShiMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), XShiMainActivity.class)).setup();
+        idle(15);
+        assertEquals(sent + 11, history(backend.store.list("stayTimes")).size());
+        assertEquals(0, table.getTableSize());
+    }
+
+    @Test
+    public void visitsKeptWhileTheUploadFailsAreAllSentOnceItWorks() throws Exception {
+        // PageStatisticsUtils: the 10th record went only into the failed upload and was lost
+        java.lang.reflect.Field single = PageStatisticsUtils.class.getDeclaredField("mPageStatisticsManager");
+        single.setAccessible(true);
+        single.set(null, null);
+        Backend backend = Backend.shared();
+        AppStart.logIn(backend, "13800000001");
+        XShiMainActivity main = (XShiMainActivity) AppStart.launch(backend);
+        StayTimeTableManager table = StayTimeTableManager.getInstance(main);
+        int sent = history(backend.store.list("stayTimes")).size();
+        ActivityController<HistoryRecordActivity> page = Robolectric.buildActivity(HistoryRecordActivity.class,
+                new Intent(main, HistoryRecordActivity.class)).setup();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // the upload fails: the phone is offline
+        for (int visit = 1; visit <= 10; visit++) {
+            page.pause().stop().restart().start().resume();
+        }
+        idle(15);
+        assertEquals(10, table.getTableSize());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        page.pause().stop();
         idle(15);
         assertEquals(sent + 11, history(backend.store.list("stayTimes")).size());
         assertEquals(0, table.getTableSize());
