@@ -15,12 +15,12 @@ import java.util.Date;
 public final class TimeHelper {
 
     /**
-     * Durations in milliseconds. ONE_MILLISECOND is 1000, so dividing by it yields whole seconds.
+     * Durations in milliseconds.
      */
-    private static final long ONE_MILLISECOND = 1000;
-    private static final long ONE_MINUTE = 60 * 1000;
-    private static final long ONE_HOUR = 60 * 60 * 1000;
-    private static final long ONE_DAY = 24 * 60 * 60 * 1000;
+    private static final long ONE_SECOND = 1000;
+    private static final long ONE_MINUTE = 60 * ONE_SECOND;
+    private static final long ONE_HOUR = 60 * 60 * ONE_SECOND;
+    private static final long ONE_DAY = 24 * 60 * 60 * ONE_SECOND;
 
     private static final String ONE_SECOND_AGO = "秒前";
     private static final String ONE_MINUTE_AGO = "分钟前";
@@ -128,7 +128,7 @@ public final class TimeHelper {
         }
         // Example: 30,500 ms gives 30秒前; anything under 1,000 ms divides to 0 and is shown as 1秒前.
         if (spaceTime < ONE_MINUTE) {
-            long res = spaceTime / ONE_MILLISECOND;
+            long res = spaceTime / ONE_SECOND;
             if (res == 0) {
                 return "1" + ONE_SECOND_AGO;
             }
@@ -156,7 +156,7 @@ public final class TimeHelper {
             spaceTime = date - newTime;
         }
         if (spaceTime < ONE_MINUTE) {
-            long res = spaceTime / ONE_MILLISECOND;
+            long res = spaceTime / ONE_SECOND;
             if (res == 0) {
                 return "1" + ONE_SECOND_AGO;
             }
@@ -179,10 +179,10 @@ public final class TimeHelper {
     public static String formatAppointmentTime(long date) {
         // Compared in whole seconds: x/1000 > y/1000 - 1 holds exactly when x falls in or after
         // y's second. Anything earlier, including past days, gets the 今天 prefix.
-        if (date / 1000 > (TimeUtils.getTodayMinTime() + ONE_DAY) / 1000 - 1) {
+        if (date / ONE_SECOND > (TimeUtils.getTodayMinTime() + ONE_DAY) / ONE_SECOND - 1) {
             // Before the second of getTomorrowMaxTime() counts as tomorrow; later times show
             // month-day, or the full date outside this year.
-            if (date / 1000 < TimeUtils.getTomorrowMaxTime() / 1000) {
+            if (date / ONE_SECOND < TimeUtils.getTomorrowMaxTime() / ONE_SECOND) {
                 return TOMORROW + formatTimeHm(date);
             } else if (TimeUtils.isThisYear(date)) {
                 return formatTimeMdHm(date);
