@@ -535,15 +535,14 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // 256 is REQUEST_CODE_CHOOSE_FROM_GALLERY (0x100). The picker returns its chosen paths
-        // under "selectItems".
-        if (256 == requestCode) {
+        // The picker returns its chosen paths under "selectItems".
+        if (REQUEST_CODE_CHOOSE_FROM_GALLERY == requestCode) {
             if (data == null) return;
             final ArrayList<String> strings = data.getStringArrayListExtra("selectItems");
             if (CollectionUtil.isEmpty(strings)) return;
             insertImagesSync(strings);
 
-        } else if (requestCode == 189) { //拍摄的结果
+        } else if (requestCode == TAKE_PHOTO) { //拍摄的结果
             try {
                 MyLogUtil.i(TAG, "onActivityResult: imageUri " + mImageUri);
                 galleryAddPic(mImageUriFromFile);
@@ -561,9 +560,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
                 Intent intent = new Intent(this, ImagePreActivity.class);
                 intent.putExtra("imagePosition", 0);
 
-                // Request code 1 equals REQUEST_SELECT_IMAGES_CODE, so the preview's result is
-                // read from SelectionManager further down.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_SELECT_IMAGES_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
