@@ -249,7 +249,7 @@ public class HomepageFragment extends BaseMvpFragment implements
         // they are in place.
         UpdateService.addOnForceInstallListener(this);
         UpdateService.addOnCheckUpdateListener(this);
-        UpdateService.start(getActivity(), 1);
+        UpdateService.start(getActivity(), UpdateService.CMD_CHECK);
 
         UpdateService.setSplashJumpListener(this);
     }

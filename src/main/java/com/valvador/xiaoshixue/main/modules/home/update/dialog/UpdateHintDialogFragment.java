@@ -181,22 +181,19 @@ public class UpdateHintDialogFragment extends ResolveShowBugDialogFragment imple
     }
 
     private void install() {
-        // 4: 安装
-        UpdateService.start(getActivity(), 4);
+        UpdateService.start(getActivity(), UpdateService.CMD_INSTALL);
     }
 
     private void download() {
         // The listener is registered before the service starts, so early progress callbacks are
         // not missed.
         UpdateService.addOnDownloadListener(this);
-        // 2: 下载
-        UpdateService.start(getActivity(), 2);
+        UpdateService.start(getActivity(), UpdateService.CMD_DOWNLOAD);
     }
 
     private void cancelDownload() {
         UpdateService.removeOnDownloadListener(this);
-        // 3: 取消下载
-        UpdateService.start(getActivity(), 3);
+        UpdateService.start(getActivity(), UpdateService.CMD_CANCEL);
     }
 
 
