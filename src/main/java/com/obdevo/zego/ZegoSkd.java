@@ -493,11 +493,11 @@ public class ZegoSkd implements IMListener {
                         ZegoCusMsg cusMsg = ZegoCusMsg.convertStringToMsg(info.message);
                         if (cusMsg != null){
                             log("onIMRecvBroadcastMessage: ZegoCusMsg = " + cusMsg.toString());
-                            int msgFlag = 4112;
+                            int msgFlag = ZegoMsg.MSG_TYPE_BROADCAST;
                             // Only type "1000" becomes a chat message (4112). Any other type is
                             // passed on as 4113.
                             if (!"1000".equals(cusMsg.getType())){//非Chat类型的消息，则此消息为特使消息
-                                msgFlag = 4113;
+                                msgFlag = ZegoMsg.MSG_TYPE_CUS_CMD;
                             }
                             ZegoMsg msg = new ZegoMsg(msgFlag, roomID);
                             msg.message = info.message;
@@ -525,8 +525,7 @@ public class ZegoSkd implements IMListener {
 
                     for (int i=0;i<messageList.size();i++){
                         ZegoBarrageMessageInfo info = messageList.get(i);
-                        int msgFlag = 4114;//弹幕消息
-                        ZegoMsg msg = new ZegoMsg(msgFlag, roomID);
+                        ZegoMsg msg = new ZegoMsg(ZegoMsg.MSG_TYPE_BARRAGE, roomID);
                         msg.message = info.message;
                         msg.messageID = info.messageID;
                         msg.sendTime = info.sendTime;
@@ -549,8 +548,7 @@ public class ZegoSkd implements IMListener {
 
                     // Custom commands are always delivered as 4113 with the raw command text and
                     // no ZegoCusMsg attached.
-                    int msgFlag = 4113;//特使消息
-                    ZegoMsg msg = new ZegoMsg(msgFlag, roomID);
+                    ZegoMsg msg = new ZegoMsg(ZegoMsg.MSG_TYPE_CUS_CMD, roomID);
                     msg.message = command;
                     if (fromUser != null) {
                         msg.userID = fromUser.userID;
@@ -874,8 +872,7 @@ public class ZegoSkd implements IMListener {
         if (checkRoomData() == null && enableZegoIm){
             List<ZegoMsg> msgList = new ArrayList<>();
             ZegoUser user = new ZegoUser(userId, userName);
-            int msgFlag = 4113;//特使消息
-            ZegoMsg msg = new ZegoMsg(msgFlag, roomId);
+            ZegoMsg msg = new ZegoMsg(ZegoMsg.MSG_TYPE_CUS_CMD, roomId);
             msg.roomID = roomId;
             msg.message = content;
             long currentTime = System.currentTimeMillis();
@@ -1281,7 +1278,7 @@ public class ZegoSkd implements IMListener {
                         List<ZegoMsg> msgList = new ArrayList<>();
                         if (respData != null){
                             //4112聊天消息；4113特使消息
-                            int msgFlag = "1".equals(respData.cmdType) ? 4112 : 4113;
+                            int msgFlag = "1".equals(respData.cmdType) ? ZegoMsg.MSG_TYPE_BROADCAST : ZegoMsg.MSG_TYPE_CUS_CMD;
                             ZegoMsg zegoMsg = new ZegoMsg(msgFlag, respData.groupId);
                             zegoMsg.messageID = respData.id;
                             try {

@@ -6,6 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.obdevo.zego.ZegoCusMsg;
+import com.obdevo.zego.ZegoMsg;
 import com.valvador.xiaoshixue.R;
 import com.valvador.xiaoshixue.main.modules.live.model.MsgItemBean;
 
@@ -30,15 +31,15 @@ public class RvImMsgAdapter extends BaseMultiItemQuickAdapter<MsgItemBean, BaseV
         // MsgItemBean reports, or the adapter has no layout for that row.
         super(null);
         this.isLandscape = isLandscape;
-        addItemType(4112, R.layout.layout_item_msg_broadcast);
-        addItemType(4113, R.layout.layout_item_msg_cus_cmd);
-        addItemType(4114, R.layout.layout_item_msg_cus_cmd);
+        addItemType(ZegoMsg.MSG_TYPE_BROADCAST, R.layout.layout_item_msg_broadcast);
+        addItemType(ZegoMsg.MSG_TYPE_CUS_CMD, R.layout.layout_item_msg_cus_cmd);
+        addItemType(ZegoMsg.MSG_TYPE_BARRAGE, R.layout.layout_item_msg_cus_cmd);
     }
 
     @Override
     protected void convert(@NotNull BaseViewHolder holder, MsgItemBean itemBean) {
         switch (holder.getItemViewType()) {
-            case 4112: {
+            case ZegoMsg.MSG_TYPE_BROADCAST: {
                 ZegoCusMsg cusMsg = itemBean.getCusMsg();
                 // Senders with user type "0" or "1" get a blue name and a leading icon. Everyone
                 // else, including a row with no cusMsg, gets the plain name color and no icon.
@@ -81,7 +82,7 @@ public class RvImMsgAdapter extends BaseMultiItemQuickAdapter<MsgItemBean, BaseV
                 });
                 break;
             }
-            case 4113: {
+            case ZegoMsg.MSG_TYPE_CUS_CMD: {
                 ZegoCusMsg cusMsg = itemBean.getCusMsg();
                 String title = "消息提醒：";
                 String content = "";
