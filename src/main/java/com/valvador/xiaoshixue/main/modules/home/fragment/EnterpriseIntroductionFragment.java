@@ -58,10 +58,10 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
     /**
      * 栏目id
      */
-    private static final String EXTRA_COLUMN_ID = "e6daeeaf438743deb304050e340f75ee";
+    private static final String COLUMN_ID = "e6daeeaf438743deb304050e340f75ee";
 
     /**
-     * The arguments bundle is empty. The column is fixed by EXTRA_COLUMN_ID, so every instance
+     * The arguments bundle is empty. The column is fixed by COLUMN_ID, so every instance
      * shows the same column.
      */
     public static EnterpriseIntroductionFragment newInstance() {
@@ -140,7 +140,7 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
         if (this.mTitleInfoPresenter == null || this.mTitleInfoPresenter.isDetached()) {
             this.mTitleInfoPresenter = new TitleInfoPresenter(this);
         }
-        this.mTitleInfoPresenter.requestTitleInfo(EXTRA_COLUMN_ID);
+        this.mTitleInfoPresenter.requestTitleInfo(COLUMN_ID);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
         mSwitchTab.setOnItemClickListener(new SwitchTabWidget.OnItemClickListener() {
             @Override
             public void onItemClicked(TitleResponse.DataBean.ChildrenListBean item) {
-                EventBus.getDefault().post(new Go2DetailColumnEvent(item.getId(), EXTRA_COLUMN_ID, null));
+                EventBus.getDefault().post(new Go2DetailColumnEvent(item.getId(), COLUMN_ID, null));
             }
 
             @Override
@@ -228,7 +228,7 @@ public class EnterpriseIntroductionFragment extends LazyBaseMvpFragment
         }
         // Page size 5 must match the ">= 5" check in setFragmentData. Otherwise a full page could
         // be taken as the last one, or the reverse.
-        this.mCommonColumnPresenter.requestCommonColumnData(EXTRA_COLUMN_ID, mPageIndex, 5);
+        this.mCommonColumnPresenter.requestCommonColumnData(COLUMN_ID, mPageIndex, 5);
     }
 
     @Override

@@ -58,10 +58,10 @@ public class ExcellentColumnFragment extends LazyBaseMvpFragment
     /**
      * 栏目id
      */
-    private static final String EXTRA_COLUMN_ID = "5b1c702c3d624ad29f38bcc1c7963878";
+    private static final String COLUMN_ID = "5b1c702c3d624ad29f38bcc1c7963878";
 
     /**
-     * No arguments are stored. The column shown always comes from EXTRA_COLUMN_ID.
+     * No arguments are stored. The column shown always comes from COLUMN_ID.
      */
     public static ExcellentColumnFragment newInstance() {
         Bundle args = new Bundle();
@@ -115,7 +115,7 @@ public class ExcellentColumnFragment extends LazyBaseMvpFragment
         // Replaces a detached presenter so that responses reach this fragment.
         if (this.mTitleInfoPresenter == null || this.mTitleInfoPresenter.isDetached())
             this.mTitleInfoPresenter = new TitleInfoPresenter(this);
-        this.mTitleInfoPresenter.requestTitleInfo(EXTRA_COLUMN_ID);
+        this.mTitleInfoPresenter.requestTitleInfo(COLUMN_ID);
     }
     @Override
     public void onTitleInfoStart() {
@@ -179,7 +179,7 @@ public class ExcellentColumnFragment extends LazyBaseMvpFragment
         mSwitchTab.setOnItemClickListener(new SwitchTabWidget.OnItemClickListener() {
             @Override
             public void onItemClicked(TitleResponse.DataBean.ChildrenListBean item) {
-                EventBus.getDefault().post(new Go2DetailColumnEvent(item.getId(), EXTRA_COLUMN_ID,null));
+                EventBus.getDefault().post(new Go2DetailColumnEvent(item.getId(), COLUMN_ID,null));
             }
 
             @Override
@@ -215,7 +215,7 @@ public class ExcellentColumnFragment extends LazyBaseMvpFragment
             this.mCommonColumnPresenter = new CommonColumnPresenter(this);
         }
         // Five items per page, matching the hasMore test in setFragmentData.
-        this.mCommonColumnPresenter.requestCommonColumnData(EXTRA_COLUMN_ID, mPageIndex, 5);
+        this.mCommonColumnPresenter.requestCommonColumnData(COLUMN_ID, mPageIndex, 5);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FreeListenFragment extends LazyBaseMvpFragment implements OnRefresh
     /**
      * Fixed column id sent with every request. It is not read from the fragment arguments.
      */
-    private static final String EXTRA_COLUMN_ID = "e4d6e7e899164a688fe88eb83ebf5c1d";//栏目ID
+    private static final String COLUMN_ID = "e4d6e7e899164a688fe88eb83ebf5c1d";//栏目ID
     /**
      * Zero-based page number sent to the server. It only moves forward after a full page of 10
      * arrives, and refresh() resets it to 0.
@@ -114,7 +114,7 @@ public class FreeListenFragment extends LazyBaseMvpFragment implements OnRefresh
         }
         // The page size 10 must match the 10 that setFragmentData uses to decide whether another
         // page exists.
-        mColumnDetailPresenter.getFreeAudioSubjectResource(EXTRA_COLUMN_ID, mPageIndex, 10);
+        mColumnDetailPresenter.getFreeAudioSubjectResource(COLUMN_ID, mPageIndex, 10);
     }
 
     @Override

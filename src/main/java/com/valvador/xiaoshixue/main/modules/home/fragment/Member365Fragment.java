@@ -41,11 +41,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one fixed column as a list paged 5 items at a time, with a tab strip of its child titles
- * above it. The list, the titles and the detail events all use EXTRA_COLUMN_ID.
+ * above it. The list, the titles and the detail events all use COLUMN_ID.
  */
 public class Member365Fragment extends LazyBaseMvpFragment implements ICommonColumnView,
         OnRefreshListener, OnLoadMoreListener, ITitleInfoView {
-    private static final String EXTRA_COLUMN_ID = "7aa6c9c0bea245f4b4ca4c936bb84fb6";
+    private static final String COLUMN_ID = "7aa6c9c0bea245f4b4ca4c936bb84fb6";
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private EmptyView mEmptyLayout;
@@ -130,7 +130,7 @@ public class Member365Fragment extends LazyBaseMvpFragment implements ICommonCol
             mTitleInfoPresenter = new TitleInfoPresenter(Member365Fragment.this);
         }
         // 请求标题数据
-        mTitleInfoPresenter.requestTitleInfo(EXTRA_COLUMN_ID);
+        mTitleInfoPresenter.requestTitleInfo(COLUMN_ID);
     }
 
     // 请求标题数据开始
@@ -203,7 +203,7 @@ public class Member365Fragment extends LazyBaseMvpFragment implements ICommonCol
             @Override
             public void onItemClicked(TitleResponse.DataBean.ChildrenListBean data) {
                 // 跳转专栏详情页面
-                EventBus.getDefault().post(new Go2DetailColumnEvent(data.getId(), EXTRA_COLUMN_ID, null));
+                EventBus.getDefault().post(new Go2DetailColumnEvent(data.getId(), COLUMN_ID, null));
             }
 
             @Override
@@ -220,7 +220,7 @@ public class Member365Fragment extends LazyBaseMvpFragment implements ICommonCol
             mCommonColumnPresenter = new CommonColumnPresenter(Member365Fragment.this);
         }
         // 请求列表数据
-        mCommonColumnPresenter.requestCommonColumnData(EXTRA_COLUMN_ID, mPageIndex, 5);
+        mCommonColumnPresenter.requestCommonColumnData(COLUMN_ID, mPageIndex, 5);
     }
 
     @Override

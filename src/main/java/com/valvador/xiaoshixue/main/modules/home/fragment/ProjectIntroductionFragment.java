@@ -47,7 +47,7 @@ public class ProjectIntroductionFragment extends LazyBaseMvpFragment implements 
     /**
      * Fixed column id used for the list, the title request and the detail event.
      */
-    private static final String EXTRA_COLUMN_ID = "fe4aff7f9288470196c5877c9ccb0ffb";
+    private static final String COLUMN_ID = "fe4aff7f9288470196c5877c9ccb0ffb";
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private EmptyView mEmptyLayout;
@@ -132,7 +132,7 @@ public class ProjectIntroductionFragment extends LazyBaseMvpFragment implements 
             mTitleInfoPresenter = new TitleInfoPresenter(ProjectIntroductionFragment.this);
         }
         // 请求标题数据
-        mTitleInfoPresenter.requestTitleInfo(EXTRA_COLUMN_ID);
+        mTitleInfoPresenter.requestTitleInfo(COLUMN_ID);
     }
 
     // 请求标题数据开始
@@ -205,7 +205,7 @@ public class ProjectIntroductionFragment extends LazyBaseMvpFragment implements 
             @Override
             public void onItemClicked(TitleResponse.DataBean.ChildrenListBean data) {
                 // 跳转专栏详情页面
-                EventBus.getDefault().post(new Go2DetailColumnEvent(data.getId(), EXTRA_COLUMN_ID, null));
+                EventBus.getDefault().post(new Go2DetailColumnEvent(data.getId(), COLUMN_ID, null));
             }
 
             @Override
@@ -222,7 +222,7 @@ public class ProjectIntroductionFragment extends LazyBaseMvpFragment implements 
             mCommonColumnPresenter = new CommonColumnPresenter(ProjectIntroductionFragment.this);
         }
         // 请求列表数据
-        mCommonColumnPresenter.requestCommonColumnData(EXTRA_COLUMN_ID, mPageIndex, 5);
+        mCommonColumnPresenter.requestCommonColumnData(COLUMN_ID, mPageIndex, 5);
     }
 
     @Override

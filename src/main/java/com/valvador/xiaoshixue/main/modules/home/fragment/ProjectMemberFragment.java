@@ -50,7 +50,7 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
      * Column id sent with both the list and title requests, and posted as the parent column id
      * when a tab entry is clicked.
      */
-    private static final String EXTRA_COLUMN_ID = "de18e3a7a1bc46c1845d0941ab93b2b2";
+    private static final String COLUMN_ID = "de18e3a7a1bc46c1845d0941ab93b2b2";
     private List<CommonColumnResponse.DateBean> mDataList;
     private CommonColumnPresenter mCommonColumnPresenter;
     private CommonColumnAdapter mAdapter;
@@ -131,7 +131,7 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
         if (mTitleInfoPresenter == null || mTitleInfoPresenter.isDetached()) {
             mTitleInfoPresenter = new TitleInfoPresenter(this);
         }
-        mTitleInfoPresenter.requestTitleInfo(EXTRA_COLUMN_ID);
+        mTitleInfoPresenter.requestTitleInfo(COLUMN_ID);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
             @Override
             public void onItemClicked(TitleResponse.DataBean.ChildrenListBean childrenListBean) {
                 String columnId = childrenListBean.getId();
-                EventBus.getDefault().post(new Go2DetailColumnEvent(columnId, EXTRA_COLUMN_ID, null));
+                EventBus.getDefault().post(new Go2DetailColumnEvent(columnId, COLUMN_ID, null));
             }
 
             @Override
@@ -216,7 +216,7 @@ public class ProjectMemberFragment extends LazyBaseMvpFragment implements ICommo
             mCommonColumnPresenter = new CommonColumnPresenter(this);
         }
         // The page size 5 must match the hasMoreData threshold in setFragmentData.
-        mCommonColumnPresenter.requestCommonColumnData(EXTRA_COLUMN_ID, mPageIndex, 5);
+        mCommonColumnPresenter.requestCommonColumnData(COLUMN_ID, mPageIndex, 5);
     }
 
     @Override
