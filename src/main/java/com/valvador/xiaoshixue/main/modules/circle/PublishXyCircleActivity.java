@@ -31,6 +31,7 @@ import com.valvador.xiaoshixue.main.modules.circle.model.LocalVideoModel;
 import com.valvador.xiaoshixue.main.modules.circle.model.TabModel;
 import com.valvador.xiaoshixue.main.modules.circle.model.response.ShowsResponse;
 import com.valvador.xiaoshixue.main.modules.circle.presenter.ShowsPresenter;
+import com.valvador.xiaoshixue.main.modules.circle.util.PublishOptionBottomDialogFragmentUtil;
 import com.valvador.xiaoshixue.main.modules.home.update.const_p.FileConst;
 import com.valvador.xiaoshixue.main.modules.mine.iview.IDictTypeView;
 import com.valvador.xiaoshixue.main.modules.mine.model.DictTypeResponse;
@@ -630,18 +631,18 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
 
     private void showPublishWayByPublishOption() {
         switch (mPublishOption) {
-            case 0: {// 拍照
+            case PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_TAKE_PICTURE: {// 拍照
                 takePicture();
             }
             break;
 
-            case 1: {
+            case PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_CHOOSE_GALLERY_PICTURE: {
                 //吊起相册
                 chooseFromGallery();
             }
             break;
 
-            case 2: {// 录制视频
+            case PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_RECORD_VIDEO: {// 录制视频
                 VideoRecordActivity.startForResult(this, REQUEST_CODE_RECORD_VIDEO, MAX_HOMEWORK_VIDEO_LENGTH);
             }
             break;
@@ -1039,9 +1040,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                     .take_pics), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Option codes: 0 takes a photo, 1 opens the gallery, 2 records a video, as
-                    // handled in showPublishWayByPublishOption.
-                    mPublishOption = 0;
+                    mPublishOption = PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_TAKE_PICTURE;
                     showPublishWayByPublishOption();
                 }
             }))
@@ -1049,7 +1048,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                             .take_video), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mPublishOption = 2;
+                            mPublishOption = PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_RECORD_VIDEO;
                             showPublishWayByPublishOption();
                         }
                     }))
@@ -1057,7 +1056,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                             .choose_from_gallery), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mPublishOption = 1;
+                            mPublishOption = PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_CHOOSE_GALLERY_PICTURE;
                             showPublishWayByPublishOption();
                         }
                     })).build().show(getSupportFragmentManager(), "Edit_BottomDialogFragment");
@@ -1066,7 +1065,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                     .take_pics), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPublishOption = 0;
+                    mPublishOption = PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_TAKE_PICTURE;
                     showPublishWayByPublishOption();
                 }
             }))
@@ -1074,7 +1073,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                             .choose_from_gallery), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mPublishOption = 1;
+                            mPublishOption = PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_CHOOSE_GALLERY_PICTURE;
                             showPublishWayByPublishOption();
                         }
                     })).build().show(getSupportFragmentManager(), "Edit_BottomDialogFragment");

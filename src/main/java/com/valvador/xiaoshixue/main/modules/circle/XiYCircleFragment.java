@@ -20,6 +20,7 @@ import com.valvador.xiaoshixue.main.modules.circle.event.RefreshXyEvent;
 import com.valvador.xiaoshixue.main.modules.circle.model.TabModel;
 import com.valvador.xiaoshixue.main.modules.circle.model.response.HasReleaseResponse;
 import com.valvador.xiaoshixue.main.modules.circle.presenter.HasReleasePresenter;
+import com.valvador.xiaoshixue.main.modules.circle.util.PublishOptionBottomDialogFragmentUtil;
 import com.valvador.xiaoshixue.main.modules.mine.iview.IDictTypeView;
 import com.valvador.xiaoshixue.main.modules.mine.model.DictTypeResponse;
 import com.valvador.xiaoshixue.main.modules.mine.presenter.DictTypePresenter;
@@ -346,14 +347,13 @@ public class XiYCircleFragment
 
     private void showPublishWay()
     {
-        // 发布方式：0 拍照，2 拍视频，1 从相册选择
         BottomDialogFragment.Builder builder = new BottomDialogFragment.Builder().addDialogItem(
                 new BottomDialogFragment.DialogItem(getString(R.string.take_pics), new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
                     {
-                        PublishXyCircleActivity.start(getActivity(), 0);
+                        PublishXyCircleActivity.start(getActivity(), PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_TAKE_PICTURE);
                     }
                 })).addDialogItem(
                 new BottomDialogFragment.DialogItem(getString(R.string.take_video), new View.OnClickListener()
@@ -361,7 +361,7 @@ public class XiYCircleFragment
                     @Override
                     public void onClick(View view)
                     {
-                        PublishXyCircleActivity.start(getActivity(), 2);
+                        PublishXyCircleActivity.start(getActivity(), PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_RECORD_VIDEO);
                     }
                 })).addDialogItem(
                 new BottomDialogFragment.DialogItem(getString(R.string.choose_from_gallery), new View.OnClickListener()
@@ -369,7 +369,7 @@ public class XiYCircleFragment
                     @Override
                     public void onClick(View view)
                     {
-                        PublishXyCircleActivity.start(getActivity(), 1);
+                        PublishXyCircleActivity.start(getActivity(), PublishOptionBottomDialogFragmentUtil.PUBLISH_OPTION_CHOOSE_GALLERY_PICTURE);
                     }
                 }));
         BottomDialogFragment bottomDialogFragment = builder.build();
