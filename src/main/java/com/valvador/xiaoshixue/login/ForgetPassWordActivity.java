@@ -110,7 +110,7 @@ public class ForgetPassWordActivity extends XShiBaseMvpActivity implements View.
 
     @Override
     public void initView() {
-        LeftIconHeader header = (LeftIconHeader) $(R.id.header);
+        LeftIconHeader header = $(R.id.header);
         header.setOnTitleClickListener(new BaseHeader.OnTitleClickListener() {
             @Override
             public void onLeftClick(View v) {
@@ -124,16 +124,16 @@ public class ForgetPassWordActivity extends XShiBaseMvpActivity implements View.
         });
 
         mTvPhoneErrorHint = $(R.id.tv_phone_error_hint);
-        mEtTelContent = (EditText) $(R.id.et_account);
+        mEtTelContent = $(R.id.et_account);
         mTvForgetHint = $(R.id.tv_forget_hint);
         mTvPwdNotSame = $(R.id.tv_pwd_not_same_hint);
-        mEtPwdConfirm = (EditText) $(R.id.et_pwd_confirm);
-        mEtPwd = (EditText) $(R.id.et_pwd);
-        mEtYzm = (EditText) $(R.id.et_yan_zheng);
-        mTvSend = (TextView) $(R.id.tv_send);
-        mTvModifyPwd = (TextView) $(R.id.tv_modify);
-        mIvEyes = (ImageView) $(R.id.iv_eyes);
-        mIvConfirmEyes = (ImageView) $(R.id.iv_eyes_confirm);
+        mEtPwdConfirm = $(R.id.et_pwd_confirm);
+        mEtPwd = $(R.id.et_pwd);
+        mEtYzm = $(R.id.et_yan_zheng);
+        mTvSend = $(R.id.tv_send);
+        mTvModifyPwd = $(R.id.tv_modify);
+        mIvEyes = $(R.id.iv_eyes);
+        mIvConfirmEyes = $(R.id.iv_eyes_confirm);
 
         mTvModifyPwd.setOnClickListener(this);
         mTvSend.setOnClickListener(this);

@@ -334,29 +334,29 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
 
         mUserInfo = UserInfoManager.getInstance(this).getCurrentLoginUser();
         getVideoInfo();
-        emptyViewComment = (RelativeLayout) $(R.id.empty_view_comment);
+        emptyViewComment = $(R.id.empty_view_comment);
 
         mIvBack = $(R.id.iv_back);
         mVideoPlayContainer = $(R.id.video_play);
-        mImageThumb = (ImageView) $(R.id.iv_video_thumb);
-        mSuperPlayerView = (SuperPlayerView) $(R.id.super_player_view);
-        mPersonInfoWidget = (PersonInfoWidget) $(R.id.person_info_widget);
-        mVideoDetailWidget = (VideoDetailWidget) $(R.id.video_content);
-        mTvMoneyNum = (TextView) $(R.id.tv_money_num);
-        mTvOriginalPrice = (TextView) $(R.id.tv_origin_price);
+        mImageThumb = $(R.id.iv_video_thumb);
+        mSuperPlayerView = $(R.id.super_player_view);
+        mPersonInfoWidget = $(R.id.person_info_widget);
+        mVideoDetailWidget = $(R.id.video_content);
+        mTvMoneyNum = $(R.id.tv_money_num);
+        mTvOriginalPrice = $(R.id.tv_origin_price);
         mBuyContainer = $(R.id.buy_container);
         mContactContainer = $(R.id.contact_container);
         mTvContact = $(R.id.tv_contact);
-        mTvBuy = (TextView) $(R.id.tv_buy);
+        mTvBuy = $(R.id.tv_buy);
         mVideoPlayContainer.setVisibility(View.VISIBLE);
         mSuperPlayerView.setVisibility(View.GONE);
 
-        mNestScrollView = (NestedScrollView) $(R.id.nest_scroll);
+        mNestScrollView = $(R.id.nest_scroll);
         mFramePlay = $(R.id.frame_play);
-        mSmartRefreshLayout = (SmartRefreshLayout) $(R.id.refresh_layout);
-        mRvComment = (RecyclerView) $(R.id.rv_comment);
-        mTvCommentCount = (TextView) $(R.id.tv_comment_count);
-        mCommentAndGetLessonWidget = (CommentAndGetLessonWidget) $(R.id.comment_widget);
+        mSmartRefreshLayout = $(R.id.refresh_layout);
+        mRvComment = $(R.id.rv_comment);
+        mTvCommentCount = $(R.id.tv_comment_count);
+        mCommentAndGetLessonWidget = $(R.id.comment_widget);
         // Pull-to-refresh is off. Load-more is allowed even when the list does not fill the
         // screen.
         mSmartRefreshLayout.setEnableRefresh(false);
@@ -381,15 +381,15 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
             }
         });
 
-        mRvRecommendVideo = (RecyclerView) $(R.id.rv_recommend_video);
+        mRvRecommendVideo = $(R.id.rv_recommend_video);
         mViewCommentCount = $(R.id.view_comment_count);
-        mTvRecommend = (TextView) $(R.id.tv_recommend);
+        mTvRecommend = $(R.id.tv_recommend);
         mViewRecommend = $(R.id.view_recommend);
-        mTvPractice = (TextView) $(R.id.tv_practice);
+        mTvPractice = $(R.id.tv_practice);
         mViewPractice = $(R.id.view_practice);
-        mWebPractice = (WebViewEx) $(R.id.web_practice);
+        mWebPractice = $(R.id.web_practice);
         mFrameSubmit = $(R.id.frame_submit);
-        mLlCommentCourse = (LinearLayout) $(R.id.ll_comment_courses);
+        mLlCommentCourse = $(R.id.ll_comment_courses);
 
         $(R.id.comment_container).setOnClickListener(this);
         $(R.id.recommend_container).setOnClickListener(this);

@@ -92,8 +92,8 @@ public class WebViewFragment extends BaseMvpFragment implements View.OnClickList
         // The order matters: settings and the client are applied first, then the init listener may
         // adjust the web view, then the first load starts. The init listener must be set before
         // the view is created, or it is never called.
-        mWebViewEx = (WebViewEx) $(R.id.web_view);
-        mProgressBar = (ProgressBar) $(R.id.pb_progress);
+        mWebViewEx = $(R.id.web_view);
+        mProgressBar = $(R.id.pb_progress);
         mWebLoadFailContainer = $(R.id.web_load_fail_container);
         mWebLoadFailContainer.setOnClickListener(this);
 

@@ -172,14 +172,14 @@ public class BottomShareWidget extends LinearLayout implements View.OnClickListe
     }
 
     private void initWidget(Context context) {
-        mWxLayout = (LinearLayout) findViewById(R.id.wx_layout);
-        mWxImageView = (ImageView) findViewById(R.id.wx_img);
+        mWxLayout = findViewById(R.id.wx_layout);
+        mWxImageView = findViewById(R.id.wx_img);
 
-        mWxCircleLayout = (LinearLayout) findViewById(R.id.wx_circle_layout);
-        mWxCircleImageView = (ImageView) findViewById(R.id.wx_circle_img);
+        mWxCircleLayout = findViewById(R.id.wx_circle_layout);
+        mWxCircleImageView = findViewById(R.id.wx_circle_img);
 
-        mQqLayout = (LinearLayout) findViewById(R.id.qq_layout);
-        mQqCircleLayout = (LinearLayout) findViewById(R.id.qq_circle_layout);
+        mQqLayout = findViewById(R.id.qq_layout);
+        mQqCircleLayout = findViewById(R.id.qq_circle_layout);
 
         // Cancel only notifies the listener. It neither shares nor reports a count.
         findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {

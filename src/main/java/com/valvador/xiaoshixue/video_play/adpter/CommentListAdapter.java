@@ -80,12 +80,12 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         public RecommendVideoHolder(@NonNull View itemView) {
             super(itemView);
 
-            tvAuthor = (TextView) itemView.findViewById(R.id.tv_author);
-            tvRemark = (TextView) itemView.findViewById(R.id.tv_remark);
-            tvCreateTime = (TextView) itemView.findViewById(R.id.tv_create_time);
-            tvCommentContent = (ExpandableTextView) itemView.findViewById(R.id.tv_comment_content);
-            mComplainImageView = (ImageView) itemView.findViewById(R.id.complain_img);
-            mIvHead = (ImageView) itemView.findViewById(R.id.iv_head);
+            tvAuthor = itemView.findViewById(R.id.tv_author);
+            tvRemark = itemView.findViewById(R.id.tv_remark);
+            tvCreateTime = itemView.findViewById(R.id.tv_create_time);
+            tvCommentContent = itemView.findViewById(R.id.tv_comment_content);
+            mComplainImageView = itemView.findViewById(R.id.complain_img);
+            mIvHead = itemView.findViewById(R.id.iv_head);
             // Lets the user expand or collapse long comment text on a tap.
             tvCommentContent.setToggleEnable(true);
         }

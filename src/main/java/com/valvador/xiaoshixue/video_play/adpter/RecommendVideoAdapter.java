@@ -51,7 +51,7 @@ public class RecommendVideoAdapter extends RecyclerView.Adapter<RecommendVideoAd
         public RecommendVideoHolder(@NonNull View itemView) {
             super(itemView);
 
-            mCommonVideoWidget = (CommonSmallVideoWidget) itemView.findViewById(R.id.common_video_widget);
+            mCommonVideoWidget = itemView.findViewById(R.id.common_video_widget);
         }
 
         /**

@@ -65,11 +65,11 @@ public class ContactDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_contact);
 
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
-        mIvErWei = (ImageView) findViewById(R.id.iv_er_wei);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvModify = (TextView) findViewById(R.id.tv_modify);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
+        mIvClose = findViewById(R.id.iv_close);
+        mIvErWei = findViewById(R.id.iv_er_wei);
+        mTvName = findViewById(R.id.tv_name);
+        mTvModify = findViewById(R.id.tv_modify);
+        mTvSave = findViewById(R.id.tv_save);
 
         mIvClose.setOnClickListener(this);
         mTvSave.setOnClickListener(this);

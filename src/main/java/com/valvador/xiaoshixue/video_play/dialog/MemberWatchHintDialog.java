@@ -35,8 +35,8 @@ public class MemberWatchHintDialog extends Dialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_member_watch);
 
-        mTvMessage = (TextView) findViewById(R.id.tv_message);
-        mBtnPositive = (TextView) findViewById(R.id.btn_positive);
+        mTvMessage = findViewById(R.id.tv_message);
+        mBtnPositive = findViewById(R.id.btn_positive);
 
         // An empty or null message hides the text view instead of leaving a blank gap.
         mTvMessage.setVisibility(TextUtils.isEmpty(mMessage) ? View.GONE : View.VISIBLE);

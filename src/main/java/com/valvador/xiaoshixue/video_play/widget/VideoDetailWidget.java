@@ -113,21 +113,21 @@ public class VideoDetailWidget extends LinearLayout implements View.OnClickListe
 
     private void initView() {
         setOrientation(VERTICAL);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvOpen = (ImageView) findViewById(R.id.iv_arrow_open);
-        mTvLanMu = (TextView) findViewById(R.id.tv_lan_mu);
-        mPlayCountWidget = (PlayCountWidget) findViewById(R.id.browse_widget);
-        mCreateTimeWidget = (CreateTimeWidget) findViewById(R.id.create_time_widget);
-        mWebViewContent = (WebViewEx) findViewById(R.id.webView);
-        mIvLike = (ImageView) findViewById(R.id.iv_like);
-        mTvLikeNum = (TextView) findViewById(R.id.tv_like_num);
-        mIvCollect = (ImageView) findViewById(R.id.iv_collect);
-        mTvCollectNum = (TextView) findViewById(R.id.tv_collect_num);
-        mRvLesson = (RecyclerView) findViewById(R.id.rv_lesson);
-        mReExpand = (View) findViewById(R.id.re_expand);
-        mTvLessonList = (View) findViewById(R.id.tv_lesson_list);
-        mTvCheckAll = (TextView) findViewById(R.id.tv_expand);
-        mIvExpand = (ImageView) findViewById(R.id.iv_expand);
+        mTvTitle = findViewById(R.id.tv_title);
+        mIvOpen = findViewById(R.id.iv_arrow_open);
+        mTvLanMu = findViewById(R.id.tv_lan_mu);
+        mPlayCountWidget = findViewById(R.id.browse_widget);
+        mCreateTimeWidget = findViewById(R.id.create_time_widget);
+        mWebViewContent = findViewById(R.id.webView);
+        mIvLike = findViewById(R.id.iv_like);
+        mTvLikeNum = findViewById(R.id.tv_like_num);
+        mIvCollect = findViewById(R.id.iv_collect);
+        mTvCollectNum = findViewById(R.id.tv_collect_num);
+        mRvLesson = findViewById(R.id.rv_lesson);
+        mReExpand = findViewById(R.id.re_expand);
+        mTvLessonList = findViewById(R.id.tv_lesson_list);
+        mTvCheckAll = findViewById(R.id.tv_expand);
+        mIvExpand = findViewById(R.id.iv_expand);
     }
 
     /**
@@ -674,10 +674,10 @@ public class VideoDetailWidget extends LinearLayout implements View.OnClickListe
 
             public LessonHolder(@NonNull View itemView) {
                 super(itemView);
-                tvLessonName = (TextView) itemView.findViewById(R.id.tv_lesson_name);
-                vLine = (View) itemView.findViewById(R.id.line);
-                tvSerial = (TextView) itemView.findViewById(R.id.tv_serial);
-                llItem = (LinearLayout) itemView.findViewById(R.id.ll_item);
+                tvLessonName = itemView.findViewById(R.id.tv_lesson_name);
+                vLine = itemView.findViewById(R.id.line);
+                tvSerial = itemView.findViewById(R.id.tv_serial);
+                llItem = itemView.findViewById(R.id.ll_item);
             }
 
             public void bindData(int position) {

@@ -122,7 +122,7 @@ public class AnswerDetailActivity extends XShiBaseMvpActivity implements BaseHea
 
     @Override
     public void initView() {
-        mHeader = (LeftIconRightIconHeader) $(R.id.header);
+        mHeader = $(R.id.header);
         mHeader.getIvRight().setImageResource(R.drawable.icon_share_black);
         mHeader.setOnTitleClickListener(this);
 
@@ -131,9 +131,9 @@ public class AnswerDetailActivity extends XShiBaseMvpActivity implements BaseHea
         $(R.id.let_me_answer).setOnClickListener(this);
         $(R.id.like_layout).setOnClickListener(this);
         $(R.id.comment_layout).setOnClickListener(this);
-        mLikeImageView = (ImageView) $(R.id.like_img);
-        mLikeTextView = (TextView) $(R.id.like_text);
-        mCommentTextView = (TextView) $(R.id.comment_text);
+        mLikeImageView = $(R.id.like_img);
+        mLikeTextView = $(R.id.like_text);
+        mCommentTextView = $(R.id.comment_text);
 
         // Returns at once when no question id came with the intent. The fragment below is then
         // never added, so the previous/next buttons do nothing.

@@ -229,7 +229,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                 publish();
             }
         });
-        mEtContent = (EditText) findViewById(R.id.et_content);
+        mEtContent = findViewById(R.id.et_content);
         mEtContent.setFilters(new InputFilter[]{
                 new MaxLengthFilter(mEtContent, MAX_CONTENT_INPUT_LENGTH, new MaxLengthFilter.OnInputLengthReachMaxLengthListener() {
                     @Override
@@ -240,7 +240,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
                 })
         });
         mAddContainer = findViewById(R.id.add_container);
-        mSignContainer = (FlowLayout) findViewById(R.id.sign_container);
+        mSignContainer = findViewById(R.id.sign_container);
         mVideoContainer = $(R.id.re_video_container);
         mIvVideoCover = $(R.id.iv_video_cover);
         mIvVideoDel = $(R.id.iv_video_del);
@@ -248,7 +248,7 @@ public class PublishXyCircleActivity extends XShiBaseMvpActivity
         mAddContainer.setOnClickListener(this);
         mIvVideoDel.setOnClickListener(this);
         mVideoContainer.setOnClickListener(this);
-        mChoosePictureWidget = (ChoosePictureWidget) findViewById(R.id.cpw_picture);
+        mChoosePictureWidget = findViewById(R.id.cpw_picture);
         mChoosePictureWidget.setOnChoosePictureListener(this);
         mChoosePictureWidget.setMaxChooseCount(MAX_CHOOSE_COUNT);
 

@@ -93,9 +93,9 @@ public class XiYCircleFragment
     @Override
     public void initView()
     {
-        mTabLayoutXy = (XTabLayout) $(R.id.tab_layout_xy);
-        mVpXyCircle = (ViewPager) $(R.id.vp_xy_circle);
-        mIvEdit = (ImageView) $(R.id.iv_edit);
+        mTabLayoutXy = $(R.id.tab_layout_xy);
+        mVpXyCircle = $(R.id.vp_xy_circle);
+        mIvEdit = $(R.id.iv_edit);
         mIvEdit.setOnClickListener(this);
         // Clearing before adding keeps the recommend tab as the only entry ahead of the module
         // tabs.

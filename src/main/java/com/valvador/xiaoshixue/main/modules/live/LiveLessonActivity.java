@@ -91,13 +91,13 @@ public class LiveLessonActivity extends XShiBaseMvpActivity
     @Override
     public void initView() {
         ((LeftIconHeader) (this.$(R.id.left_icon_header))).setOnTitleClickListener(this);
-        mRefreshLayout = (SmartRefreshLayout) $(R.id.smart_refresh_layout);
-        mLivingRecyclerView = (RecyclerView) $(R.id.live_lesson_more_one);
-        mLivingSingleWidget = (LivingSingleWidget) $(R.id.live_lesson_single_recycler_view);
-        mNoticeRecyclerView = (RecyclerView) $(R.id.live_lesson_notice_recycler_view);
-        mLivingLayout = (ViewGroup) $(R.id.live_lesson_living_layout);
-        mNoticeLayout = (ViewGroup) $(R.id.live_lesson_notice_layout);
-        mEmptyView = (EmptyView) $(R.id.empty_view);
+        mRefreshLayout = $(R.id.smart_refresh_layout);
+        mLivingRecyclerView = $(R.id.live_lesson_more_one);
+        mLivingSingleWidget = $(R.id.live_lesson_single_recycler_view);
+        mNoticeRecyclerView = $(R.id.live_lesson_notice_recycler_view);
+        mLivingLayout = $(R.id.live_lesson_living_layout);
+        mNoticeLayout = $(R.id.live_lesson_notice_layout);
+        mEmptyView = $(R.id.empty_view);
 
         mRefreshLayout.setEnableLoadMore(false);
         mRefreshLayout.setOnRefreshListener(this);

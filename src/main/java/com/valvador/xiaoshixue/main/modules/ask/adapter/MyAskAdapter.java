@@ -118,7 +118,7 @@ public class MyAskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private MyAskWidget mMyAskWidget;
         public MyAskHolder(@NonNull View itemView) {
             super(itemView);
-            mMyAskWidget=(MyAskWidget)itemView.findViewById(R.id.my_ask_widget);
+            mMyAskWidget=itemView.findViewById(R.id.my_ask_widget);
         }
         /**
          * If the entry has no question, nothing is bound. The names shown come from the entry, not

@@ -84,7 +84,7 @@ public class WaitAskMeAdapter extends RecyclerView.Adapter<WaitAskMeAdapter.Wait
         private WaitAskWidget mWaitAskWidget;
         public WaitAskHolder(@NonNull View itemView) {
             super(itemView);
-            mWaitAskWidget=(WaitAskWidget)itemView.findViewById(R.id.widget_wait_ask);
+            mWaitAskWidget=itemView.findViewById(R.id.widget_wait_ask);
         }
 
         public void setHolderData(WaitAskResponse.DataBean dataBean,boolean isShowSplit){

@@ -105,7 +105,7 @@ public class WaitAskMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public WaitAskHolder(@NonNull View itemView) {
             super(itemView);
-            mWaitAskWidget = (WaitAskWidget) itemView.findViewById(R.id.widget_wait_ask);
+            mWaitAskWidget = itemView.findViewById(R.id.widget_wait_ask);
         }
 
         public void setHolderData(MoreQuestionResponse.DataBean dataBean, boolean isShowSplit) {

@@ -90,22 +90,22 @@ public class HotAskWidget extends LinearLayout {
     }
 
     private void initView() {
-        mItemLayout = (ViewGroup) findViewById(R.id.item_layout);
-        mTitleTextView = (TextView) findViewById(R.id.hot_ask_title);
-        mHeadImageView = (ImageView) findViewById(R.id.hot_ask_head_img);
-        mAuthorTextView = (TextView) findViewById(R.id.hot_ask_author_name);
-        mDescribeTextView = (TextView) findViewById(R.id.hot_ask_author_describe);
-        mTextImgLayout = (ViewGroup) findViewById(R.id.has_text_or_img_layout);
-        mTextImgContent = (TextView) findViewById(R.id.has_text_or_img_text);
-        mTextImgPic = (ImageView) findViewById(R.id.has_text_or_img_img);
-        mOnlyImgLayout = (ViewGroup) findViewById(R.id.only_img_layout);
-        mBlankWidget = (ImageViewWithBlankWidget) findViewById(R.id.only_one_img);
-        mRecyclerView = (RecyclerView) findViewById(R.id.over_one_img);
-        mOtherTextView = (TextView) findViewById(R.id.hot_ask_other);
-        mTimeTextView = (TextView) findViewById(R.id.hot_ask_create_time);
-        mGoAnswerLayout = (ViewGroup) findViewById(R.id.go_to_answer);
-        mHeaderLayout = (ViewGroup) findViewById(R.id.header_layout);
-        mFlContainer = (ViewGroup) findViewById(R.id.fl_container);
+        mItemLayout = findViewById(R.id.item_layout);
+        mTitleTextView = findViewById(R.id.hot_ask_title);
+        mHeadImageView = findViewById(R.id.hot_ask_head_img);
+        mAuthorTextView = findViewById(R.id.hot_ask_author_name);
+        mDescribeTextView = findViewById(R.id.hot_ask_author_describe);
+        mTextImgLayout = findViewById(R.id.has_text_or_img_layout);
+        mTextImgContent = findViewById(R.id.has_text_or_img_text);
+        mTextImgPic = findViewById(R.id.has_text_or_img_img);
+        mOnlyImgLayout = findViewById(R.id.only_img_layout);
+        mBlankWidget = findViewById(R.id.only_one_img);
+        mRecyclerView = findViewById(R.id.over_one_img);
+        mOtherTextView = findViewById(R.id.hot_ask_other);
+        mTimeTextView = findViewById(R.id.hot_ask_create_time);
+        mGoAnswerLayout = findViewById(R.id.go_to_answer);
+        mHeaderLayout = findViewById(R.id.header_layout);
+        mFlContainer = findViewById(R.id.fl_container);
 
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.dimen_6);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(dimensionPixelSize, dimensionPixelSize, false));

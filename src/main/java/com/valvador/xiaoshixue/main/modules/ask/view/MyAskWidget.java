@@ -51,13 +51,13 @@ public class MyAskWidget extends LinearLayout {
     }
 
     private void initWidget() {
-        mTitleTextView = (TextView) findViewById(R.id.my_ask_title);
-        mContentTextView = (TextView) findViewById(R.id.my_ask_content);
-        mOtherTextView = (TextView) findViewById(R.id.my_ask_other);
-        mTimeTextView = (TextView) findViewById(R.id.my_ask_time);
+        mTitleTextView = findViewById(R.id.my_ask_title);
+        mContentTextView = findViewById(R.id.my_ask_content);
+        mOtherTextView = findViewById(R.id.my_ask_other);
+        mTimeTextView = findViewById(R.id.my_ask_time);
         mSplitView = findViewById(R.id.split_view);
-        mInviteLayout = (ViewGroup) findViewById(R.id.your_invite_layout);
-        mNamesTextView = (TextView) findViewById(R.id.your_invite_text);
+        mInviteLayout = findViewById(R.id.your_invite_layout);
+        mNamesTextView = findViewById(R.id.your_invite_text);
     }
 
     /**

@@ -45,9 +45,9 @@ public class WaitAskWidget extends LinearLayout {
     }
 
     private void initView() {
-        mTitleTextView = (TextView) findViewById(R.id.wait_ask_title);
-        mOtherTextView = (TextView) findViewById(R.id.wait_ask_other);
-        mGoAnswerLayout = (ViewGroup) findViewById(R.id.go_to_answer);
+        mTitleTextView = findViewById(R.id.wait_ask_title);
+        mOtherTextView = findViewById(R.id.wait_ask_other);
+        mGoAnswerLayout = findViewById(R.id.go_to_answer);
         mSplitView = findViewById(R.id.split_view);
     }
 

@@ -88,16 +88,16 @@ public class GoodLessonListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SubLessonItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            info = (TextView) itemView.findViewById(R.id.info);
-            totalCourse = (TextView) itemView.findViewById(R.id.totalCourse);
-            attendanceNum = (TextView) itemView.findViewById(R.id.attendanceNum);
-            price = (TextView) itemView.findViewById(R.id.price);
-            discountPrice = (TextView) itemView.findViewById(R.id.discountPrice);
-            mHeaderOne = (ImageView) itemView.findViewById(R.id.img_one);
-            mHeaderTwo = (ImageView) itemView.findViewById(R.id.img_two);
+            title = itemView.findViewById(R.id.title);
+            info = itemView.findViewById(R.id.info);
+            totalCourse = itemView.findViewById(R.id.totalCourse);
+            attendanceNum = itemView.findViewById(R.id.attendanceNum);
+            price = itemView.findViewById(R.id.price);
+            discountPrice = itemView.findViewById(R.id.discountPrice);
+            mHeaderOne = itemView.findViewById(R.id.img_one);
+            mHeaderTwo = itemView.findViewById(R.id.img_two);
             line = itemView.findViewById(R.id.line);
-            root = (LinearLayout) itemView.findViewById(R.id.root);
+            root = itemView.findViewById(R.id.root);
             root.setOnClickListener(this);
         }
 

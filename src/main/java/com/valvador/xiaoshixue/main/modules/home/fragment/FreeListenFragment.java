@@ -67,9 +67,9 @@ public class FreeListenFragment extends LazyBaseMvpFragment implements OnRefresh
 
     @Override
     protected void onRealViewLoaded() {
-        mRefreshLayout = (SmartRefreshLayout) $(R.id.smart_refresh_layout);
-        mRecyclerView = (RecyclerView) $(R.id.recycler_view);
-        mEmptyLayout = (EmptyView) $(R.id.empty_view);
+        mRefreshLayout = $(R.id.smart_refresh_layout);
+        mRecyclerView = $(R.id.recycler_view);
+        mEmptyLayout = $(R.id.empty_view);
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

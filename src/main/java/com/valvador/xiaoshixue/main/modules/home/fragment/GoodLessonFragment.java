@@ -77,10 +77,10 @@ public class GoodLessonFragment extends LazyBaseMvpFragment implements OnRefresh
 
     @Override
     protected void onRealViewLoaded() {
-        mRefreshLayout = (SmartRefreshLayout) $(R.id.smart_refresh_layout);
-        mRvProduct = (RecyclerView) $(R.id.rv_product);
-        mRecyclerView = (RecyclerView) $(R.id.recycler_view);
-        mEmptyLayout = (EmptyView) $(R.id.empty_view);
+        mRefreshLayout = $(R.id.smart_refresh_layout);
+        mRvProduct = $(R.id.rv_product);
+        mRecyclerView = $(R.id.recycler_view);
+        mEmptyLayout = $(R.id.empty_view);
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

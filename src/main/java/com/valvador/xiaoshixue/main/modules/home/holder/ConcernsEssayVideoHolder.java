@@ -23,7 +23,7 @@ public class ConcernsEssayVideoHolder extends RecyclerView.ViewHolder {
 
     public ConcernsEssayVideoHolder(@NonNull View itemView) {
         super(itemView);
-        mConcernEssayVideoWidget = (ConcernEssayVideoWidget) itemView.findViewById(R.id.concern_essay_Video_widget);
+        mConcernEssayVideoWidget = itemView.findViewById(R.id.concern_essay_Video_widget);
     }
 
     /**

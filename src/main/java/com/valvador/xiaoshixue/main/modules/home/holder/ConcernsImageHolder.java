@@ -23,7 +23,7 @@ public class ConcernsImageHolder extends RecyclerView.ViewHolder {
 
     public ConcernsImageHolder(@NonNull View itemView) {
         super(itemView);
-        mConcernImgWidget = (ConcernImgWidget) itemView.findViewById(R.id.concern_text_widget);
+        mConcernImgWidget = itemView.findViewById(R.id.concern_text_widget);
     }
 
     /**

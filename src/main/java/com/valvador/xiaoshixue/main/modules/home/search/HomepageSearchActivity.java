@@ -97,17 +97,17 @@ public class HomepageSearchActivity extends XShiBaseMvpActivity implements View.
     @Override
     public void initView() {
         $(R.id.cancel_text).setOnClickListener(this);
-        mEditText = (EditText) $(R.id.homepage_search_edit);
+        mEditText = $(R.id.homepage_search_edit);
         $(R.id.homepage_search_delete_icon).setOnClickListener(this);
         $(R.id.homepage_search_icon).setOnClickListener(this);
         $(R.id.homepage_search_history_clear).setOnClickListener(this);
 
-        mHistoryRecyclerView = (RecyclerView) $(R.id.homepage_search_history_recycler);
-        mListRecyclerView = (RecyclerView) $(R.id.homepage_search_keyword_list_recycler);
-        mDetailRecyclerView = (RecyclerView) $(R.id.homepage_search_keyword_detail_recycler);
-        mRefreshLayout = (SmartRefreshLayout) $(R.id.homepage_search_keyword_detail_smart);
-        mHistoryLayout = (RelativeLayout) $(R.id.homepage_search_history_layout);
-        mEmptyLayout = (RelativeLayout) $(R.id.homepage_search_empty_layout);
+        mHistoryRecyclerView = $(R.id.homepage_search_history_recycler);
+        mListRecyclerView = $(R.id.homepage_search_keyword_list_recycler);
+        mDetailRecyclerView = $(R.id.homepage_search_keyword_detail_recycler);
+        mRefreshLayout = $(R.id.homepage_search_keyword_detail_smart);
+        mHistoryLayout = $(R.id.homepage_search_history_layout);
+        mEmptyLayout = $(R.id.homepage_search_empty_layout);
 
         mEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mEditText.addTextChangedListener(this);

@@ -84,22 +84,22 @@ public class RecommendLiveWidget extends LinearLayout implements IOrderLiveView 
     }
 
     private void initWidget() {
-        mLayout = (CardView) findViewById(R.id.recommend_live_layout);
-        mCoverImageView = (ImageView) findViewById(R.id.recommend_live_cover);
-        mTitleTextView = (TextView) findViewById(R.id.recommend_live_title);
-        mHeadImageView = (ImageView) findViewById(R.id.recommend_live_head);
-        mAuthorTextView = (TextView) findViewById(R.id.recommend_live_author);
-        mCountTextView = (TextView) findViewById(R.id.recommend_live_count);
-        mDollarTextView = (TextView) findViewById(R.id.recommend_live_dollar);
-        mOldPriceTextView = (TextView) findViewById(R.id.recommend_live_old_price);
-        mNowPriceTextView = (TextView) findViewById(R.id.recommend_live_new_price);
-        mLivingImageView = (ImageView) findViewById(R.id.recommend_live_tag);
-        mTimeLayout = (ViewGroup) findViewById(R.id.recommend_live_time);
-        mTime1TextView = (TextView) findViewById(R.id.recommend_live_time_1);
-        mTime2TextView = (TextView) findViewById(R.id.recommend_live_time_2);
-        mTime3TextView = (TextView) findViewById(R.id.recommend_live_time_3);
-        mTime4TextView = (TextView) findViewById(R.id.recommend_live_time_4);
-        mWatchImageView = (ImageView) findViewById(R.id.recommend_live_watch_tag);
+        mLayout = findViewById(R.id.recommend_live_layout);
+        mCoverImageView = findViewById(R.id.recommend_live_cover);
+        mTitleTextView = findViewById(R.id.recommend_live_title);
+        mHeadImageView = findViewById(R.id.recommend_live_head);
+        mAuthorTextView = findViewById(R.id.recommend_live_author);
+        mCountTextView = findViewById(R.id.recommend_live_count);
+        mDollarTextView = findViewById(R.id.recommend_live_dollar);
+        mOldPriceTextView = findViewById(R.id.recommend_live_old_price);
+        mNowPriceTextView = findViewById(R.id.recommend_live_new_price);
+        mLivingImageView = findViewById(R.id.recommend_live_tag);
+        mTimeLayout = findViewById(R.id.recommend_live_time);
+        mTime1TextView = findViewById(R.id.recommend_live_time_1);
+        mTime2TextView = findViewById(R.id.recommend_live_time_2);
+        mTime3TextView = findViewById(R.id.recommend_live_time_3);
+        mTime4TextView = findViewById(R.id.recommend_live_time_4);
+        mWatchImageView = findViewById(R.id.recommend_live_watch_tag);
     }
 
     /**

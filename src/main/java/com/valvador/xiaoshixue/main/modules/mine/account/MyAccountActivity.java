@@ -79,12 +79,12 @@ public class MyAccountActivity extends XShiBaseMvpActivity implements BaseHeader
 
     @Override
     public void initView() {
-        LeftIconHeader leftIconHeader = (LeftIconHeader) $(R.id.left_icon_header);
+        LeftIconHeader leftIconHeader = $(R.id.left_icon_header);
         leftIconHeader.setOnTitleClickListener(this);
-        mAccountTextView = (TextView) $(R.id.my_account_cash);
-        mPrepareTextView = (TextView) $(R.id.prepare_cash);
-        mRefreshLayout = (SmartRefreshLayout) $(R.id.smart_refresh_layout);
-        mRecyclerView = (RecyclerView) $(R.id.my_account_cash_list);
+        mAccountTextView = $(R.id.my_account_cash);
+        mPrepareTextView = $(R.id.prepare_cash);
+        mRefreshLayout = $(R.id.smart_refresh_layout);
+        mRecyclerView = $(R.id.my_account_cash_list);
         // Load-more is off while the list does not fill the screen.
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mRefreshLayout.setOnRefreshListener(this);

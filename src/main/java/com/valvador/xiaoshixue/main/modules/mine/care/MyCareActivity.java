@@ -359,12 +359,12 @@ public class MyCareActivity extends XShiBaseMvpActivity implements ICareAllView,
 
       public CareHolder(View itemView) {
         super(itemView);
-        ivHeadImage = (ImageView) itemView.findViewById(R.id.iv_head_image);
-        tvName = (TextView) itemView.findViewById(R.id.tv_name);
+        ivHeadImage = itemView.findViewById(R.id.iv_head_image);
+        tvName = itemView.findViewById(R.id.tv_name);
         careContainer = itemView.findViewById(R.id.care_container);
         ivAdd = itemView.findViewById(R.id.add);
-        tvCare = (TextView) itemView.findViewById(R.id.tv_care);
-        tvIntroduction = (TextView) itemView.findViewById(R.id.tv_introduction);
+        tvCare = itemView.findViewById(R.id.tv_care);
+        tvIntroduction = itemView.findViewById(R.id.tv_introduction);
         viewLine = itemView.findViewById(R.id.view_line);
       }
 

@@ -152,20 +152,20 @@ public class PersonHomePageActivity extends XShiBaseMvpActivity implements IAuth
             }
         });
         //初始化控件
-        mIvHead = (ImageView) $(R.id.iv_head);
-        mTvName = (TextView) $(R.id.tv_name);
-        mTvIntroduction = (TextView) $(R.id.tv_introduction);
-        mIvMedal = (ImageView) $(R.id.iv_medal);
-        mIvSex = (ImageView) $(R.id.iv_sexy);
+        mIvHead = $(R.id.iv_head);
+        mTvName = $(R.id.tv_name);
+        mTvIntroduction = $(R.id.tv_introduction);
+        mIvMedal = $(R.id.iv_medal);
+        mIvSex = $(R.id.iv_sexy);
         mCareContainer = $(R.id.care_container);
         mAdd = $(R.id.add);
-        mTvCare = (TextView) $(R.id.tv_care);
-        mTvWorkCount = (TextView) $(R.id.tv_work_count);
-        mTvLikeCount = (TextView) $(R.id.tv_like_count);
-        mTvFansCount = (TextView) $(R.id.tv_fans_count);
-        mTvCareCount = (TextView) $(R.id.tv_care_count);
-        mXTabLayout = (XTabLayout) $(R.id.tab_layout);
-        mViewPageContent = (ViewPager) $(R.id.viewpager_content);
+        mTvCare = $(R.id.tv_care);
+        mTvWorkCount = $(R.id.tv_work_count);
+        mTvLikeCount = $(R.id.tv_like_count);
+        mTvFansCount = $(R.id.tv_fans_count);
+        mTvCareCount = $(R.id.tv_care_count);
+        mXTabLayout = $(R.id.tab_layout);
+        mViewPageContent = $(R.id.viewpager_content);
         mCareContainer.setOnClickListener(this);
         initTabList();
         getMobileQueryInfo();

@@ -98,7 +98,7 @@ public class HistoryRecordActivity extends XShiBaseMvpActivity implements IHisto
     @Override
     public void initView() {
         // The left icon goes back and the right side does nothing.
-        LeftIconHeader header = (LeftIconHeader) $(R.id.header);
+        LeftIconHeader header = $(R.id.header);
         header.setOnTitleClickListener(new BaseHeader.OnTitleClickListener() {
             @Override
             public void onLeftClick(View view) {
@@ -112,7 +112,7 @@ public class HistoryRecordActivity extends XShiBaseMvpActivity implements IHisto
         });
 
         // 刷新加载控件
-        mSmartRefreshLayout = (SmartRefreshLayout) $(R.id.refresh_layout);
+        mSmartRefreshLayout = $(R.id.refresh_layout);
         // Load-more stays off while the list does not fill the screen.
         mSmartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -128,8 +128,8 @@ public class HistoryRecordActivity extends XShiBaseMvpActivity implements IHisto
             }
         });
 
-        mRvHistory = (RecyclerView) $(R.id.rv_history);
-        mEmptyView = (EmptyView) $(R.id.empty_view);
+        mRvHistory = $(R.id.rv_history);
+        mEmptyView = $(R.id.empty_view);
 
         getHistoryRecord();
     }

@@ -95,7 +95,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
 
     @Override
     public void initView() {
-        LeftIconHeader header = (LeftIconHeader) $(R.id.header);
+        LeftIconHeader header = $(R.id.header);
         header.setOnTitleClickListener(new BaseHeader.OnTitleClickListener() {
             @Override
             public void onLeftClick(View leftView) {
@@ -107,7 +107,7 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
 
             }
         });
-        mCardPagerView = (CardPagerView) $(R.id.vp_card);
+        mCardPagerView = $(R.id.vp_card);
         $(R.id.save_img).setOnClickListener(this);
         $(R.id.share_wx).setOnClickListener(this);
         $(R.id.share_wx_ciecle).setOnClickListener(this);
@@ -263,8 +263,8 @@ public class InviteFriendActivity extends XShiBaseMvpActivity implements View.On
             // a division by zero.
             position = position % CollectionUtil.size(sharePics);
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_share_image, container, false);
-            ImageView shareImg = (ImageView) view.findViewById(R.id.iv_share_image);
-            ImageView erWeiCode = (ImageView) view.findViewById(R.id.iv_er_wei);
+            ImageView shareImg = view.findViewById(R.id.iv_share_image);
+            ImageView erWeiCode = view.findViewById(R.id.iv_er_wei);
             String picUrl = sharePics.get(position);
             ImgLoader.INSTANCE.loadImage(picUrl,shareImg);
             erWeiCode.setImageBitmap(mCodeBitmap);

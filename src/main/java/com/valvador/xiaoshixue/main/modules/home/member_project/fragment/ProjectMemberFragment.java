@@ -101,9 +101,9 @@ public class ProjectMemberFragment extends BaseMvpFragment implements IColumnDet
 
     @Override
     public void initView() {
-        mRefreshLayout= (SmartRefreshLayout) $(R.id.project_member_refresh);
-        mRecyclerView=(RecyclerView) $(R.id.project_member_recycler);
-        mEmptyView=(EmptyView) $(R.id.empty_layout);
+        mRefreshLayout= $(R.id.project_member_refresh);
+        mRecyclerView=$(R.id.project_member_recycler);
+        mEmptyView=$(R.id.empty_layout);
 
         // Load more only starts once the list fills the screen.
         mRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);

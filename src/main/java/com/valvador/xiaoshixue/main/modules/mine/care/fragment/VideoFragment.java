@@ -82,7 +82,7 @@ public class VideoFragment extends LazyBaseMvpFragment implements IAuthorResourc
     @Override
     protected void onRealViewLoaded() {
 
-        mSmartRefreshLayout = (SmartRefreshLayout) $(R.id.refresh_layout);
+        mSmartRefreshLayout = $(R.id.refresh_layout);
         // Load-more is not offered while the list is shorter than the screen.
         mSmartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -97,8 +97,8 @@ public class VideoFragment extends LazyBaseMvpFragment implements IAuthorResourc
                 loadMore();
             }
         });
-        mRvClassCircle = (RecyclerView) $(R.id.rv_class_circle);
-        mEmptyView = (EmptyView) $(R.id.empty_view);
+        mRvClassCircle = $(R.id.rv_class_circle);
+        mEmptyView = $(R.id.empty_view);
         requestData();
     }
 

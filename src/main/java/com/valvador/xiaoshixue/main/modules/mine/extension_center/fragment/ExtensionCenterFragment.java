@@ -128,9 +128,9 @@ public class ExtensionCenterFragment extends BaseMvpFragment implements View.OnC
 
     @Override
     public void initView() {
-        mCardPagerView = (CustomCardPagerView) $(R.id.vp_card);
-        mTvUrl = (TextView) $(R.id.tv_url);
-        mIvCopy = (ImageView) $(R.id.iv_copy);
+        mCardPagerView = $(R.id.vp_card);
+        mTvUrl = $(R.id.tv_url);
+        mIvCopy = $(R.id.iv_copy);
         $(R.id.save_img).setOnClickListener(this);
         $(R.id.share_wx).setOnClickListener(this);
         $(R.id.share_wx_ciecle).setOnClickListener(this);

@@ -92,7 +92,7 @@ public class InviteFriendFragment extends BaseMvpFragment implements View.OnClic
 
     @Override
     public void initView() {
-        mCardPagerView = (CardPagerView) $(R.id.vp_card);
+        mCardPagerView = $(R.id.vp_card);
         $(R.id.save_img).setOnClickListener(this);
         $(R.id.share_wx).setOnClickListener(this);
         $(R.id.share_wx_ciecle).setOnClickListener(this);

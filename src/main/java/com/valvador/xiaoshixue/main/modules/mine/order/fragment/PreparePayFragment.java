@@ -73,9 +73,9 @@ public class PreparePayFragment extends BaseMvpFragment implements OnRefreshList
 
     @Override
     public void initView() {
-        mRefreshLayout = (SmartRefreshLayout) $(R.id.smart_refresh_layout);
-        mRecyclerView = (RecyclerView) $(R.id.recycler_view);
-        mEmptyView = (EmptyView) $(R.id.empty_layout);
+        mRefreshLayout = $(R.id.smart_refresh_layout);
+        mRecyclerView = $(R.id.recycler_view);
+        mEmptyView = $(R.id.empty_layout);
 
         // Load-more is disabled while the list does not fill the screen. setFragmentData then
         // enables or disables it per page.
