@@ -103,9 +103,8 @@ public abstract class BaseMvpActivity extends BaseActivity implements IBaseMvpAc
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     protected BaseMvpActivity _this() {

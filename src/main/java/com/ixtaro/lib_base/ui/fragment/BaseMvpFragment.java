@@ -60,9 +60,8 @@ public abstract class BaseMvpFragment extends Fragment implements IAddPresenterV
         initEvent();
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T $(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     /**

@@ -221,12 +221,11 @@ public class InviteAnswerDialogFragment extends DialogFragment implements View.O
 
 
     /**
-     * This is an unchecked cast: asking for the wrong view type fails with ClassCastException
+     * Asking for the wrong view type fails with ClassCastException
      * where the result is assigned.
      */
-    @SuppressWarnings("unchecked")
     private <T extends View> T $(int viewId) {
-        return (T) mWindow.findViewById(viewId);
+        return mWindow.findViewById(viewId);
     }
 
 

@@ -166,7 +166,7 @@ public class PublishIssueDialogFragment extends DialogFragment implements View.O
 
     @SuppressWarnings("TypeParameterUnusedInFormals")
     private <T extends View> T findWindowViewById(int id) {
-        return (T) mWindow.findViewById(id);
+        return mWindow.findViewById(id);
     }
 
     @Override
