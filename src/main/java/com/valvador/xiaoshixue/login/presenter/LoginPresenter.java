@@ -33,9 +33,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 .subscribe(new MvpSafetyObserver<Result<LoginResponse>>(mView) {
             @Override
             protected void onSuccess(Result<LoginResponse> value) {
-                // The cast only restates the generic type. The body reaches the view without any
-                // status check.
-                mView.get().onAtLoginReturned((LoginResponse) value.response().body());
+                // The body reaches the view without any status check.
+                mView.get().onAtLoginReturned(value.response().body());
             }
 
             @Override

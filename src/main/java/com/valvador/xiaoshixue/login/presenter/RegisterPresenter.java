@@ -33,9 +33,8 @@ public class RegisterPresenter extends BasePresenter<IRegisterView> {
                 .subscribe(new MvpSafetyObserver<Result<RegisterResponse>>(mView) {
                     @Override
                     protected void onSuccess(Result<RegisterResponse> value) {
-                        // The cast only restates the generic type. No null or status check is made
-                        // before the view receives the body.
-                        mView.get().onRegisterReturned((RegisterResponse) value.response().body());
+                        // No null or status check is made before the view receives the body.
+                        mView.get().onRegisterReturned(value.response().body());
                     }
 
                     @Override

@@ -144,7 +144,7 @@ public class InviteAnswerDialogFragment extends DialogFragment implements View.O
         // mSetMotionEventSplittingEnabled is never assigned in this class, so this call always
         // runs.
         if (!mSetMotionEventSplittingEnabled) {
-            CommonUtils.setMotionEventSplittingEnabled((ViewGroup) window.findViewById(android.R.id.content), false);
+            CommonUtils.setMotionEventSplittingEnabled(window.findViewById(android.R.id.content), false);
         }
 
         // Order matters here. mWindow must be set before initView, because $ finds views through

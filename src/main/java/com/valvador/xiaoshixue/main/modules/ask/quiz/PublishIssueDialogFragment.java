@@ -119,7 +119,7 @@ public class PublishIssueDialogFragment extends DialogFragment implements View.O
         // The flag is false by default, so touches on the content are not split between child
         // views, e.g. two chips cannot be tapped at the same time.
         if (!mSetMotionEventSplittingEnabled) {
-            CommonUtils.setMotionEventSplittingEnabled((ViewGroup) win.findViewById(android.R.id.content), false);
+            CommonUtils.setMotionEventSplittingEnabled(win.findViewById(android.R.id.content), false);
         }
         // Order matters: initClick needs the views from initView, and initData needs
         // mSignContainer.

@@ -320,7 +320,7 @@ public class EverydayPictureActivity extends XShiBaseMvpActivity implements Base
             // The name is right-aligned with a margin of width/34. For a width of 1000 the margin
             // is 29 px, so a 300 px name starts at x = 671 and y = 1600/1.05 = 1523.
             int startWidth = (mOriginWidth / 34);
-            int finalStartLocation = (int) (mOriginWidth - name.getWidth() - startWidth);
+            int finalStartLocation = mOriginWidth - name.getWidth() - startWidth;
             canvas.drawBitmap(name, finalStartLocation, (int) (mOriginHeight / 1.05), null);
         }
         saveImage(tempBitmap);
