@@ -104,7 +104,7 @@ public class IMSkd {
             connected();
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 log("服务器连接成功");
-                wsMainHandler.postDelayed(heatBitRunnable, RECONNECT_INTERVAL);
+                wsMainHandler.postDelayed(heartbeatRunnable, RECONNECT_INTERVAL);
             } else {
                 log("服务器连接成功");
             }
@@ -164,7 +164,7 @@ public class IMSkd {
         public void onClosed(WebSocket webSocket, int code, String reason) {
             if (webSocket == mWebSocket && getCurrentStatus() == 1) {
                 setCurrentStatus(-1);
-                wsMainHandler.removeCallbacks(heatBitRunnable);
+                wsMainHandler.removeCallbacks(heartbeatRunnable);
             }
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 wsMainHandler.post(new Runnable() {
@@ -183,7 +183,7 @@ public class IMSkd {
             try {
                 //出现异常会进入此方法，尝试重连
                 setCurrentStatus(-1);
-                wsMainHandler.removeCallbacks(heatBitRunnable);
+                wsMainHandler.removeCallbacks(heartbeatRunnable);
                 tryReconnect();
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     wsMainHandler.post(new Runnable() {
@@ -252,7 +252,7 @@ public class IMSkd {
     private void cancelReconnect() {
         wsMainHandler.removeCallbacks(reconnectRunnable);
         // Also stops the heartbeat, so stopConnect and a new open both end the old chain.
-        wsMainHandler.removeCallbacks(heatBitRunnable);
+        wsMainHandler.removeCallbacks(heartbeatRunnable);
         reconnectCount = 0;
     }
 
@@ -326,7 +326,7 @@ public class IMSkd {
     /***
      * 发送心跳包
      */
-    private final Runnable heatBitRunnable = new Runnable() {
+    private final Runnable heartbeatRunnable = new Runnable() {
         @Override
         public void run() {
             log("发送心跳包...");
@@ -334,7 +334,7 @@ public class IMSkd {
             // failed send schedules a reconnect.
             sendMessage(buildImHbByteData());
             // Reposts itself every 10 s until cancelReconnect removes it.
-            wsMainHandler.postDelayed(heatBitRunnable, RECONNECT_INTERVAL);
+            wsMainHandler.postDelayed(heartbeatRunnable, RECONNECT_INTERVAL);
         }
     };
 

@@ -172,19 +172,19 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
             return;
         }
         SplashLocalPathSp splashLocalPathSp = new SplashLocalPathSp();
-        String lodelSplashJson = splashLocalPathSp.get();
+        String localSplashJson = splashLocalPathSp.get();
         Gson gson = new Gson();
         // Gson returns null for a null or empty stored string, which is treated as no cached
         // splash.
-        SplashModel lodelSplashModel = gson.fromJson(lodelSplashJson, SplashModel.class);
-        if (lodelSplashModel == null) {
+        SplashModel localSplashModel = gson.fromJson(localSplashJson, SplashModel.class);
+        if (localSplashModel == null) {
             // 说明是第一次下载
             splashLocalPathSp.save("");
             mSplashModel = new SplashModel(mDataBean.getAttId(), mDataBean.getWidth(), mDataBean.getHeight(), mDataBean.getImgUrl());
             downLoadPic();
             return;
         }
-        String localPath = lodelSplashModel.getLocalPath();
+        String localPath = localSplashModel.getLocalPath();
         // 先验证本地路径是否存在相应的文件
         if (!TextUtils.isEmpty(localPath) && FileUtil.isFileExist(localPath)) {
             // 如果文件存在则先展示一次上次的图片
@@ -205,8 +205,8 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
             // 如果不存在，将保存的文件路径清空
             splashLocalPathSp.save("");
         }
-        String attId = lodelSplashModel.getId();
-        String url = lodelSplashModel.getUrl();
+        String attId = localSplashModel.getId();
+        String url = localSplashModel.getUrl();
         // The same attachment id and URL as the cache means the stored file is current, so no
         // download is needed.
         if (TextUtils.equals(attId, mDataBean.getAttId()) && TextUtils.equals(url, mDataBean.getImgUrl())) {
@@ -226,16 +226,16 @@ public class SplashActivity extends XShiBaseMvpActivity implements IGetRandomPag
     public void onGetRandomPageError(ApiException e) {
         // 先获取一次上次的图片地址
         SplashLocalPathSp splashLocalPathSp = new SplashLocalPathSp();
-        String lodelSplashJson = splashLocalPathSp.get();
+        String localSplashJson = splashLocalPathSp.get();
         Gson gson = new Gson();
-        SplashModel lodelSplashModel = gson.fromJson(lodelSplashJson, SplashModel.class);
-        if (lodelSplashModel == null) {
+        SplashModel localSplashModel = gson.fromJson(localSplashJson, SplashModel.class);
+        if (localSplashModel == null) {
             // 说明第一次进来data返回为null
             splashLocalPathSp.save("");
             showSplash();
             return;
         }
-        String localPath = lodelSplashModel.getLocalPath();
+        String localPath = localSplashModel.getLocalPath();
         // 先验证本地路径是否存在相应的文件
         if (!TextUtils.isEmpty(localPath) && FileUtil.isFileExist(localPath)) {
             // 如果文件存在则先展示一次上次的图片

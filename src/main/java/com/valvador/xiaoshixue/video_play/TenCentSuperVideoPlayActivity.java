@@ -1569,8 +1569,8 @@ public class TenCentSuperVideoPlayActivity extends XShiBaseMvpActivity implement
                     // Maps the system brightness (0 to 255) onto the window's 0.0 to 1.0 scale,
                     // kept between 0.01 and 1.0. For example, 128 gives about 0.502, 255 gives
                     // 1.0, and 0 is raised to 0.01.
-                    float cc = brightness * 1.0f / 255f;
-                    lp.screenBrightness = Math.min(Math.max(cc, 0.01f), 1.0f);
+                    float brightnessRatio = brightness * 1.0f / 255f;
+                    lp.screenBrightness = Math.min(Math.max(brightnessRatio, 0.01f), 1.0f);
                     getWindow().setAttributes(lp);
                 }
             } catch (Exception e) {

@@ -212,9 +212,9 @@ public class LiveLessonActivity extends XShiBaseMvpActivity
             mLivingLayout.setVisibility(View.GONE);
         } else {
             mLivingLayout.setVisibility(View.VISIBLE);
-            int sizeSprings = mRowsBeans.size();
+            int roomCount = mRowsBeans.size();
             // Two or more rooms use the list. Exactly one room uses the single widget.
-            if (sizeSprings > 1) {
+            if (roomCount > 1) {
                 // recyclerview 加载
                 mLivingSingleWidget.setVisibility(View.GONE);
                 mLivingRecyclerView.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class LiveLessonActivity extends XShiBaseMvpActivity
                 // new rows.
                 mLivingAdapter.setAdapterData(mRowsBeans);
                 mLivingRecyclerView.setAdapter(mLivingAdapter);
-            } else if (1 == sizeSprings) {
+            } else if (1 == roomCount) {
                 // widget loading
                 setLivingSingleWidget(mRowsBeans);
             }

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -217,8 +216,7 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 			Html.ImageGetter imageGetter = new RichEditImageGetter(this, mSpanRichEditText);
 			// Images in the question content are loaded through a getter bound to
 			// mSpanRichEditText.
-			Spanned orderedTest = (CustomHtml.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null));
-			mSpanRichEditText.setText(orderedTest);
+			mSpanRichEditText.setText(CustomHtml.fromHtml(html, Html.FROM_HTML_MODE_LEGACY, imageGetter, null));
 		}
 	}
 

@@ -764,8 +764,8 @@ public class DailyRecommend2Fragment extends LazyBaseMvpFragment implements OnRe
      */
     private boolean hasNewDaily() {
         // This reads mContext, which initData sets, so it must not run before initData.
-        SharedPreferences int_type = mContext.getSharedPreferences(UM_PUSH_TYPE, Context.MODE_PRIVATE);
-        String pushType = int_type.getString("pushType", "");
+        SharedPreferences sp = mContext.getSharedPreferences(UM_PUSH_TYPE, Context.MODE_PRIVATE);
+        String pushType = sp.getString("pushType", "");
         return TextUtils.equals(pushType, "1");
     }
 

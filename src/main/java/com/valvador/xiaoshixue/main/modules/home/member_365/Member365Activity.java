@@ -492,9 +492,9 @@ public class Member365Activity extends XShiBaseMvpActivity
 
                     if (mAdapter == null) {
 
-                        LinearLayoutManager glm = new LinearLayoutManager(mContext);
-                        glm.setOrientation(RecyclerView.VERTICAL);
-                        mRecyclerView.setLayoutManager(glm);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                        layoutManager.setOrientation(RecyclerView.VERTICAL);
+                        mRecyclerView.setLayoutManager(layoutManager);
 
                         mAdapter = new ColumnDetailAdapter(mContext);
                         mAdapter.setAdapterData(mDataList);
@@ -614,9 +614,9 @@ public class Member365Activity extends XShiBaseMvpActivity
             if(CollectionUtil.notEmpty(mDataList)) {
                 mDataList.clear();
                 if(mAdapter == null){
-                    LinearLayoutManager glm = new LinearLayoutManager(mContext);
-                    glm.setOrientation(RecyclerView.VERTICAL);
-                    mRecyclerView.setLayoutManager(glm);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
+                    mRecyclerView.setLayoutManager(layoutManager);
 
                     mAdapter = new ColumnDetailAdapter(mContext);
                 }

@@ -96,11 +96,11 @@ public class Indicator extends View {
         // it is the smaller side minus the vertical padding. Example: w=200, h=20, padding 4+4
         // gives 12.
         int min = Math.min(w, h);
-        int p_v = getPaddingTop() + getPaddingBottom();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
         if (mIndicatorOn != null && mIndicatorOff != null) {
             diameter = mIndicatorOn.getIntrinsicHeight();
         } else {
-            diameter = min - p_v;
+            diameter = min - verticalPadding;
         }
         // Centres the row of dots. Example: diameter 12, space 4, count 3 gives x = (200-48)/2 + 2
         // = 78, so the dots start at 78, 94 and 110.
@@ -120,7 +120,7 @@ public class Indicator extends View {
         int top = (int) y;
         int d = (int) diameter;
         // Inset for unselected dots: d=12 gives 1, so off dots are drawn 10 wide and on dots 12.
-        int xx = d / 10;
+        int inset = d / 10;
         if (mIndicatorOn != null && mIndicatorOff != null) {
             // The compound += casts back to int on every step, so a fractional space is lost per
             // dot. Example: 78, then 94.5 becomes 94.
@@ -139,7 +139,7 @@ public class Indicator extends View {
                     drawable.setBounds(left, top, left + d, top + d);
                     drawable.getPaint().setColor(mColorOn);
                 } else {
-                    drawable.setBounds(left + xx, top + xx, left + d - xx, top + d - xx);
+                    drawable.setBounds(left + inset, top + inset, left + d - inset, top + d - inset);
                     drawable.getPaint().setColor(mColorOff);
                 }
                 drawable.draw(canvas);

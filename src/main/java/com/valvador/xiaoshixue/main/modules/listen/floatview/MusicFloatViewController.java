@@ -205,9 +205,9 @@ public class MusicFloatViewController implements IMusicFloatView, Handler.Callba
         // A view can have only one parent, so it leaves the previous container first. The cast
         // expects that parent to be a FrameLayout.
         if (mMusicFloatView != null && mMusicFloatView.getParent() != null) {
-            FrameLayout mPre = (FrameLayout) mMusicFloatView.getParent();
+            FrameLayout parent = (FrameLayout) mMusicFloatView.getParent();
             AudioPlayService.removeIAudioCheckListener(iAudioCheckListener);
-            mPre.removeView(mMusicFloatView);
+            parent.removeView(mMusicFloatView);
         }
         mContainer = container;
         mContainer.addView(mMusicFloatView);

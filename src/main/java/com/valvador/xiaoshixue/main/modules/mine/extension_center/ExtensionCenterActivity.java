@@ -25,7 +25,7 @@ public class ExtensionCenterActivity extends XShiBaseMvpActivity implements View
     private TextView mTvExtension;
     private TextView mTvInvite;
     private View mViewInvite;
-    private View mmViewExtension;
+    private View mViewExtension;
     private ExtensionCenterAdapter mExtensionCenterAdapter;
     private ExtensionCenterFragment mExtensionCenterFragment;
     private InviteFriendFragment mInviteFriendFragment;
@@ -56,7 +56,7 @@ public class ExtensionCenterActivity extends XShiBaseMvpActivity implements View
             }
         });
         mTvExtension = $(R.id.tv_extension);
-        mmViewExtension = $(R.id.view_extension);
+        mViewExtension = $(R.id.view_extension);
         mTvInvite = $(R.id.tv_invite);
         mViewInvite = $(R.id.view_invite);
 
@@ -69,7 +69,7 @@ public class ExtensionCenterActivity extends XShiBaseMvpActivity implements View
         // The page listener is added below, so this initial selection is not reported to it. The
         // indicators are set by hand to match page 0.
         mVpExtensionCenter.setCurrentItem(0);
-        mmViewExtension.setVisibility(View.VISIBLE);
+        mViewExtension.setVisibility(View.VISIBLE);
         mViewInvite.setVisibility(View.INVISIBLE);
 
         mVpExtensionCenter.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -83,10 +83,10 @@ public class ExtensionCenterActivity extends XShiBaseMvpActivity implements View
                 // Exactly one underline is visible at a time. INVISIBLE rather than GONE keeps
                 // each underline's layout space.
                 if (position == 0) {
-                    mmViewExtension.setVisibility(View.VISIBLE);
+                    mViewExtension.setVisibility(View.VISIBLE);
                     mViewInvite.setVisibility(View.INVISIBLE);
                 }else if(position == 1){
-                    mmViewExtension.setVisibility(View.INVISIBLE);
+                    mViewExtension.setVisibility(View.INVISIBLE);
                     mViewInvite.setVisibility(View.VISIBLE);
                 }
             }
@@ -107,12 +107,12 @@ public class ExtensionCenterActivity extends XShiBaseMvpActivity implements View
         switch (v.getId()) {
             case R.id.tv_extension:
                 mVpExtensionCenter.setCurrentItem(0,true);
-                mmViewExtension.setVisibility(View.VISIBLE);
+                mViewExtension.setVisibility(View.VISIBLE);
                 mViewInvite.setVisibility(View.INVISIBLE);
                 break;
             case R.id.tv_invite:
                 mVpExtensionCenter.setCurrentItem(1,true);
-                mmViewExtension.setVisibility(View.INVISIBLE);
+                mViewExtension.setVisibility(View.INVISIBLE);
                 mViewInvite.setVisibility(View.VISIBLE);
                 break;
         }
