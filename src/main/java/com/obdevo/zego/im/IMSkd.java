@@ -348,8 +348,7 @@ public class IMSkd {
             hbMap.put("cmd", "13");
             hbMap.put("hbbyte", "-128");
             Gson gson = new Gson();
-            String hbString = gson.toJson(hbMap);
-            return hbString;
+            return gson.toJson(hbMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

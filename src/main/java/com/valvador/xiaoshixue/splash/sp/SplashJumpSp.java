@@ -16,8 +16,7 @@ public class SplashJumpSp extends AbstractSharePreferenceOperate<String> {
 
     @Override
     protected String get(SharedPreferences sp, String key) {
-        String path = sp.getString(key, "");
-        return path;
+        return sp.getString(key, "");
     }
 
     @Override

@@ -77,8 +77,7 @@ public class PublishIssueDialogFragment extends DialogFragment implements View.O
 
         for (TokenizerResponse.DataBean item : otherKeywords) {
 
-            KeyStringBean tmp = new KeyStringBean(item, item.getStatus() == 1);
-            hasExistSign.add(tmp);//status 为 1 的默认选中
+            hasExistSign.add(new KeyStringBean(item, item.getStatus() == 1));//status 为 1 的默认选中
         }
     }
 
