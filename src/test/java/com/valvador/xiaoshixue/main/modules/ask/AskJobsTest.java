@@ -59,7 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** The jobs of the ask tab, run from the main screen against the backend stand-in (issue 18). */
+/** The jobs of the ask tab, run from the main screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskJobsTest {

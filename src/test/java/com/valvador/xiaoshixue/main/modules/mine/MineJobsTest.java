@@ -87,7 +87,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** The jobs of the mine tab (issue 20), each reached from the tab of the main screen. */
+/** The jobs of the mine tab, each reached from the tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
