@@ -19,7 +19,6 @@ public class NotChineseFilter implements InputFilter {
 	public CharSequence filter(CharSequence source, int start, int end,
 							   Spanned dest, int dstart, int dend) {
 		// Scans source from start to end and drops every matching char.
-		int length = source.length();
 		StringBuilder strBuilder = new StringBuilder();
 		for (int i = start; i < end; i++) {
 			char ch = source.charAt(i);

@@ -99,7 +99,6 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 	private File imageFile;
 	private String mId;
 	private ImageView mImgArrowDown;
-	private Disposable subsInsert;
 	private final CompositeDisposable insertDisposables = new CompositeDisposable();
 	/**
 	 * Must match the provider authority declared in the manifest, or FileProvider.getUriForFile
@@ -482,7 +481,7 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 			@Override
 			public void subscribe(ObservableEmitter<String> emitter) {
 				try {
-					synchronized (mRichEditText) { mRichEditText.measure(0, 0); }
+					mRichEditText.measure(0, 0);
 					emitter.onNext(imageUrl);
 					emitter.onComplete();
 				} catch (Exception e) {
@@ -495,7 +494,6 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 				.subscribe(new Observer<String>() {
 					@Override
 					public void onSubscribe(Disposable d) {
-						subsInsert = d;
 						insertDisposables.add(d);
 					}
 
@@ -757,9 +755,6 @@ public class AnswerQuestionActivity extends XShiBaseMvpActivity implements
 		super.onDestroy();
 		// Dismissed here so the loading dialog does not outlive the activity.
 		dismissDefaultLoadingDialog();
-		if (subsInsert != null && !subsInsert.isDisposed()) {
-			subsInsert.dispose();
-		}
 		insertDisposables.dispose();
 		if (mDisposable != null && !mDisposable.isDisposed()) {
 			mDisposable.dispose();

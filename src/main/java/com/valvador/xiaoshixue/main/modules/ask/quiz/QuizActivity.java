@@ -208,9 +208,6 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
         super.onDestroy();
         dismissDefaultLoadingDialog();
         // Dispose the pending image insertions so they cannot touch the editor after destroy.
-        if (subsInsert != null && !subsInsert.isDisposed()) {
-            subsInsert.dispose();
-        }
         insertDisposables.dispose();
         if (mFlowManager != null) {
             mFlowManager.onDestroy();
@@ -433,7 +430,6 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
         this.sendBroadcast(mediaScanIntent);
     }
 
-    private Disposable subsInsert;//插入文件消息订阅
     private final CompositeDisposable insertDisposables = new CompositeDisposable();
     private PublishFlowManager mFlowManager;
 
@@ -494,7 +490,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> e) {
                 try {
-                    synchronized (mRichEditText) { mRichEditText.measure(0, 0); }
+                    mRichEditText.measure(0, 0);
                     e.onNext(path);
                     e.onComplete();
                 } catch (Exception e2) {
@@ -508,9 +504,7 @@ public class QuizActivity extends XShiBaseMvpActivity implements View.OnClickLis
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // Each call overwrites this field, so it always refers to the latest
-                        // insertion. Every insertion is also kept so onDestroy disposes all of them.
-                        subsInsert = d;
+                        // Every insertion is kept so onDestroy disposes all of them.
                         insertDisposables.add(d);
                     }
 
