@@ -33,17 +33,7 @@ public class PageTimeStatisticsTest {
 
     @Test
     public void visitsAreKeptAndSentAtTheTenthRecordAndAtLaunch() throws Exception {
-        // a new process: the statistics singleton of an earlier test writes to that test's database
-        java.lang.reflect.Field single = PageStatisticsUtils.class.getDeclaredField("mPageStatisticsManager");
-        single.setAccessible(true);
-        single.set(null, null);
-        Backend backend = Backend.shared();
-        AppStart.logIn(backend, "13800000001");
-        XShiMainActivity main = (XShiMainActivity) AppStart.launch(backend);
-        StayTimeTableManager table = StayTimeTableManager.getInstance(main);
-        int sent = history(backend.store.list("stayTimes")).size();
-        ActivityController<HistoryRecordActivity> page = Robolectric.buildActivity(HistoryRecordActivity.class,
-                new Intent(main, HistoryRecordActivity.class)).setup();
+        ActivityController<HistoryRecordActivity> page = openPage();
         for (int visit = 1; visit <= 9; visit++) {
             page.pause().stop().restart().start().resume();
         }
@@ -67,16 +57,7 @@ public class PageTimeStatisticsTest {
     @Test
     public void visitsKeptWhileTheUploadFailsAreAllSentOnceItWorks() throws Exception {
         // PageStatisticsUtils: the 10th record went only into the failed upload and was lost
-        java.lang.reflect.Field single = PageStatisticsUtils.class.getDeclaredField("mPageStatisticsManager");
-        single.setAccessible(true);
-        single.set(null, null);
-        Backend backend = Backend.shared();
-        AppStart.logIn(backend, "13800000001");
-        XShiMainActivity main = (XShiMainActivity) AppStart.launch(backend);
-        StayTimeTableManager table = StayTimeTableManager.getInstance(main);
-        int sent = history(backend.store.list("stayTimes")).size();
-        ActivityController<HistoryRecordActivity> page = Robolectric.buildActivity(HistoryRecordActivity.class,
-                new Intent(main, HistoryRecordActivity.class)).setup();
+        ActivityController<HistoryRecordActivity> page = openPage();
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null); // the upload fails: the phone is offline
@@ -91,6 +72,26 @@ public class PageTimeStatisticsTest {
         idle(15);
         assertEquals(sent + 11, history(backend.store.list("stayTimes")).size());
         assertEquals(0, table.getTableSize());
+    }
+
+    private Backend backend;
+    private XShiMainActivity main;
+    private StayTimeTableManager table;
+    private int sent;
+
+    /** Launches the app logged in and opens a page whose visits are timed. */
+    private ActivityController<HistoryRecordActivity> openPage() throws Exception {
+        // a new process: the statistics singleton of an earlier test writes to that test's database
+        java.lang.reflect.Field single = PageStatisticsUtils.class.getDeclaredField("mPageStatisticsManager");
+        single.setAccessible(true);
+        single.set(null, null);
+        backend = Backend.shared();
+        AppStart.logIn(backend, "13800000001");
+        main = (XShiMainActivity) AppStart.launch(backend);
+        table = StayTimeTableManager.getInstance(main);
+        sent = history(backend.store.list("stayTimes")).size();
+        return Robolectric.buildActivity(HistoryRecordActivity.class,
+                new Intent(main, HistoryRecordActivity.class)).setup();
     }
 
     private static List<JsonObject> history(List<JsonObject> records) {

@@ -114,11 +114,7 @@ public class ListenJobsTest {
 
     @Test
     public void albumPageListsEpisodesCommentsCollectsAndMarksTheOnePlaying() {
-        JsonObject comment = new JsonObject();
-        comment.add("userId", backend.store.userByPhone("13800000002").get("id"));
-        comment.addProperty("resourceId", "55");
-        comment.addProperty("info", "讲得真好");
-        backend.store.add("comments", comment);
+        addComment("55", "讲得真好");
         ActivityController<PlaylistActivity> album = openAlbum(openDailyListenFromHome());
         Activity page = album.get();
         assertEquals("班主任的一天", text(page, R.id.second_title_text));
@@ -226,11 +222,7 @@ public class ListenJobsTest {
     @Test
     public void theCommentsAreNotDoubledWhenThePlayerComesBackToTheForeground() {
         // PlayingDetailActivity: each return to the foreground appended the comments once more
-        JsonObject comment = new JsonObject();
-        comment.add("userId", backend.store.userByPhone("13800000002").get("id"));
-        comment.addProperty("resourceId", "52");
-        comment.addProperty("info", "睡前一起读绘本");
-        backend.store.add("comments", comment);
+        addComment("52", "睡前一起读绘本");
         Activity p = openEpisode("亲子教育", "亲子阅读怎么做").get();
         RecyclerView comments = p.findViewById(R.id.playing_detail_recycler_view);
         assertNotNull(row(comments, "睡前一起读绘本"));
@@ -385,6 +377,15 @@ public class ListenJobsTest {
     }
 
     // ---- 走到页面 ----
+
+    /** A comment by user 13800000002 on the resource, as the backend stores a posted one. */
+    private void addComment(String resourceId, String info) {
+        JsonObject comment = new JsonObject();
+        comment.add("userId", backend.store.userByPhone("13800000002").get("id"));
+        comment.addProperty("resourceId", resourceId);
+        comment.addProperty("info", info);
+        backend.store.add("comments", comment);
+    }
 
     private ActivityController<EverydayListenActivity> openDailyListenFromHome() {
         row(home.findViewById(R.id.daily_recommend_icon_recycler), "每日听").performClick();
