@@ -19,8 +19,8 @@ public class ShellRoutes {
     private static final String VALIDATE_REGISTER = "0";
 
     static void register(Backend b) {
-        b.get("auth/oauth/token", ShellRoutes::token);
-        b.get("sx/auth/oauth/token", ShellRoutes::token);
+        b.post("auth/oauth/token", ShellRoutes::token);
+        b.post("sx/auth/oauth/token", ShellRoutes::token);
 
         b.post("system/captcha/get", req -> {
             JsonObject o = Response.base(Response.OK, "success");

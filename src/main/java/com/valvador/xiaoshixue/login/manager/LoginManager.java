@@ -56,9 +56,8 @@ public class LoginManager {
        * getAtLogin 登录获取token
        */
       public static Observable<Result<LoginResponse>> getAtLogin(LoginRequest request) {
-            // Sent as a GET with the parameters built into the URL, not through the form-encoded
-            // getAtLogin endpoint of the service.
-            return getLoginService().doLogin(GetRequestUtil.getRqstUrl("auth/oauth/token", request.getParams()));
+            // Posted as a form, so the password stays out of the URL.
+            return getLoginService().getAtLogin(request.getParams());
       }
 
       /**

@@ -6,7 +6,6 @@ import com.valvador.xiaoshixue.sx.model.request.SxLoginRequest;
 import com.valvador.xiaoshixue.sx.model.response.SxLoginResponse;
 import com.valvador.xiaoshixue.sx.model.response.SxPageListResponse;
 import com.ixtaro.lib_base.sx.network.Retrofit2Utils;
-import com.ixtaro.lib_util.GetRequestUtil;
 
 import io.reactivex.Observable;
 
@@ -33,8 +32,7 @@ public class SxManager {
     }
 
     public static Observable<Result<SxLoginResponse>> getAtLogin(SxLoginRequest request) {
-        return getService().doLogin(GetRequestUtil.getRqstUrl("auth/oauth/token",
-                request.getParams()));
+        return getService().getAtLogin(request.getParams());
     }
 
     public static Observable<Result<SxPageListResponse>> videoPageList(PageListRequest request) {

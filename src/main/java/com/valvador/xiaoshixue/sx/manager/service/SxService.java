@@ -9,6 +9,8 @@ import java.util.HashMap;
 
 import retrofit2.adapter.rxjava2.Result;
 import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Streaming;
@@ -33,6 +35,13 @@ public interface SxService {
     @POST("mobileBusiness/video/pageList")
     Observable<Result<SxPageListResponse>> videoPageList(
             @Body HashMap<String, String> body);
+
+    /**
+     * 升学平台登录
+     */
+    @FormUrlEncoded
+    @POST("auth/oauth/token")
+    Observable<Result<SxLoginResponse>> getAtLogin(@FieldMap HashMap<String, String> params);
 
     /**
      * 升学平台登录
