@@ -39,6 +39,9 @@ public class SpeedPlayDialogFragment extends DialogFragment implements View.OnCl
     private List<SpeedPlayEntity> mList;
     private CustomAudioPlayerView.CustomAudioHandler mHandler;
 
+    public SpeedPlayDialogFragment() {
+    }
+
     public SpeedPlayDialogFragment(Context context, List<SpeedPlayEntity> list, ISpeedPlayListener listener, CustomAudioPlayerView.CustomAudioHandler handler) {
         mContext = context;
         iSpeed = listener;
@@ -49,6 +52,11 @@ public class SpeedPlayDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system without the player's list and listener: it closes unshown.
+        if (mList == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @NonNull
