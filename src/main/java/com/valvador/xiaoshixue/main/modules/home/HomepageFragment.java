@@ -575,8 +575,10 @@ public class HomepageFragment extends BaseMvpFragment implements
     @Override
     public void onDestroy() {
         // Unregistering here pairs with the register call in initEvent, so no event reaches this
-        // fragment after it is destroyed.
+        // fragment after it is destroyed. The same goes for the update service's listeners.
         EventBus.getDefault().unregister(this);
+        UpdateService.removeOnForceInstallListener(this);
+        UpdateService.removeOnCheckUpdateListener(this);
         super.onDestroy();
     }
 

@@ -88,8 +88,16 @@ public class UpdateService extends Service implements IGetUpdateInfoView {
         if (!sForceInstallListeners.contains(listener)) sForceInstallListeners.add(listener);
     }
 
+    public static void removeOnForceInstallListener(OnForceInstallListener listener) {
+        sForceInstallListeners.remove(listener);
+    }
+
     public static void addOnCheckUpdateListener(OnCheckUpdateListener listener) {
         if (!sCheckUpdateListeners.contains(listener)) sCheckUpdateListeners.add(listener);
+    }
+
+    public static void removeOnCheckUpdateListener(OnCheckUpdateListener listener) {
+        sCheckUpdateListeners.remove(listener);
     }
 
     public static void setSplashJumpListener(OnSplashJumpListener listener) {
