@@ -618,6 +618,14 @@ public class SingleCircleFragment extends BaseMvpFragment implements IRecommendV
         String resourceId = data.getResourceId();
         String isStar = data.getIsStar();
         data.getStar();
+        // The loaded entry changes too, as the next page rebuilds every item from the entries.
+        for (int i = 0; i < CollectionUtil.size(mDataBeans); i++) {
+            CommonXyListResponse.DataBean dataBean = mDataBeans.get(i);
+            if (TextUtils.equals(dataBean.getId(), resourceId)) {
+                dataBean.setIsStar(isStar);
+                dataBean.setStar(TextUtils.equals(isStar, "1") ? dataBean.getStar() - 1 : dataBean.getStar() + 1);
+            }
+        }
 
         int size = CollectionUtil.size(mItems);
         for (int i = 0; i < size; i++) {

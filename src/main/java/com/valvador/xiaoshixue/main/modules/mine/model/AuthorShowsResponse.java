@@ -55,8 +55,16 @@ public class AuthorShowsResponse extends BaseResponse {
             return star;
         }
 
+        public void setStar(int star) {
+            this.star = star;
+        }
+
         public String getIsStar() {
             return isStar;
+        }
+
+        public void setIsStar(String isStar) {
+            this.isStar = isStar;
         }
 
         public long getCreateTime() {

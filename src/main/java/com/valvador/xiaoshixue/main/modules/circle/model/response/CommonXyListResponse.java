@@ -60,12 +60,20 @@ public class CommonXyListResponse extends BaseResponse {
             return star;
         }
 
+        public void setStar(int star) {
+            this.star = star;
+        }
+
         public long getCreateTime() {
             return createTime;
         }
 
         public String getIsStar() {
             return isStar;
+        }
+
+        public void setIsStar(String isStar) {
+            this.isStar = isStar;
         }
 
         public List<FileListBean> getFileList() {

@@ -464,6 +464,14 @@ public class XyCircleFragment extends LazyBaseMvpFragment implements IAuthorShow
         String resourceId = data.getResourceId();
         String isStar = data.getIsStar();
         data.getStar();
+        // The loaded entry changes too, as the next page rebuilds every item from the entries.
+        for (int i = 0; i < CollectionUtil.size(mDataBeans); i++) {
+            AuthorShowsResponse.DataBean dataBean = mDataBeans.get(i);
+            if (TextUtils.equals(dataBean.getId(), resourceId)) {
+                dataBean.setIsStar(isStar);
+                dataBean.setStar(TextUtils.equals(isStar, "1") ? dataBean.getStar() - 1 : dataBean.getStar() + 1);
+            }
+        }
         int count = CollectionUtil.size(mItems);
         for (int i = 0; i < count; i++) {
             Object tempItem = mItems.get(i);
