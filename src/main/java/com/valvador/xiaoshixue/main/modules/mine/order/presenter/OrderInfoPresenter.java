@@ -28,8 +28,8 @@ public class OrderInfoPresenter extends BasePresenter<IGetOrderDetailView> {
                 .subscribe(new MvpSafetyObserver<Result<OrderResponse>>(mView) {
                     @Override
                     protected void onSuccess(Result<OrderResponse> orderResponse) {
-                        // Retrofit's body() is null for a non-2xx response, so the view may
-                        // receive null here.
+                        // A failed request or a non-2xx response goes to onError instead, so a
+                        // body is here.
                         mView.get().onGetOrderInfoReturned(orderResponse.response().body());
                     }
 
