@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -190,6 +192,27 @@ public class ListenJobsTest {
         assertEquals("亲子阅读怎么做", text(p, R.id.playing_detail_title));
         assertEquals(R.drawable.icon_audio_playing, image(play));
         assertNear(31, Integer.parseInt(listened("53")));
+    }
+
+    @Test
+    public void aSpeedDialogOpenWhenThePlayerIsRecreatedDoesNotCrashIt() {
+        ActivityController<PlayingDetailActivity> player = openEpisode("亲子教育", "如何表扬孩子");
+        player.get().findViewById(R.id.tvSpeed).performClick();
+        idle(1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        player.recreate();                                        // 如旋转屏幕
+        idle(10);
+        PlayingDetailActivity p = player.get();
+        Fragment left = p.getSupportFragmentManager().findFragmentByTag("SpeedPlayDialogFragment");
+        assertTrue(left == null || ((DialogFragment) left).getDialog() == null);
+
+        p.findViewById(R.id.tvSpeed).performClick();
+        idle(1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row(dialog.findViewById(R.id.recycler_view), "2X").findViewById(R.id.ll).performClick();
+        idle(5);
+        assertEquals("2X", text(p, R.id.tvSpeed));
     }
 
     @Test
