@@ -180,11 +180,7 @@ public class ListenJobsTest {
         idle(6);
         assertNear(30, seconds(p));
 
-        p.findViewById(R.id.tvSpeed).performClick();
-        idle(1);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        row(dialog.findViewById(R.id.recycler_view), "1.5X").findViewById(R.id.ll).performClick();
-        idle(5);
+        chooseSpeed(p, "1.5X");
         assertEquals("1.5X", text(p, R.id.tvSpeed));
 
         p.findViewById(R.id.imgNextAudio).performClick();
@@ -207,11 +203,7 @@ public class ListenJobsTest {
         Fragment left = p.getSupportFragmentManager().findFragmentByTag("SpeedPlayDialogFragment");
         assertTrue(left == null || ((DialogFragment) left).getDialog() == null);
 
-        p.findViewById(R.id.tvSpeed).performClick();
-        idle(1);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        row(dialog.findViewById(R.id.recycler_view), "2X").findViewById(R.id.ll).performClick();
-        idle(5);
+        chooseSpeed(p, "2X");
         assertEquals("2X", text(p, R.id.tvSpeed));
     }
 
@@ -487,6 +479,15 @@ public class ListenJobsTest {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Opens the player's speed dialog and picks a speed in it. */
+    private void chooseSpeed(Activity p, String speed) {
+        p.findViewById(R.id.tvSpeed).performClick();
+        idle(1);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        row(dialog.findViewById(R.id.recycler_view), speed).findViewById(R.id.ll).performClick();
+        idle(5);
     }
 
     // ---- 读取 ----
